@@ -1,0 +1,42 @@
+package com.synetec.keepcarhelp_full.first.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.synetec.keepcarhelp.base.BaseActivity;
+import com.synetec.keepcarhelp.statistics_modle.fragment.StatisticsFragment;
+import com.synetec.keepcarhelp_storeclerk.R;
+
+/**
+ * 今日业务详情界面
+ */
+public class TodayBusinessActivity extends BaseActivity {
+
+    StatisticsFragment statisticsFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must supply the container R.id.fg that the statistics fragment is added into.
+        setContentView(R.layout.activity_today_business);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        hideFragments(transaction);
+        // The field is null on every fresh instance, so the add branch always runs here and the
+        // show branch is never reached from onCreate.
+        if (statisticsFragment == null) {
+            statisticsFragment = new StatisticsFragment();
+            transaction.add(R.id.fg, statisticsFragment);
+        } else {
+            transaction.show(statisticsFragment);
+        }
+        transaction.commit();
+    }
+
+    private void hideFragments(FragmentTransaction transaction) {
+        if (statisticsFragment != null) {
+            transaction.hide(statisticsFragment);
+        }
+    }
+}

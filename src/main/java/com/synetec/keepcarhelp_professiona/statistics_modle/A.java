@@ -1,0 +1,8 @@
+package com.synetec.keepcarhelp_professiona.statistics_modle;
+
+/**
+ * Empty class with no members; nothing in this package refers to it.
+ */
+public class A {
+
+}
