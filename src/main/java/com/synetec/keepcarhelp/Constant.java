@@ -163,6 +163,13 @@ public class Constant {
 		return getErpServerUrl(context).trim() + "/hosting/appserver.asmx/";
 	}
 
+	/** The data centre that login asks first; a saved DATA_CENTER_URL_KEY in ERP_FILENAME points it elsewhere. */
+	public static final String DATA_CENTER_URL_KEY = "DATA_CENTER_URL_KEY";
+	public static final String getDataCenterUrl(Context context) {
+		return context.getSharedPreferences(ERP_FILENAME, Context.MODE_PRIVATE)
+				.getString(DATA_CENTER_URL_KEY, "https://dc.vendor.example/appservice.asmx/Entrance");
+	}
+
 	public static final String getUploadUrl(Context context) {
 		return getErpServerUrl(context).trim() + "/ashx/UploadUserImage.ashx";
 	}

@@ -110,7 +110,7 @@ public class RequestManage {
 
     public Request postDataRequest(Context mContext, Param param) {
         final Request.Builder builder = new Request.Builder();
-        builder.url("https://dc.vendor.example/appservice.asmx/Entrance");
+        builder.url(Constant.getDataCenterUrl(mContext));
         builder.post(addPostData(param));
         return builder.build();
     }
