@@ -1,5 +1,6 @@
 package com.synetec.keepcarhelp.h5version;
 
+import okhttp3.Request;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class H5LoginActivity extends BaseActivity implements View.OnClickListene
             if (mLoadDialog != null && !mLoadDialog.isShowing() && !this.isFinishing()) {
                 mLoadDialog.show();
             }
-            Param request = requestManage.postDataRequest(this,
+            Request request = requestManage.postDataRequest(this,
                     urlManage.LoginData(nameStr, StringUtil.encrypt(passStr), BaseApplication.getInstance().device_id));
 
             okHttpManage.execRequest(this, request, new ResponseCallback() {
@@ -264,7 +265,7 @@ public class H5LoginActivity extends BaseActivity implements View.OnClickListene
 
     public void login2(String rentid, String chainid) {
         // rentid is parsed as a double and truncated, so "12.0" and "12.9" both become 12.
-        Param request = requestManage.postERPRequest(H5LoginActivity.this, urlManage.LoginErp((int) StringUtil.parseDouble(rentid), nameStr,
+        Request request = requestManage.postERPRequest(H5LoginActivity.this, urlManage.LoginErp((int) StringUtil.parseDouble(rentid), nameStr,
                 StringUtil.encrypt(passStr), chainid), "CheckLogin", false);
         okHttpManage.execLoginRequest(H5LoginActivity.this, request, new ResponseCallback() {
             @Override
@@ -368,7 +369,7 @@ public class H5LoginActivity extends BaseActivity implements View.OnClickListene
         Param mParam = new Param("GetUserTag");
         BaseUrlManage mBaseUrlUtil = new BaseUrlManage();
         mBaseUrlUtil.addUserInformation(mParam, this);
-        Param request = requestManage.postRequest(this, mParam);
+        Request request = requestManage.postRequest(this, mParam);
         okHttpManage.execRequest(this, request, new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {

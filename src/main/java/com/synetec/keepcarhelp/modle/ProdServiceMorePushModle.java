@@ -5,7 +5,7 @@ package com.synetec.keepcarhelp.modle;
  * 1：forms params表单的键对应 json的键才传json
  */
 
-public class ProdServiceMorePushModle {
+public class ProdServiceMorePushModle implements java.io.Serializable {
     public String id;
     public String RefId;
     public String Whname;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Repair addition sent to the server; the capitalized field names are the request keys.
  */
-public class ReparidAddModle {
+public class ReparidAddModle implements java.io.Serializable {
 
     public String id;
     public String Qty;

@@ -324,7 +324,7 @@ public class ShowCustomTopDialogUtil {
         Pager pager = new Pager();
         pager.PageIndex =1 ;
         pager.PageSize = 50;
-        com.synetec.keepcarhelp.util.okhttp.Pager = pager;
+        param.Pager = pager;
         new BaseUrlManage().addUserInformation(param, context);
 
 
@@ -373,7 +373,7 @@ public class ShowCustomTopDialogUtil {
         Pager pager = new Pager();
         pager.PageIndex =1 ;
         pager.PageSize = 30;
-        com.synetec.keepcarhelp.util.okhttp.Pager = pager;
+        param.Pager = pager;
         new BaseUrlManage().addUserInformation(param, context);
 
 

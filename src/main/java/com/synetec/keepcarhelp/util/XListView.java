@@ -334,9 +334,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             userScrolled = true;
         } else if (userScrolled) {
             userScrolled = false;
-            // Scrolled to the end by the finger: load the next page, if there are rows at all.
+            // Scrolled by the finger to the end of rows that do not all fit on screen: load the
+            // next page. (A list that fits is pulled up, or its footer tapped, instead.)
             int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-            if (rows > 0 && isAtEnd()) {
+            boolean scrolledDown = getFirstVisiblePosition() > 0 || canScrollVertically(-1);
+            if (rows > 0 && scrolledDown && isAtEnd()) {
                 startLoadMore();
             }
         }
@@ -359,6 +361,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         static final int STATE_READY = 1;
         static final int STATE_REFRESHING = 2;
 
+        /** Holds the content; its height is how far the header is pulled out. */
+        private final LinearLayout container;
         private final LinearLayout content;
         private final TextView hint;
         private final TextView time;
@@ -368,7 +372,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         HeaderView(Context context, int contentHeight) {
             super(context);
             setOrientation(VERTICAL);
-            setGravity(Gravity.BOTTOM);
+            container = new LinearLayout(context);
+            container.setOrientation(VERTICAL);
+            container.setGravity(Gravity.BOTTOM);
             content = new LinearLayout(context);
             content.setOrientation(HORIZONTAL);
             content.setGravity(Gravity.CENTER);
@@ -391,9 +397,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             progressParams.rightMargin = pad;
             content.addView(progress, progressParams);
             content.addView(texts);
-            addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight));
-            // Starts folded away.
-            setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            container.addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight));
+            // Starts folded away: the container is 0 high and shows the bottom of the content.
+            addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             setState(STATE_NORMAL);
         }
 
@@ -429,13 +435,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
 
         void setVisibleHeight(int height) {
-            ViewGroup.LayoutParams lp = getLayoutParams();
+            ViewGroup.LayoutParams lp = container.getLayoutParams();
             lp.height = Math.max(0, height);
-            setLayoutParams(lp);
+            container.setLayoutParams(lp);
         }
 
         int getVisibleHeight() {
-            return getLayoutParams().height;
+            return container.getLayoutParams().height;
         }
     }
 

@@ -40,6 +40,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private float downX;
     private float downY;
     private boolean dragging;
+    /** The gesture detector already had this gesture's ACTION_DOWN (from onInterceptTouchEvent). */
+    private boolean downSeen;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -99,6 +101,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return true;
             }
         });
+        // Taps on rows are single clicks; quick taps on two rows must not become a double tap.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override
@@ -295,6 +299,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 dragging = !scroller.isFinished();
                 scroller.forceFinished(true);
                 gestureDetector.onTouchEvent(ev);
+                downSeen = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - downX);
@@ -320,7 +325,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 && Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY)) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        boolean handled = gestureDetector.onTouchEvent(event);
+        boolean handled;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && downSeen) {
+            // Already given to the detector by onInterceptTouchEvent.
+            handled = true;
+        } else {
+            handled = gestureDetector.onTouchEvent(event);
+        }
+        downSeen = false;
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             dragging = false;
         }

@@ -32,6 +32,8 @@ public class MoveTextView extends TextView {
 	public int holeStyle;
 	public String holeNumStr;
 	public String toothStr; 
+	public int toothStyle;
+	public String textStr;
 	public String toothSize;
 	public String toothThickness; 
 	public String toothNumStr; 

@@ -282,7 +282,7 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 				});
 
 			}
-			stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_liansuo_zhiying), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_liansuo_zhiying), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_liansuo_ismain:
 			stockEarlyWarnType=null;
@@ -297,7 +297,7 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 				});
 				
 			}
-			stockEarlyWarnType.showAtLocation(findViewById(R.id.ll_liansuo_ismain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			stockEarlyWarnType.showAtLocation((View) findViewById(R.id.ll_liansuo_ismain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			
 			

@@ -193,7 +193,7 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
                 if (menuWindow3 == null){
                     menuWindow3 = new SelectPicPopupWindow03(this, 3);
                 }
-                menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_search:
                 Intent intent = new Intent(CaiGouActivity.this, AllSearchDynamicActivity.class);

@@ -129,7 +129,7 @@ public class CangkuSearchActivity extends BaseActivity implements View.OnClickLi
                         tv_cangku_qiyong.setText(value.toString());
                     }
                 });
-                stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_cangku_qiyong), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//最下方显示;
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_cangku_qiyong), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//最下方显示;
                 break;
             case R.id.tv_cks_search:
                 //确定按钮，回传查询条件

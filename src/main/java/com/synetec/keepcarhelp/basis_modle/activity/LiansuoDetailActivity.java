@@ -174,7 +174,7 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // The popup is anchored to the label view, while line 179 anchors to the row
                 // layout. Both show at the bottom centre.
-                stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_liansuo_zhiying), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_liansuo_zhiying), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_liansuo_ismain:  //是否主连锁
                 stockEarlyWarnType = null;
@@ -188,7 +188,7 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                                 }
                             });
                 }
-                stockEarlyWarnType.showAtLocation(findViewById(R.id.ll_liansuo_ismain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.ll_liansuo_ismain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.title_sure:   //保存
                 updateLiansuo();

@@ -185,7 +185,7 @@ public class YuangongLiansuoActivity extends BaseActivity implements View.OnClic
                         }
                     });
                 }
-                stockEarlyWarnType.showAtLocation(findViewById(R.id.et_keywords), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.et_keywords), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.rl_back:

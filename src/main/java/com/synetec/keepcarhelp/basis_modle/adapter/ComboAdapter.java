@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * List of service combos, each row swipeable to reveal a delete button that asks for confirmation
  * first.
  */
-public class ComboAdapter extends BaseListAdapter {
+public class ComboAdapter extends BaseListAdapter<ServiceComboBean> {
 
     public ComboAdapter(Context _context, ArrayList _data) {
         super(_context, _data);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Grid of store photos. In type 1 an extra add slot follows the images and at most 3 cells are
  * shown.
  */
-public class CompanyInformationPhotoImageAdapter extends BaseListAdapter {
+public class CompanyInformationPhotoImageAdapter extends BaseListAdapter<ImageBean> {
     /**
      * 0只展示图片；1可删除图片，并显示添加位，最多3个
      **/

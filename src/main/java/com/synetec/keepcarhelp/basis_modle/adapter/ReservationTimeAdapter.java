@@ -16,7 +16,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import java.util.ArrayList;
 
-public class ReservationTimeAdapter extends BaseListAdapter {
+public class ReservationTimeAdapter extends BaseListAdapter<ReservationTimeBean> {
     private Dialog dialog;
     private Onclick onclick;
 

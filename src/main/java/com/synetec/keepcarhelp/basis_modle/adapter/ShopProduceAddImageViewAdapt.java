@@ -100,7 +100,7 @@ public class ShopProduceAddImageViewAdapt extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						SelectPicPopupWindow01 menuWindow = new SelectPicPopupWindow01(activity, id,name);
-						menuWindow.showAtLocation(viewConvewView.findViewById(R.id.iv_imageview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuWindow.showAtLocation((View) viewConvewView.findViewById(R.id.iv_imageview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				});
 			}else {
@@ -192,7 +192,7 @@ public class ShopProduceAddImageViewAdapt extends BaseAdapter{
 						@Override
 						public void onClick(View v) {
 							SelectPicPopupWindow01 menuWindow = new SelectPicPopupWindow01(activity, id,name);
-							menuWindow.showAtLocation(viewConvewView.findViewById(R.id.iv_imageview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							menuWindow.showAtLocation((View) viewConvewView.findViewById(R.id.iv_imageview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					});
 				} else {

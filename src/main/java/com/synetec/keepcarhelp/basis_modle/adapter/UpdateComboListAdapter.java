@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * List adapter for editable combo lines; each row's quantity edits write straight back into its
  * bean, and getProjects/getProducts serialize the list.
  */
-public class UpdateComboListAdapter extends BaseListAdapter{
+public class UpdateComboListAdapter extends BaseListAdapter<ServiceComboDetailListBean>{
 	private Dialog dialog;
 	public UpdateComboListAdapter(Context _context, ArrayList _data) {
 		super(_context, _data);

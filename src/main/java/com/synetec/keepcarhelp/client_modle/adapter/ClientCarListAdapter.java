@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Swipeable rows of cars, each with remove-code, reservation and pick-car buttons whose clicks are
  * passed to the Onclick callback.
  */
-public class ClientCarListAdapter extends BaseListAdapter {
+public class ClientCarListAdapter extends BaseListAdapter<CarBean> {
 
     private Onclick onclick;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Swipeable rows of clients showing totals, receivables and contact details, with car, visit and
  * collect-price actions.
  */
-public class ClientListAdapter extends BaseListAdapter {
+public class ClientListAdapter extends BaseListAdapter<ClientBean> {
 
 	private Onclick onclick;
 

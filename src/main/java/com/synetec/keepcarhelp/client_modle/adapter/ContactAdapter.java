@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Contact picker rows sorted by firstPinYin, with a letter header on the first row of each group
  * and a checkbox selection kept in each PersonBean.
  */
-public class ContactAdapter extends BaseListAdapter {
+public class ContactAdapter extends BaseListAdapter<PersonBean> {
 	public ContactAdapter(Context context, ArrayList list) {
 		super(context, list);
 	}

@@ -1,5 +1,6 @@
 package com.synetec.keepcarhelp.client_modle.fragment;
 
+import com.synetec.keepcarhelp.util.okhttp.Param;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -224,7 +225,7 @@ public class ClientListFragment extends BaseFragment  implements View.OnClickLis
         if (isNeedDialog) {
             refreshUtil.showLoading();
         }
-            HashMap<String, String> paramsMap = urlManage.getClientList(et_search.getText().toString(), null, null,pageIndex, pageSize, null);
+            Param paramsMap = urlManage.getClientList(et_search.getText().toString(), null, null,pageIndex, pageSize, null);
         okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, paramsMap), new ResponseCallback() {
                 @Override
                 public void onError(Call call, ReturnValue result) {
@@ -373,7 +374,7 @@ public class ClientListFragment extends BaseFragment  implements View.OnClickLis
     private void getCarInfomationForCode(String barCodeStr) {
         showLoadDialog("获取车牌中...");
         WorkbenchUrlManage pjyUrlManage = new WorkbenchUrlManage();
-        HashMap<String, String> paramsMap = pjyUrlManage.carOwnerAction_GetSerPlateNumber(ctx, barCodeStr);
+        Param paramsMap = pjyUrlManage.carOwnerAction_GetSerPlateNumber(ctx, barCodeStr);
         okHttpManage.execRequest(ctx, requestManage.postEPCRequest(paramsMap), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
@@ -403,7 +404,7 @@ public class ClientListFragment extends BaseFragment  implements View.OnClickLis
      * non-null.
      */
     private void loadCustomType() {
-        HashMap<String, String> paramsMap = urlManage.getCustomerType();
+        Param paramsMap = urlManage.getCustomerType();
         okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, paramsMap), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {

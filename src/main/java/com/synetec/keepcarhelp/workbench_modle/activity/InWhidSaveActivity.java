@@ -1,5 +1,6 @@
 package com.synetec.keepcarhelp.workbench_modle.activity;
 
+import com.synetec.keepcarhelp.util.okhttp.Param;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -460,7 +461,7 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 
 		showLoadDialog("正在加载,请稍后...");
 		// Only the first page of 10 matches is requested.
-		String url = workbenchUrlManage.serRepair_GetSerProducts(this, "", keyStr, "", "", "", "", "", whidId, "", "",
+		Param url = workbenchUrlManage.serRepair_GetSerProducts(this, "", keyStr, "", "", "", "", "", whidId, "", "",
 				null, 1, 10);
 		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, url),
 				new ResponseCallback() {
@@ -604,7 +605,7 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 	/** 单位选择 仓库选择 既使用单位的请求接口 */
 	public void getAllSearchHistory(String data_source, String serachKeyWord) {
 		showLoadDialog("请稍后...");
-		String url = workbenchUrlManage.getAllSearchHistory(this, data_source, serachKeyWord, 1, 50);
+		Param url = workbenchUrlManage.getAllSearchHistory(this, data_source, serachKeyWord, 1, 50);
 		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, url),
 				new ResponseCallback() {
 
@@ -648,7 +649,7 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 										}
 									});
 						}
-						popupWindowUtil.showAtLocation(findViewById(R.id.lr_whid),
+						popupWindowUtil.showAtLocation((View) findViewById(R.id.lr_whid),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 
@@ -707,7 +708,7 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 		// The argument order here (state, mid, flag, then warehouse, contact and date) is the
 		// order the URL builder takes. Mid is "" for a new slip and the intent's "mid" for an
 		// update.
-		String urlAsString1 = workbenchUrlManage.serRepair_AddSerStkOtherInOut(this, url, state, mid, flag, whidName,
+		Param urlAsString1 = workbenchUrlManage.serRepair_AddSerStkOtherInOut(this, url, state, mid, flag, whidName,
 				whidId, empname, empid, cdate, value1);
 		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, urlAsString1),
 				new ResponseCallback() {
@@ -756,7 +757,7 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 	/** 当为修改或查看单据的时候 获取单据内容 */
 	public void serRepair_GetSerStkOtherInOut(String mid) {
 		showLoadDialog("请稍后...");
-		String url = workbenchUrlManage.serRepair_GetSerStkOtherInOut(this, mid);
+		Param url = workbenchUrlManage.serRepair_GetSerStkOtherInOut(this, mid);
 		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, url),
 				new ResponseCallback() {
 

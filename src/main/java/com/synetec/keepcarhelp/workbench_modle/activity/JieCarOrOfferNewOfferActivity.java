@@ -341,7 +341,7 @@ public class JieCarOrOfferNewOfferActivity extends BaseActivity implements View.
                         }
                     });
                 }
-                menuWindow02_1.showAtLocation(v.findViewById(R.id.tv_receivableState), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow02_1.showAtLocation((View) v.findViewById(R.id.tv_receivableState), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

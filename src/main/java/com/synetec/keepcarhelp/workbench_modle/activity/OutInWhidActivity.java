@@ -488,7 +488,7 @@ public class OutInWhidActivity extends BaseActivity implements
                         }
                     });
                 }
-                popupWindowUtil.showAtLocation(findViewById(R.id.tv_whid),
+                popupWindowUtil.showAtLocation((View) findViewById(R.id.tv_whid),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 

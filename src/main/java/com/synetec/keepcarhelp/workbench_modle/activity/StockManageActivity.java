@@ -1,5 +1,6 @@
 package com.synetec.keepcarhelp.workbench_modle.activity;
 
+import com.synetec.keepcarhelp.util.okhttp.Param;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -333,7 +334,7 @@ public class StockManageActivity extends BaseActivity implements XListView.IXLis
     public void serRepair_GetSerStkBalances() {
         showLoadDialog("正在加载,请稍后...");
         // Each request asks for 10 rows of the given page, filtered by the current keyword.
-        String fullURL = workbenchUrlManage.serRepair_GetSerStkBalances(this, keyword, page, 10);
+        Param fullURL = workbenchUrlManage.serRepair_GetSerStkBalances(this, keyword, page, 10);
         okHttpManage.execRequest(
                 this,
                 requestManage.postRequest(this, fullURL),
@@ -408,7 +409,7 @@ public class StockManageActivity extends BaseActivity implements XListView.IXLis
      */
     public void serRepair_UpdateSerStkOtherStkid(Workbench_StockModle workbench_stockModle, String stkid) {
         showLoadDialog("正在加载,请稍后...");
-        String fullURL = workbenchUrlManage.serRepair_UpdateSerStkOtherStkid(this, workbench_stockModle.prodid, workbench_stockModle.whid, "0", stkid);
+        Param fullURL = workbenchUrlManage.serRepair_UpdateSerStkOtherStkid(this, workbench_stockModle.prodid, workbench_stockModle.whid, "0", stkid);
         okHttpManage.execRequest(
                 this,
                 requestManage.postRequest(this, fullURL),
@@ -446,7 +447,7 @@ public class StockManageActivity extends BaseActivity implements XListView.IXLis
         showLoadDialog("正在加载,请稍后...");
         // The record's current fqty and fprice go along with the new counted qty and money, so the
         // server receives both the old and the new values for the check.
-        String fullURL = workbenchUrlManage.serRepair_AddStkCheck(this, workbench_stockModle.prodid, workbench_stockModle.whid, workbench_stockModle.fqty, workbench_stockModle.fprice, qty, workbench_stockModle.stkid, money);
+        Param fullURL = workbenchUrlManage.serRepair_AddStkCheck(this, workbench_stockModle.prodid, workbench_stockModle.whid, workbench_stockModle.fqty, workbench_stockModle.fprice, qty, workbench_stockModle.stkid, money);
         okHttpManage.execRequest(
                 this,
                 requestManage.postRequest(this, fullURL),

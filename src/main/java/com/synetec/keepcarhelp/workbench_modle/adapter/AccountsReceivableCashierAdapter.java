@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * List rows of customers with an outstanding balance; each row offers a cashier button that opens
  * payment for that customer.
  */
-public class AccountsReceivableCashierAdapter extends BaseListAdapter {
+public class AccountsReceivableCashierAdapter extends BaseListAdapter<ClientBean> {
 
 	public AccountsReceivableCashierAdapter(Context _context,
                                             ArrayList _data) {

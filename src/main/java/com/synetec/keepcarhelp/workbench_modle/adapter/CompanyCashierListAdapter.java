@@ -14,7 +14,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import java.util.ArrayList;
 
-public class CompanyCashierListAdapter extends BaseListAdapter {
+public class CompanyCashierListAdapter extends BaseListAdapter<Statis_PracticalInfoModle> {
 
 
     /**

@@ -14,7 +14,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import java.util.ArrayList;
 
-public class CourseAdapter extends BaseListAdapter {
+public class CourseAdapter extends BaseListAdapter<CourseBean> {
 
 
     /**

@@ -13,7 +13,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import java.util.ArrayList;
 
-public class FastCashierAdapter extends BaseListAdapter {
+public class FastCashierAdapter extends BaseListAdapter<FastCashierBean> {
 
 
     /**

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * 添加图片适配器
  */
 @SuppressWarnings("all")
-public class QuestionImageAdapter extends BaseListAdapter {
+public class QuestionImageAdapter extends BaseListAdapter<ImageBean> {
     private int type = 1;
     private int MaxSize = 6;
     private Dialog delete;

@@ -266,7 +266,7 @@ public class SettleAdapter extends BaseAdapter {
     /**
      * 子项列表：名称和数量
      */
-    class ServiceProjectItemAdapter extends BaseListAdapter {
+    class ServiceProjectItemAdapter extends BaseListAdapter<RepairInfoDetailsBean> {
 
         public ServiceProjectItemAdapter(Context _context, ArrayList _data) {
             super(_context, _data);

@@ -619,7 +619,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                         }
                     });
                 }
-                popupWindowUtil.showAtLocation(((Activity) ctx).findViewById(R.id.tv_oil), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                popupWindowUtil.showAtLocation((View) ((Activity) ctx).findViewById(R.id.tv_oil), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                 break;
             //编辑车型
             case R.id.iv_update_carType:

@@ -177,7 +177,7 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener,
                     });
                 }
 
-                popupWindowUtil.showAtLocation(findViewById(R.id.tv_popupText), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                popupWindowUtil.showAtLocation((View) findViewById(R.id.tv_popupText), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 
                 break;
             case R.id.tv_today://今天

@@ -582,7 +582,7 @@ public class AddJoinProjectQuoteActivity extends BaseActivity implements View.On
                         }
                     });
                 }
-                menuWindow02_1.showAtLocation(view.findViewById(R.id.tv_receivableState), Gravity.BOTTOM
+                menuWindow02_1.showAtLocation((View) view.findViewById(R.id.tv_receivableState), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -474,7 +474,7 @@ public class AddJoinProjectQuoteEditActivity extends BaseActivity implements
                             }
                         });
                 menuWindow
-                        .showAtLocation(findViewById(R.id.lr_accountType),
+                        .showAtLocation((View) findViewById(R.id.lr_accountType),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.lr_claimType:

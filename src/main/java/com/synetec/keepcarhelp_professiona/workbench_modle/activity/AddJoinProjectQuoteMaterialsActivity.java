@@ -495,7 +495,7 @@ public class AddJoinProjectQuoteMaterialsActivity extends BaseActivity implement
 							}
 						});
 				menuWindow.showAtLocation(
-						view.findViewById(R.id.lr_accountType),
+						(View) view.findViewById(R.id.lr_accountType),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -200,7 +200,7 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 });
-                menuWindow.showAtLocation(findViewById(R.id.lr_cusSex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.lr_cusSex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_linkName:
                 // The contact search is limited to the current customer's id; an empty id is
@@ -268,7 +268,7 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 });
-                menuWindow.showAtLocation(findViewById(R.id.lr_cusSex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.lr_cusSex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_carType:
                 clearFocus();

@@ -276,7 +276,7 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 		}
 			case R.id.tv_whid:// 仓库
 				SelectPicPopupWindow02 menuWindow02_3 = new SelectPicPopupWindow02(PickingInfoUpdateStoreClerkActivity.this, 3, "",loadDialog,tv_whid.getText().toString());
-				menuWindow02_3.showAtLocation(findViewById(R.id.tv_whid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow02_3.showAtLocation((View) findViewById(R.id.tv_whid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_outStock:
 			// The price check runs before the empty check, so an empty list passes the loop and is

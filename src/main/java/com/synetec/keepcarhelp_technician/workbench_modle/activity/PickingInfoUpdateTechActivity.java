@@ -193,7 +193,7 @@ public class PickingInfoUpdateTechActivity extends BaseActivity implements View.
 		case R.id.tv_whid:
 			SelectPicPopupWindow02 menuWindow02_3 = new SelectPicPopupWindow02(
 					this, 3, "", loadDialog,tv_whid.getText().toString());
-			menuWindow02_3.showAtLocation(findViewById(R.id.tv_whid),
+			menuWindow02_3.showAtLocation((View) findViewById(R.id.tv_whid),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_outStock://保存领料

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * 竣工 适配器
  */
 
-public class CompleteAdapter extends BaseListAdapter {
+public class CompleteAdapter extends BaseListAdapter<RepairInfoDetailsBean> {
 
     /**
      * Callbacks raised by rows of the completion list; every method fires only when a listener has
@@ -289,7 +289,7 @@ public class CompleteAdapter extends BaseListAdapter {
      * Nested list of items under one repair row; its dataList is the row's item list and may be
      * null until setData.
      */
-    class ProductAdapter extends BaseListAdapter {  //产品适配器
+    class ProductAdapter extends BaseListAdapter<RepairInfoDetailsBean> {  //产品适配器
 
         public ProductAdapter(Context _context, ArrayList _data) {
             super(_context, _data);

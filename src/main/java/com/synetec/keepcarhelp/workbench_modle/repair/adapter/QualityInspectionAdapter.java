@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * 质检 adapter
  */
 
-public class QualityInspectionAdapter extends BaseListAdapter {
+public class QualityInspectionAdapter extends BaseListAdapter<RepairInfoDetailsBean> {
 
 
     /**
@@ -207,7 +207,7 @@ public class QualityInspectionAdapter extends BaseListAdapter {
      * Read-only list of a row's items showing name and quantity; its dataList may be null until
      * setData.
      */
-    class ProductAdapter extends BaseListAdapter {  //产品适配器
+    class ProductAdapter extends BaseListAdapter<RepairInfoDetailsBean> {  //产品适配器
 
         public ProductAdapter(Context _context, ArrayList _data) {
             super(_context, _data);
