@@ -1,17 +1,14 @@
 package com.synetec.keepcarhelp.util;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.synetec.keepcarhelp.view.CircleImageView;
 
 /**
- * Round head picture: the image is drawn inside the largest circle that fits the view.
+ * Round head picture: the image is drawn inside the largest circle that fits the view (as CircleImageView).
  */
-public class RoundImageView extends ImageView {
-
-    private final Path clip = new Path();
+public class RoundImageView extends CircleImageView {
 
     public RoundImageView(Context context) {
         super(context);
@@ -23,20 +20,5 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
-        if (w == 0 || h == 0) {
-            return;
-        }
-        clip.reset();
-        clip.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restoreToCount(save);
     }
 }

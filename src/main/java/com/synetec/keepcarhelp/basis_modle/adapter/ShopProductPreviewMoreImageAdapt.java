@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.ImageLoaderUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
 
@@ -15,28 +15,10 @@ import java.util.List;
 /**
  * 商品预览的多图列表：每行一张商品图片（网络地址）。
  */
-public class ShopProductPreviewMoreImageAdapt extends BaseAdapter {
-    Context context;
-    List<String> mList;
+public class ShopProductPreviewMoreImageAdapt extends BaseListAdapter<String> {
 
     public ShopProductPreviewMoreImageAdapt(Context context, List<String> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -44,13 +26,13 @@ public class ShopProductPreviewMoreImageAdapt extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_product_preview_more_image_adapt, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_shop_product_preview_more_image_adapt, parent, false);
             viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ImageLoaderUtil.loadDefaultPartsImage(mList.get(position), viewHolder.iv_image);
+        ImageLoaderUtil.loadDefaultPartsImage(getItem(position), viewHolder.iv_image);
         return convertView;
     }
 

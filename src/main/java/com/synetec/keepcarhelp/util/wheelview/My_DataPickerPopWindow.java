@@ -69,8 +69,8 @@ public class My_DataPickerPopWindow extends PopupWindow {
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         wheels.setGravity(Gravity.CENTER);
-        yearPicker = picker(context, minYear, maxYear, year, "年");
-        monthPicker = picker(context, 1, 12, Math.max(1, Math.min(12, month)), "月");
+        yearPicker = DataPickerPopWindow.picker(context, minYear, maxYear, year, "年");
+        monthPicker = DataPickerPopWindow.picker(context, 1, 12, Math.max(1, Math.min(12, month)), "月");
         wheels.addView(yearPicker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         wheels.addView(monthPicker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -125,21 +125,5 @@ public class My_DataPickerPopWindow extends PopupWindow {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         activity.getWindow().setAttributes(lp);
-    }
-
-    private static NumberPicker picker(Context context, int min, int max, int value, final String unit) {
-        NumberPicker picker = new NumberPicker(context);
-        picker.setMinValue(min);
-        picker.setMaxValue(max);
-        picker.setValue(Math.max(min, Math.min(max, value)));
-        picker.setWrapSelectorWheel(false);
-        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        picker.setFormatter(new NumberPicker.Formatter() {
-            @Override
-            public String format(int value) {
-                return value + unit;
-            }
-        });
-        return picker;
     }
 }

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.interface_result.ReqResult;
 import com.synetec.keepcarhelp.modle.JobMoreSelectModel;
 import com.synetec.keepcarhelp.util.StringUtil;
@@ -22,14 +22,11 @@ import java.util.List;
  * 提成比例核对弹窗：每行一个已选人员，显示姓名、可编辑的提成比例（commissionrateTemp）和提成金额
  * （commissionrate_moneyTemp）。改了比例后通过 setMoneyOnlyResult 的回调让页面重算金额，再刷新本行金额。
  */
-public class JobDialogAdapter extends BaseAdapter {
-    Context context;
-    List<JobMoreSelectModel> mList;
+public class JobDialogAdapter extends BaseListAdapter<JobMoreSelectModel> {
     ReqResult moneyOnlyResult;
 
     public JobDialogAdapter(Context context, List<JobMoreSelectModel> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     /**
@@ -40,26 +37,11 @@ public class JobDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_job_dialog_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_job_dialog_adapter, parent, false);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.et_rate = (EditText) convertView.findViewById(R.id.et_rate);
             viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
@@ -70,7 +52,7 @@ public class JobDialogAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        JobMoreSelectModel model = mList.get(position);
+        JobMoreSelectModel model = getItem(position);
         viewHolder.tv_name.setText(StringUtil.parseEmpty(model.username));
         // 先断开监听再填比例，填值不算用户修改
         viewHolder.watcher.model = null;
@@ -104,7 +86,7 @@ public class JobDialogAdapter extends BaseAdapter {
             model.commissionrateTemp = s.toString();
             if (moneyOnlyResult != null) {
                 // 页面按新比例重算每人的 commissionrate_moneyTemp
-                moneyOnlyResult.sucess(new ArrayList<Object>(mList), model);
+                moneyOnlyResult.sucess(new ArrayList<Object>(dataList), model);
             }
             tv_money.setText(StringUtil.parseEmpty(model.commissionrate_moneyTemp));
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.modle.Worbench_ProjectModle;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -18,28 +18,10 @@ import java.util.List;
  * 添加项目列表：每行一个 Worbench_ProjectModle，显示项目名称、编码、标准工时和标准工时费；
  * 已选的项目（checkVisible 为 View.VISIBLE）显示勾选标记。点击切换由页面处理。
  */
-public class JoinCarProjectAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class JoinCarProjectAdapter extends BaseListAdapter<Object> {
 
     public JoinCarProjectAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -47,7 +29,7 @@ public class JoinCarProjectAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_join_car_project_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_join_car_project_adapter, parent, false);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.tv_code = (TextView) convertView.findViewById(R.id.tv_code);
             viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -57,7 +39,7 @@ public class JoinCarProjectAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Worbench_ProjectModle model = (Worbench_ProjectModle) mList.get(position);
+        Worbench_ProjectModle model = (Worbench_ProjectModle) getItem(position);
         viewHolder.tv_name.setText(StringUtil.parseEmpty(model.name));
         viewHolder.tv_code.setText(StringUtil.parseEmpty(model.code));
         viewHolder.tv_time.setText("工时：" + StringUtil.parseEmpty(model.normaltime));

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.modle.Worbench_PreviewModle;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -18,30 +18,12 @@ import java.util.List;
  * 预检列表：每行一个检查项（检查名称、颜色/结果名称），勾选表示该项异常（tag 1），不勾为正常（tag 0）。
  * nums 是异常项的个数：页面加载时清零并按 state 统计，勾选或取消时在这里加减。
  */
-public class PreviewingAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class PreviewingAdapter extends BaseListAdapter<Object> {
     /** 选中（异常）项的个数 */
     public int nums = 0;
 
     public PreviewingAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -49,7 +31,7 @@ public class PreviewingAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_previewing_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_previewing_adapter, parent, false);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.tv_result = (TextView) convertView.findViewById(R.id.tv_result);
             viewHolder.ck = (CheckBox) convertView.findViewById(R.id.ck);
@@ -57,7 +39,7 @@ public class PreviewingAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final Worbench_PreviewModle model = (Worbench_PreviewModle) mList.get(position);
+        final Worbench_PreviewModle model = (Worbench_PreviewModle) getItem(position);
         viewHolder.tv_name.setText(StringUtil.parseEmpty(model.checkname));
         viewHolder.tv_result.setText(StringUtil.parseEmpty(model.name));
         viewHolder.ck.setChecked(model.tag != 0);

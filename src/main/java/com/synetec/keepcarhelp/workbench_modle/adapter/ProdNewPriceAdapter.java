@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.basis_modle.modle.OtherPrice;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -16,28 +16,10 @@ import java.util.List;
 /**
  * 配件详情"售价明细"弹窗的网格：每格一个 OtherPrice，显示价格名称和价格。
  */
-public class ProdNewPriceAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class ProdNewPriceAdapter extends BaseListAdapter<Object> {
 
     public ProdNewPriceAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -45,14 +27,14 @@ public class ProdNewPriceAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_prod_new_price_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_prod_new_price_adapter, parent, false);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        OtherPrice otherPrice = (OtherPrice) mList.get(position);
+        OtherPrice otherPrice = (OtherPrice) getItem(position);
         viewHolder.tv_name.setText(StringUtil.parseEmpty(otherPrice.name));
         // 没有取到值的价格显示 0
         viewHolder.tv_price.setText(StringUtil.isEmpty(otherPrice.value) ? "0" : otherPrice.value);

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp_professiona.workbench_modle.modle.AddJoinProjectModle;
 import com.synetec.keepcarhelp_storeclerk.R;
 
@@ -16,28 +16,10 @@ import java.util.List;
  * 添加项目页左边的专业列表（机修、钣喷、美容等）。AddJoinProjectModle 只带选中标记 leftIsSelect，
  * 所以每行只显示选中状态：选中行白底并显示左侧标记，其他行灰底。
  */
-public class AddJoinProjectLeftAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class AddJoinProjectLeftAdapter extends BaseListAdapter<Object> {
 
     public AddJoinProjectLeftAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -45,13 +27,13 @@ public class AddJoinProjectLeftAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_add_join_project_left_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_add_join_project_left_adapter, parent, false);
             viewHolder.v_select = convertView.findViewById(R.id.v_select);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        AddJoinProjectModle model = (AddJoinProjectModle) mList.get(position);
+        AddJoinProjectModle model = (AddJoinProjectModle) getItem(position);
         if (model.leftIsSelect) {
             convertView.setBackgroundColor(Color.WHITE);
             viewHolder.v_select.setVisibility(View.VISIBLE);

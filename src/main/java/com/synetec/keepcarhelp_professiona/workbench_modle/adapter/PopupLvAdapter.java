@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_professiona.workbench_modle.modle.PopupModle;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -17,28 +17,10 @@ import java.util.List;
 /**
  * 右上角"更多"弹出菜单：每行一个 PopupModle，左边图标（titleDrawable），右边名称。
  */
-public class PopupLvAdapter extends BaseAdapter {
-    Context context;
-    List<PopupModle> mList;
+public class PopupLvAdapter extends BaseListAdapter<PopupModle> {
 
     public PopupLvAdapter(Context context, List<PopupModle> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -46,14 +28,14 @@ public class PopupLvAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_popup_lv_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_popup_lv_adapter, parent, false);
             viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
             viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        PopupModle model = mList.get(position);
+        PopupModle model = getItem(position);
         // titleDrawable 为 0 表示没有图标
         if (model.titleDrawable != 0) {
             viewHolder.img.setImageResource(model.titleDrawable);

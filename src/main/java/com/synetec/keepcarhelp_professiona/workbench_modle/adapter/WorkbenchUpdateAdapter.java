@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.ImageLoaderUtil;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp.workbench_modle.repair.bean.RepairOrderBean;
@@ -18,28 +18,10 @@ import java.util.List;
 /**
  * 工作台的在厂车辆网格：每格一个 RepairOrderBean，显示车型图片、车牌和工单状态。
  */
-public class WorkbenchUpdateAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class WorkbenchUpdateAdapter extends BaseListAdapter<Object> {
 
     public WorkbenchUpdateAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -47,7 +29,7 @@ public class WorkbenchUpdateAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_workbench_update_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_workbench_update_adapter, parent, false);
             viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
             viewHolder.tv_car_plate = (TextView) convertView.findViewById(R.id.tv_car_plate);
             viewHolder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
@@ -55,7 +37,7 @@ public class WorkbenchUpdateAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        RepairOrderBean bean = (RepairOrderBean) mList.get(position);
+        RepairOrderBean bean = (RepairOrderBean) getItem(position);
         ImageLoaderUtil.loadListImage(StringUtil.parseEmpty(bean.bulletimg), viewHolder.iv_image);
         viewHolder.tv_car_plate.setText(StringUtil.parseEmpty(bean.platenumber));
         viewHolder.tv_state.setText(StringUtil.parseEmpty(bean.statename));

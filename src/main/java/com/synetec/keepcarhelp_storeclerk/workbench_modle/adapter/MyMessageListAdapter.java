@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.MyDoubleUtil;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -17,28 +17,10 @@ import java.util.List;
 /**
  * 消息列表：每行一条 MyMessageModle，显示标题、类型、内容、时间；count 大于 0 时显示条数角标。
  */
-public class MyMessageListAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class MyMessageListAdapter extends BaseListAdapter<Object> {
 
     public MyMessageListAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -46,7 +28,7 @@ public class MyMessageListAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_message_list_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_my_message_list_adapter, parent, false);
             viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
             viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
@@ -56,7 +38,7 @@ public class MyMessageListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        MyMessageModle model = (MyMessageModle) mList.get(position);
+        MyMessageModle model = (MyMessageModle) getItem(position);
         viewHolder.tv_title.setText(StringUtil.parseEmpty(model.title));
         viewHolder.tv_type.setText(StringUtil.parseEmpty(model.typename));
         viewHolder.tv_content.setText(StringUtil.parseEmpty(model.content));

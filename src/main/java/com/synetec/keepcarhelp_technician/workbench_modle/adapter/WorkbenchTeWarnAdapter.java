@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.modle.WarnListModle;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -18,14 +18,11 @@ import java.util.List;
  * 保养提醒列表：每行显示一条提醒文字（warnStr），右边的删除按钮把行号交给 OnClickDelAnd.delWarn，
  * 是否删除、删除后刷新都由页面处理。
  */
-public class WorkbenchTeWarnAdapter extends BaseAdapter {
-    Context context;
-    List<WarnListModle> mList;
+public class WorkbenchTeWarnAdapter extends BaseListAdapter<WarnListModle> {
     OnClickDelAnd onClickDelAnd;
 
     public WorkbenchTeWarnAdapter(Context context, List<WarnListModle> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     public void setOnClickDelAnd(OnClickDelAnd onClickDelAnd) {
@@ -33,33 +30,18 @@ public class WorkbenchTeWarnAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_workbench_te_warn_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_workbench_te_warn_adapter, parent, false);
             viewHolder.tv_warn = (TextView) convertView.findViewById(R.id.tv_warn);
             viewHolder.img_del = (ImageView) convertView.findViewById(R.id.img_del);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        WarnListModle model = mList.get(position);
+        WarnListModle model = getItem(position);
         viewHolder.tv_warn.setText(StringUtil.parseEmpty(model.warnStr));
         // 每次绑定都换监听，复用的行拿到的是当前行号
         viewHolder.img_del.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +56,7 @@ public class WorkbenchTeWarnAdapter extends BaseAdapter {
     }
 
     /**
-     * 删除提醒的回调，position 为 mList 中的下标。
+     * 删除提醒的回调，position 为 dataList 中的下标。
      */
     public interface OnClickDelAnd {
         void delWarn(int position);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
 import com.synetec.keepcarhelp_technician.workbench_modle.modle.WorkbenchTechnicianModle;
@@ -17,28 +17,10 @@ import java.util.List;
  * 技师工作台"自己交车"网格：每格一辆已完工待交的车（WorkbenchTechnicianModle），显示车牌和项目名称；
  * 点击后的确认交车由页面处理。
  */
-public class WorkbenchTechnicianGvSelfCarAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class WorkbenchTechnicianGvSelfCarAdapter extends BaseListAdapter<Object> {
 
     public WorkbenchTechnicianGvSelfCarAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -46,14 +28,14 @@ public class WorkbenchTechnicianGvSelfCarAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_workbench_technician_gv_self_car_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_workbench_technician_gv_self_car_adapter, parent, false);
             viewHolder.tv_carNums = (TextView) convertView.findViewById(R.id.tv_carNums);
             viewHolder.tv_projectName = (TextView) convertView.findViewById(R.id.tv_projectName);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        WorkbenchTechnicianModle model = (WorkbenchTechnicianModle) mList.get(position);
+        WorkbenchTechnicianModle model = (WorkbenchTechnicianModle) getItem(position);
         viewHolder.tv_carNums.setText(StringUtil.parseEmpty(model.platenumber));
         viewHolder.tv_projectName.setText(StringUtil.parseEmpty(model.projectname));
         return convertView;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
 import com.synetec.keepcarhelp_technician.workbench_modle.modle.WorkbenchTechnicianInfoModle;
@@ -16,28 +16,10 @@ import java.util.List;
 /**
  * 提成明细列表：每行一个 WorkbenchTechnicianInfoModle，显示车牌、项目、完工时间和提成金额。
  */
-public class WorkbenchTechnicianInfoAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class WorkbenchTechnicianInfoAdapter extends BaseListAdapter<Object> {
 
     public WorkbenchTechnicianInfoAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -45,7 +27,7 @@ public class WorkbenchTechnicianInfoAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_workbench_technician_info_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_workbench_technician_info_adapter, parent, false);
             viewHolder.tv_carNums = (TextView) convertView.findViewById(R.id.tv_carNums);
             viewHolder.tv_projectName = (TextView) convertView.findViewById(R.id.tv_projectName);
             viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -54,7 +36,7 @@ public class WorkbenchTechnicianInfoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        WorkbenchTechnicianInfoModle model = (WorkbenchTechnicianInfoModle) mList.get(position);
+        WorkbenchTechnicianInfoModle model = (WorkbenchTechnicianInfoModle) getItem(position);
         viewHolder.tv_carNums.setText(StringUtil.parseEmpty(model.platenumber));
         viewHolder.tv_projectName.setText(StringUtil.parseEmpty(model.projectname));
         viewHolder.tv_time.setText(StringUtil.parseEmpty(model.endtime));

@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.base.BaseListAdapter;
 import com.synetec.keepcarhelp.util.StringUtil;
 import com.synetec.keepcarhelp_professiona.workbench_modle.expense_apply.modle.ExpenseApplyModle;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -17,28 +17,10 @@ import java.util.List;
 /**
  * 费用报销列表：每行一个 ExpenseApplyModle，显示申请人、报销类型、金额、单号、申请时间和状态。
  */
-public class ExpenseApplyAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class ExpenseApplyAdapter extends BaseListAdapter<Object> {
 
     public ExpenseApplyAdapter(Context context, List<Object> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
@@ -46,7 +28,7 @@ public class ExpenseApplyAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_expense_apply_adapter, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_expense_apply_adapter, parent, false);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
             viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
@@ -57,7 +39,7 @@ public class ExpenseApplyAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ExpenseApplyModle model = (ExpenseApplyModle) mList.get(position);
+        ExpenseApplyModle model = (ExpenseApplyModle) getItem(position);
         viewHolder.tv_name.setText(StringUtil.parseEmpty(model.empname));
         viewHolder.tv_type.setText(StringUtil.parseEmpty(model.ftype));
         viewHolder.tv_money.setText("￥" + (StringUtil.isEmpty(model.tlamt) ? "0" : model.tlamt));
