@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(ReturnValue result) {
                 bnLogin.setEnabled(true);
-                dismissLoadDialog();
+                if (mLoadDialog != null && !isFinishing()) mLoadDialog.dismiss();
                 // Any exception while reading the ERP reply is swallowed, leaving the dialog
                 // dismissed and the user on this screen without a message.
                 try {
