@@ -99,6 +99,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			FinishSelectActivity.getInstance().finishActivity(MainUpdateActivity.activity);
+			FinishSelectActivity.getInstance().finishActivity(com.synetec.keepcarhelp_storeclerk.MainUpdateStoreClerkActivity.activity);
 			MobclickAgent.onProfileSignOff();
 			finish();
 			break;
