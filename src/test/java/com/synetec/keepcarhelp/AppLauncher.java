@@ -173,11 +173,21 @@ public final class AppLauncher implements AutoCloseable {
 			c.destroy();
 			stack.remove(c);
 			if (wasTop && !stack.isEmpty()) {
+				giveResult(c.get(), stack.peek().get());
 				stack.peek().restart().resume();
 			}
 			any = true;
 		}
 		return any;
+	}
+
+	/** As the system does: a finished activity's result goes to the one that started it for a result. */
+	private static void giveResult(Activity finished, Activity below) {
+		try {
+			shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (NullPointerException notStartedForResult) {
+			// below did not start it with startActivityForResult: no result to give
+		}
 	}
 
 	/**
