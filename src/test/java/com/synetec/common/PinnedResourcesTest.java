@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The ids that com.synetec.common.R hard-codes name the same resources as the generated R. */
+/** The ids that com.synetec.common.R and the code hard-code name the same resources as the generated R. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PinnedResourcesTest {
@@ -24,5 +24,9 @@ public class PinnedResourcesTest {
 		assertEquals(0xFFFFFFFF, res.getColor(R.color.color_white));
 		assertEquals(com.synetec.keepcarhelp_storeclerk.R.drawable.btn_blue, R.drawable.btn_blue);
 		assertEquals("pub_radius", res.getResourceEntryName(R.dimen.pub_radius));
+		// the placeholders that the code loads as "drawable://N"
+		assertEquals("iv_add_image", res.getResourceEntryName(2130903122));
+		assertEquals("a11111111", res.getResourceEntryName(2130903395));
+		assertEquals("iv_produce_default", res.getResourceEntryName(2130903416));
 	}
 }

@@ -1,5 +1,7 @@
 package com.synetec.keepcarhelp.client_modle.activity;
 
+import com.daldavia.FirstEvent;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -57,6 +59,8 @@ import java.util.List;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for adding a car, or editing one when a CarBean arrives under CAR_KEY. The plate comes
@@ -316,6 +320,16 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    /** The VIN event that AddCarActivity registers for, handled as NewCarSubscribeFragment does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void messageEventBus(FirstEvent event) {
+        String vin = event.vin;
+        et_VIN.setText(StringUtil.parseEmpty(vin));
+        if (carModel == null && !StringUtil.isEmpty(vin) && vin.length() == 17) {
+            matchVIN(vin);
+        }
     }
 
     DataPickerPopWindow carDateDialog;
