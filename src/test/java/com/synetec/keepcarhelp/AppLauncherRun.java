@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.synetec.keepcarhelp_storeclerk.R;
 
@@ -42,10 +41,7 @@ public class AppLauncherRun {
 				System.out.println("screen: " + screen.getClass().getName());
 			}
 			// the user: signs in
-			((EditText) screen.findViewById(R.id.et_name)).setText("wangshifu");
-			((EditText) screen.findViewById(R.id.et_pass)).setText("123456");
-			screen.findViewById(R.id.bn_login).performClick();
-			screen = launcher.settle();
+			screen = UserSteps.signIn(launcher, screen, "wangshifu", "123456");
 			System.out.println("screen: " + screen.getClass().getName());
 		}
 	}

@@ -1,27 +1,23 @@
 package com.synetec.keepcarhelp.login;
 
+import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.base.BaseApplication;
 import com.synetec.keepcarhelp_storeclerk.MainUpdateStoreClerkActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -34,17 +30,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-	@Before
-	public void guideSeenBefore() {
-		// not the first start: StartActivity skips the guide pages
-		RuntimeEnvironment.getApplication().getSharedPreferences("keepcarhelpfirst", 0).edit()
-				.putBoolean("isfirst", false).commit();
-	}
-
 	@Test
 	public void signsInAtTheDataCentreThenTheErpAndOpensTheMainScreen() throws Exception {
-		try (AppLauncher launcher = new AppLauncher(AppLauncher.replies("start"), Paths.get("target", "screens-test", "login"))) {
-			Activity login = launcher.start();
+		try (AppLauncher launcher = launcher("login")) {
+			Activity login = start(launcher); // not the first start: StartActivity skips the guide pages
 			assertTrue(login instanceof LoginActivity);
 
 			Activity main = signIn(launcher, login, "wangshifu", "123456");
@@ -52,7 +41,7 @@ public class LoginJobTest {
 			assertTrue(main instanceof MainUpdateStoreClerkActivity);
 			assertTrue(BaseApplication.getInstance().logined);
 			assertEquals("UT-1001", BaseApplication.getInstance().userBean.usertoken);
-			List<String> calls = paths(launcher.server());
+			List<String> calls = calls(launcher);
 			int dataCentre = calls.indexOf("/appservice.asmx/Entrance AccountAction.LoginCloudPurchaseNew");
 			int erp = calls.indexOf("/hosting/appserver.asmx/CheckLogin CheckLogin");
 			assertTrue(calls.toString(), dataCentre >= 0 && erp > dataCentre);
@@ -65,30 +54,14 @@ public class LoginJobTest {
 
 	@Test
 	public void aWrongPasswordShowsTheRepliesMessageAndStaysOnTheLoginScreen() throws Exception {
-		try (AppLauncher launcher = new AppLauncher(AppLauncher.replies("wrong-password"), Paths.get("target", "screens-test", "wrong-password"))) {
-			Activity login = launcher.start();
+		try (AppLauncher launcher = launcher("wrong-password", "wrong-password")) {
+			Activity login = start(launcher);
 
 			assertSame(login, signIn(launcher, login, "wangshifu", "654321"));
 			assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 			assertTrue(login.findViewById(R.id.bn_login).isEnabled());
 			assertFalse(BaseApplication.getInstance().logined);
-			assertFalse(paths(launcher.server()).contains("/hosting/appserver.asmx/CheckLogin CheckLogin"));
+			assertFalse(calls(launcher).contains("/hosting/appserver.asmx/CheckLogin CheckLogin"));
 		}
-	}
-
-	/** The user's part: name, password, the login button. */
-	private static Activity signIn(AppLauncher launcher, Activity login, String name, String password) throws Exception {
-		((EditText) login.findViewById(R.id.et_name)).setText(name);
-		((EditText) login.findViewById(R.id.et_pass)).setText(password);
-		login.findViewById(R.id.bn_login).performClick();
-		return launcher.settle();
-	}
-
-	private static List<String> paths(StubServer server) {
-		List<String> out = new ArrayList<>();
-		for (StubServer.Request r : server.getRequests()) {
-			out.add(r.path() + " " + r.action());
-		}
-		return out;
 	}
 }

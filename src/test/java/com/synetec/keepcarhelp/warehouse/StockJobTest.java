@@ -1,8 +1,8 @@
 package com.synetec.keepcarhelp.warehouse;
 
+import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,38 +12,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.keepcarhelp.AppLauncher;
-import com.synetec.keepcarhelp.login.LoginActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.StockManageActivity;
-import com.synetec.keepcarhelp_storeclerk.MainUpdateStoreClerkActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /**
  * The store clerk's 库存盘点 (the list of counts, counting a count's parts, saving and checking
@@ -54,15 +42,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StockJobTest {
 
-	private Path replies;
-
-	@Before
-	public void guideSeenBeforeAndSoundsPlay() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("keepcarhelpfirst", 0).edit()
-				.putBoolean("isfirst", false).commit();
-		// the scan screens play res/raw sounds: Robolectric's player plays any source for 1 s
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
+	private Path folder;
 
 	@Test
 	public void stockTakeListsTheCountsNotYetCounted() throws Exception {
@@ -73,7 +53,7 @@ public class StockJobTest {
 					"PD20240501001|未盘|王师傅|2024-05-01|机油滤清器等2项 主仓库|9|￥250.00|0|￥0.00|0|￥0.00",
 					"PD20240502001|未盘|李师傅|2024-05-02|刹车片等5项 二号仓库|30|￥1200.00|0|￥0.00|0|￥0.00"),
 					rows(list.findViewById(R.id.lv_list)));
-			Map<String, Object> p = last(launcher, "StockCheckAction.GetStkChecks").params();
+			Map<String, Object> p = sent(launcher, "StockCheckAction.GetStkChecks");
 			assertEquals(0L, ((Number) p.get("checkState")).longValue());
 			assertEquals("", p.get("keyword"));
 			assertEquals(Map.of("PageIndex", 1L, "PageSize", 10L), p.get("Pager"));
@@ -97,10 +77,9 @@ public class StockJobTest {
 
 			count.findViewById(R.id.rl_back).performClick();
 			View ask = dialog("已进行了盘点操作,是否保存这些记录?");
-			ask.findViewById(R.id.tv_ok).performClick();
-			Activity back = launcher.settle();
+			Activity back = tap(launcher, ask.findViewById(R.id.tv_ok));
 
-			Map<String, Object> p = last(launcher, "StockCheckAction.EndCheck").params();
+			Map<String, Object> p = sent(launcher, "StockCheckAction.EndCheck");
 			assertEquals("2", p.get("flag"));
 			assertEquals("1001", p.get("checkerid"));
 			assertEquals("1", p.get("totaldetails"));
@@ -122,21 +101,19 @@ public class StockJobTest {
 		try (AppLauncher launcher = launch("count-check")) {
 			Activity count = openFirstCount(launcher);
 			tapRow(count, 0);
-			dialog("账面数: 5").findViewById(R.id.tv_panPing).performClick(); // 机油滤清器 as on paper
-			launcher.settle();
+			tap(launcher, dialog("账面数: 5").findViewById(R.id.tv_panPing)); // 机油滤清器 as on paper
 
 			count.findViewById(R.id.tv_shenHe).performClick();
 			dialog("是否需要审核当前单据?").findViewById(R.id.tv_confirm).performClick();
 			View how = dialog("共1件配件未盘点");
 			how.findViewById(R.id.tv_sH).performClick();
 			assertEquals("请先选择一种处理方式", ShadowToast.getTextOfLatestToast());
-			assertEquals(0, count(launcher, "StockCheckAction.CheckAndAudit"));
+			assertEquals(0, requests(launcher, "StockCheckAction.CheckAndAudit").size());
 
 			how.findViewById(R.id.ck_panWu).performClick(); // 未盘配件按盘亏处理
-			how.findViewById(R.id.tv_sH).performClick();
-			Activity back = launcher.settle();
+			Activity back = tap(launcher, how.findViewById(R.id.tv_sH));
 
-			Map<String, Object> p = last(launcher, "StockCheckAction.CheckAndAudit").params();
+			Map<String, Object> p = sent(launcher, "StockCheckAction.CheckAndAudit");
 			assertEquals("2", p.get("flag"));
 			assertEquals("3001", p.get("id"));
 			assertEquals("1001", p.get("auditid"));
@@ -159,24 +136,21 @@ public class StockJobTest {
 			dialog("是否需要审核当前单据?").findViewById(R.id.tv_confirm).performClick();
 			View how = dialog("共1件配件未盘点");
 			how.findViewById(R.id.ck_panPing).performClick();
-			how.findViewById(R.id.tv_sH).performClick();
-			assertSame(count, launcher.settle());
+			assertSame(count, tap(launcher, how.findViewById(R.id.tv_sH)));
 			assertEquals("该盘点单已被他人审核", ShadowToast.getTextOfLatestToast());
 			assertFalse(count.isFinishing());
 
 			how.findViewById(R.id.tv_qX).performClick();
 			count.findViewById(R.id.rl_back).performClick();
-			dialog("已进行了盘点操作,是否保存这些记录?").findViewById(R.id.tv_cancle).performClick(); // 退出
-			Activity list = launcher.settle();
+			Activity list = tap(launcher, dialog("已进行了盘点操作,是否保存这些记录?").findViewById(R.id.tv_cancle)); // 退出
 			assertTrue(list instanceof InvenToryListActivity);
-			assertEquals(0, count(launcher, "StockCheckAction.EndCheck"));
+			assertEquals(0, requests(launcher, "StockCheckAction.EndCheck").size());
 
-			int loads = count(launcher, "StockCheckAction.GetStkCheckDetail");
+			int loads = requests(launcher, "StockCheckAction.GetStkCheckDetail").size();
 			((ListView) list.findViewById(R.id.lv_list)).performItemClick(null, 1, 1);
 			Activity again = launcher.settle();
-			dialog("您上次有未处理的盘点数据，是否加载？").findViewById(R.id.tv_confirm).performClick();
-			launcher.settle();
-			assertEquals(loads, count(launcher, "StockCheckAction.GetStkCheckDetail")); // from the kept counts
+			tap(launcher, dialog("您上次有未处理的盘点数据，是否加载？").findViewById(R.id.tv_confirm));
+			assertEquals(loads, requests(launcher, "StockCheckAction.GetStkCheckDetail").size()); // from the kept counts
 			assertEquals("盘盈[1]", text(again, R.id.tv_pan_ying));
 			assertEquals("未盘(1)", text(again, R.id.tv_weiPan));
 		}
@@ -186,33 +160,27 @@ public class StockJobTest {
 	public void aNewCountScansAPartIntoTheChosenStoreAndIsChecked() throws Exception {
 		try (AppLauncher launcher = launch("new-count", "new-count")) {
 			Activity list = openStockTake(launcher);
-			list.findViewById(R.id.rl_add).performClick();
-			Activity add = launcher.settle();
+			Activity add = tap(launcher, list, R.id.rl_add);
 			assertTrue(add instanceof AddInventoryActivity);
 
 			View store = dialog("选择盘点仓库");
-			store.findViewById(R.id.tv_key).performClick();
-			launcher.settle();
+			tap(launcher, store.findViewById(R.id.tv_key));
 			View stores = dialog("二号仓库");
 			ListView choices = stores.findViewById(R.id.listView);
 			choices.performItemClick(null, 0, 0); // 主仓库
 			store.findViewById(R.id.tv_ok).performClick();
 			assertEquals("主仓库", text(add, R.id.tv_warehouse));
 
-			EditText code = add.findViewById(R.id.editText);
-			code.setText("6900000000011");
-			code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			launcher.settle();
-			Map<String, Object> scan = last(launcher, "StockCheckAction.ScanProductForOrder").params();
+			search(launcher, add.findViewById(R.id.editText), "6900000000011");
+			Map<String, Object> scan = sent(launcher, "StockCheckAction.ScanProductForOrder");
 			assertNull(scan.get("mid")); // no count yet: the server opens one and answers its id
 			assertEquals(List.of("11", "6900000000011"), List.of(scan.get("storeId"), scan.get("barCode")));
-			assertEquals("3003", last(launcher, "StockCheckAction.GetStkCheckDetail").params().get("mid"));
+			assertEquals("3003", sent(launcher, "StockCheckAction.GetStkCheckDetail").get("mid"));
 			assertEquals("实盘：1项1件", text(add, R.id.tv_shipan));
 			assertEquals(List.of("JL-001_机油滤清器|盘亏|库存:5,150.00|-4,￥-120|主仓库|-|1|+"), rows(add.findViewById(R.id.lv_list), R.id.ly_click));
 
-			add.findViewById(R.id.tv_shenghe).performClick();
-			Activity back = launcher.settle();
-			assertEquals("3003", last(launcher, "StockCheckAction.AuditStkCheck").params().get("id"));
+			Activity back = tap(launcher, add, R.id.tv_shenghe);
+			assertEquals("3003", sent(launcher, "StockCheckAction.AuditStkCheck").get("id"));
 			assertTrue(back instanceof InvenToryListActivity);
 			assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		}
@@ -228,11 +196,11 @@ public class StockJobTest {
 					"JL-001  机油滤清器|15400-RTA  思域  广州  标准  F1|主仓库|A-01|5|￥30.5",
 					"SC-002  刹车片|45022-S5A  雅阁  天津  前轮  F2|主仓库|B-02|12|￥38"),
 					rows(stock.findViewById(R.id.xListView), R.id.lr_click));
-			assertEquals("", last(launcher, "SerRepair.GetSerStkBalances").params().get("keyword"));
+			assertEquals("", sent(launcher, "SerRepair.GetSerStkBalances").get("keyword"));
 
 			use("stock-search");
-			search(launcher, stock, "机油");
-			Map<String, Object> p = last(launcher, "SerRepair.GetSerStkBalances").params();
+			search(launcher, stock.findViewById(R.id.et), "机油");
+			Map<String, Object> p = sent(launcher, "SerRepair.GetSerStkBalances");
 			assertEquals("机油", p.get("keyword"));
 			assertEquals(Map.of("PageIndex", 1L, "PageSize", 10L), p.get("Pager"));
 			assertEquals(List.of("JL-001  机油滤清器|15400-RTA  思域  广州  标准  F1|主仓库|A-01|5|￥30.5"),
@@ -247,8 +215,8 @@ public class StockJobTest {
 			Activity stock = openStockInfo(launcher);
 			assertEquals(2, rows(stock.findViewById(R.id.xListView)).size());
 
-			Files.delete(replies.resolve("SerRepair.GetSerStkBalances.json")); // the stand-in answers {"State":1,"Items":[]}
-			search(launcher, stock, "不存在的配件");
+			Files.delete(folder.resolve("SerRepair.GetSerStkBalances.json")); // the stand-in answers {"State":1,"Items":[]}
+			search(launcher, stock.findViewById(R.id.et), "不存在的配件");
 			assertEquals(List.of(), rows(stock.findViewById(R.id.xListView)));
 			assertTrue(holds(stock.findViewById(R.id.xListView), "暂无数据"));
 		}
@@ -257,48 +225,26 @@ public class StockJobTest {
 	// ---- the user's part ----
 
 	private AppLauncher launch(String screens, String... overlays) throws Exception {
-		replies = Files.createTempDirectory(Files.createDirectories(Paths.get("target", "replies-test")), screens);
-		copy(AppLauncher.replies("stock"), replies);
+		folder = replies("stock");
 		for (String o : overlays) {
 			use(o);
 		}
-		return new AppLauncher(replies, Paths.get("target", "screens-test", screens));
+		return new AppLauncher(folder, Paths.get("target", "screens-test", screens));
 	}
 
 	/** The files of replies/stock/&lt;sub&gt; answer from now on in place of the same-named ones. */
 	private void use(String sub) throws Exception {
-		copy(AppLauncher.replies("stock/" + sub), replies);
-	}
-
-	private static void copy(Path from, Path to) throws Exception {
-		try (DirectoryStream<Path> files = Files.newDirectoryStream(from, "*.json")) {
-			for (Path f : files) {
-				Files.copy(f, to.resolve(f.getFileName().toString()), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
-	}
-
-	private static Activity signIn(AppLauncher launcher) throws Exception {
-		Activity login = launcher.start();
-		assertTrue(login instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.et_name)).setText("wangshifu");
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.bn_login).performClick();
-		Activity main = launcher.settle();
-		assertTrue(main instanceof MainUpdateStoreClerkActivity);
-		return main;
+		add(folder, "stock/" + sub);
 	}
 
 	private static Activity openStockTake(AppLauncher launcher) throws Exception {
-		signIn(launcher).findViewById(R.id.lr_inventoryCheck).performClick();
-		Activity list = launcher.settle();
+		Activity list = tap(launcher, signIn(launcher), R.id.lr_inventoryCheck);
 		assertTrue(list instanceof InvenToryListActivity);
 		return list;
 	}
 
 	private static Activity openStockInfo(AppLauncher launcher) throws Exception {
-		signIn(launcher).findViewById(R.id.lr_inventoryInfo).performClick();
-		Activity stock = launcher.settle();
+		Activity stock = tap(launcher, signIn(launcher), R.id.lr_inventoryInfo);
 		assertTrue(stock instanceof StockManageActivity);
 		return stock;
 	}
@@ -321,15 +267,7 @@ public class StockJobTest {
 		tapRow(count, position);
 		View d = dialog("请输入实盘数");
 		((EditText) d.findViewById(R.id.et_dialog)).setText(qty);
-		d.findViewById(R.id.tv_ok).performClick();
-		launcher.settle();
-	}
-
-	private static void search(AppLauncher launcher, Activity stock, String keyword) throws Exception {
-		EditText et = stock.findViewById(R.id.et);
-		et.setText(keyword);
-		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		launcher.settle();
+		tap(launcher, d.findViewById(R.id.tv_ok));
 	}
 
 	// ---- what the user sees, what the stand-in got ----
@@ -359,10 +297,6 @@ public class StockJobTest {
 		return false;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> rows(ListView list) {
 		return rows(list, 0);
 	}
@@ -372,52 +306,10 @@ public class StockJobTest {
 	 * row's part with the given id only, when one is given (a swipe row's front).
 	 */
 	private static List<String> rows(ListView list, int part) {
-		Adapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter) {
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		}
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < a.getCount(); i++) {
-			StringBuilder sb = new StringBuilder();
-			View row = a.getView(i, null, list);
-			texts(part == 0 ? row : row.findViewById(part), sb);
-			out.add(sb.toString());
+		for (View row : drawnRows(list)) {
+			out.add(String.join("|", texts(part == 0 ? row : row.findViewById(part))));
 		}
 		return out;
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
-	}
-
-	private static StubServer.Request last(AppLauncher launcher, String action) {
-		StubServer.Request found = null;
-		for (StubServer.Request r : launcher.server().getRequests()) {
-			if (action.equals(r.action())) {
-				found = r;
-			}
-		}
-		assertNotNull("no " + action + " request", found);
-		return found;
-	}
-
-	private static int count(AppLauncher launcher, String action) {
-		int n = 0;
-		for (StubServer.Request r : launcher.server().getRequests()) {
-			if (action.equals(r.action())) {
-				n++;
-			}
-		}
-		return n;
 	}
 }
