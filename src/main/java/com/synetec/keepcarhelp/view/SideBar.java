@@ -9,9 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Letter index bar (A to Z, then #) for a contact list. Touching or sliding over it reports the
  * letter under the finger and shows that letter in the floating TextView given to setTextView.
+ * CarTypeSideBar and NumberSlideBar draw their own labels through the same bar.
  */
 public class SideBar extends View {
 
@@ -22,9 +27,10 @@ public class SideBar extends View {
         void onTouchingLetterChanged(String s);
     }
 
+    protected final List<String> labels = new ArrayList<String>(Arrays.asList(LETTERS));
     private OnTouchingLetterChangedListener listener;
     private TextView textDialog;
-    private int choose = -1;
+    protected int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SideBar(Context context) {
@@ -49,28 +55,33 @@ public class SideBar extends View {
         this.textDialog = textDialog;
     }
 
-    /** Index of the letter at height y, kept inside the list. */
+    /** Index of the label at height y, kept inside the list; -1 when there is none. */
     int letterIndexAt(float y) {
         int height = getHeight();
-        if (height <= 0) {
+        if (height <= 0 || labels.isEmpty()) {
             return -1;
         }
-        int index = (int) (y / height * LETTERS.length);
-        return Math.max(0, Math.min(LETTERS.length - 1, index));
+        int index = (int) (y / height * labels.size());
+        return Math.max(0, Math.min(labels.size() - 1, index));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int height = getHeight();
+        if (labels.isEmpty()) {
+            return;
+        }
         int width = getWidth();
-        float single = height / (float) LETTERS.length;
-        paint.setTextSize(Math.min(single * 0.8f, width * 0.8f));
-        for (int i = 0; i < LETTERS.length; i++) {
+        float single = getHeight() / (float) labels.size();
+        paint.setTextSize(Math.min(single * 0.8f, 14 * getResources().getDisplayMetrics().density));
+        for (int i = 0; i < labels.size(); i++) {
+            String label = labels.get(i) == null ? "" : labels.get(i);
             paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
             paint.setFakeBoldText(i == choose);
+            // A long label is cut to what fits the bar's width.
+            int count = paint.breakText(label, true, width, null);
             float y = single * i + single / 2 - (paint.descent() + paint.ascent()) / 2;
-            canvas.drawText(LETTERS[i], width / 2f, y, paint);
+            canvas.drawText(label, 0, count, width / 2f, y, paint);
         }
     }
 
@@ -92,10 +103,10 @@ public class SideBar extends View {
                 if (index >= 0 && index != choose) {
                     choose = index;
                     if (listener != null) {
-                        listener.onTouchingLetterChanged(LETTERS[index]);
+                        listener.onTouchingLetterChanged(labels.get(index));
                     }
                     if (textDialog != null) {
-                        textDialog.setText(LETTERS[index]);
+                        textDialog.setText(labels.get(index));
                         textDialog.setVisibility(View.VISIBLE);
                     }
                     invalidate();
