@@ -170,6 +170,13 @@ public class Constant {
 				.getString(DATA_CENTER_URL_KEY, "https://dc.vendor.example/appservice.asmx/Entrance");
 	}
 
+	/** The EPC server (VIN, car models, banners); a saved EPC_URL_KEY in ERP_FILENAME points it elsewhere. */
+	public static final String EPC_URL_KEY = "EPC_URL_KEY";
+	public static final String getEpcUrl(Context context) {
+		return context.getSharedPreferences(ERP_FILENAME, Context.MODE_PRIVATE)
+				.getString(EPC_URL_KEY, "http://203.0.113.10:10004/hosting/appserver.asmx/Entrance");
+	}
+
 	public static final String getUploadUrl(Context context) {
 		return getErpServerUrl(context).trim() + "/ashx/UploadUserImage.ashx";
 	}

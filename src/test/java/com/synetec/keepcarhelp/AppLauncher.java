@@ -26,7 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -35,6 +41,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -58,6 +65,8 @@ public final class AppLauncher implements AutoCloseable {
 	private final Path screens;
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private int step, toasts;
+	/** Every address the app asked for that is not the stand-in's 127.0.0.1: a run fails on the first. */
+	private static final List<URI> foreign = Collections.synchronizedList(new ArrayList<>());
 
 	/** The replies folder src/test/resources/replies/&lt;name&gt;, as test-classes holds it. */
 	public static Path replies(String name) throws Exception {
@@ -75,10 +84,26 @@ public final class AppLauncher implements AutoCloseable {
 				}
 			}
 		}
+		foreign.clear();
+		ProxySelector.setDefault(new ProxySelector() { // OkHttp and URLConnection ask it before connecting anywhere
+			@Override
+			public List<Proxy> select(URI uri) {
+				if ("127.0.0.1".equals(uri.getHost())) {
+					return Collections.singletonList(Proxy.NO_PROXY);
+				}
+				foreign.add(uri); // refused at once through a closed local port: nothing leaves this machine
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
 		server = new StubServer(0, replies, screens == null ? null : screens.resolve("requests.jsonl")).start();
 		app.getSharedPreferences(Constant.ERP_FILENAME, 0).edit()
 				.putString(Constant.ERP_URL_KEY, server.getBaseUrl())
 				.putString(Constant.DATA_CENTER_URL_KEY, server.getBaseUrl() + "/appservice.asmx/Entrance")
+				.putString(Constant.EPC_URL_KEY, server.getBaseUrl() + "/hosting/appserver.asmx/Entrance")
 				.commit();
 	}
 
@@ -117,6 +142,7 @@ public final class AppLauncher implements AutoCloseable {
 		}
 		Activity top = top();
 		write(top);
+		checkNoForeignCalls();
 		return top;
 	}
 
@@ -132,6 +158,13 @@ public final class AppLauncher implements AutoCloseable {
 	@Override
 	public void close() {
 		server.stop();
+		checkNoForeignCalls();
+	}
+
+	private static void checkNoForeignCalls() {
+		if (!foreign.isEmpty()) {
+			throw new IllegalStateException("the app called another server: " + foreign.get(0));
+		}
 	}
 
 	/**
@@ -193,7 +226,7 @@ public final class AppLauncher implements AutoCloseable {
 	/**
 	 * OkHttp 3 runs each call on an "OkHttp Dispatcher" thread renamed "OkHttp &lt;url&gt;" while the
 	 * call runs; a dispatcher thread that is not parked between calls counts as busy too. A call to
-	 * any host but the stand-in's 127.0.0.1 stops the run.
+	 * any host but the stand-in's 127.0.0.1 stops the run (the ProxySelector catches one that fails at once).
 	 */
 	private static boolean callsRunning() {
 		boolean busy = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.synetec.keepcarhelp.login.LoginActivity;
 import com.synetec.keepcarhelp_storeclerk.MainUpdateStoreClerkActivity;
+import com.synetec.keepcarhelp_technician.MainUpdateTechnicianActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +92,32 @@ public final class UserSteps {
 	public static Activity signIn(AppLauncher launcher) throws Exception {
 		Activity main = signIn(launcher, start(launcher), "wangshifu", "123456");
 		assertTrue(main instanceof MainUpdateStoreClerkActivity);
+		return main;
+	}
+
+	/**
+	 * signIn(), then another edition's main screen (the Professional MainUpdateActivity, the Full
+	 * MainUpdateFullActivity), started with an Intent as that edition's login screen does; answers it.
+	 */
+	public static Activity signIn(AppLauncher launcher, Class<? extends Activity> main) throws Exception {
+		Activity clerk = signIn(launcher);
+		clerk.startActivity(new Intent(clerk, main));
+		Activity top = launcher.settle();
+		assertTrue(main.isInstance(top));
+		return top;
+	}
+
+	/**
+	 * start(), then 体验产品: contact, phone, code, 立即体验 (replies/trial answers the trial
+	 * account); answers the technician's main screen.
+	 */
+	public static Activity trial(AppLauncher launcher) throws Exception {
+		Activity form = tap(launcher, start(launcher), R.id.tv_experience_product);
+		((EditText) form.findViewById(R.id.et_linkman)).setText("李先生");
+		((EditText) form.findViewById(R.id.et_phone)).setText("13800138000");
+		((EditText) form.findViewById(R.id.et_validate)).setText("2468");
+		Activity main = tap(launcher, form, R.id.tv_use);
+		assertTrue(main instanceof MainUpdateTechnicianActivity);
 		return main;
 	}
 

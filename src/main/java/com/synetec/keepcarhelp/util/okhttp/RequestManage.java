@@ -75,7 +75,7 @@ public class RequestManage {
 
     public Request postEPCRequest(Param param){
         final Request.Builder builder = new Request.Builder();
-        builder.url("http://203.0.113.10:10004/hosting/appserver.asmx/Entrance");
+        builder.url(Constant.getEpcUrl(BaseApplication.getInstance()));
 
         builder.post(addPostData(param));
 
