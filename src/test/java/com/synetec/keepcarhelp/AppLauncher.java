@@ -49,7 +49,7 @@ import stubserver.StubServer;
 
 /**
  * Plays the system's part for a Robolectric run of the app: starts the server stand-in on
- * 127.0.0.1 with a replies folder, points the app's two address settings at it, launches the
+ * 127.0.0.1 with a replies folder, points the app's three address settings at it, launches the
  * manifest's launcher activity, starts each activity the app asks for, destroys the ones that
  * finish, lets the main looper and OkHttp's calls run, and writes what the screen on top shows
  * (visible texts, shown dialogs and toasts, and a PNG under native graphics) to
