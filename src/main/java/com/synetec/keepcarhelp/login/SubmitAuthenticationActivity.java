@@ -105,10 +105,10 @@ public class SubmitAuthenticationActivity extends BaseActivity implements View.O
 
         initdata();
         initView();
-        getValidityCompanyInfo();
         userBean = (UserBean) GsonUtil.getPerson(
                 PreferencesUtils.getData(this, "REGISTER_FILE_NAME",
                         "USER_KEY"), UserBean.class);
+        getValidityCompanyInfo();
 
 
     }
