@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -84,6 +86,7 @@ public class AccountJobTest {
 
 	@Test
 	public void registersTheCompanyWithItsLicence() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its storage: pictures and downloads go there
 		try (AppLauncher launcher = launcher("account-company", "account-register", "account-company")) {
 			Activity form = tap(launcher, knownUserRegistered(launcher), R.id.tv_submit_company);
 			assertTrue(form instanceof SubmitAuthenticationActivity);

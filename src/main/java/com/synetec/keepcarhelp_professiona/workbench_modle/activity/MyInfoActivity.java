@@ -100,6 +100,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			FinishSelectActivity.getInstance().finishActivity(MainUpdateActivity.activity);
 			FinishSelectActivity.getInstance().finishActivity(com.synetec.keepcarhelp_storeclerk.MainUpdateStoreClerkActivity.activity);
+			FinishSelectActivity.getInstance().finishActivity(com.synetec.keepcarhelp_technician.MainUpdateTechnicianActivity.activity);
 			MobclickAgent.onProfileSignOff();
 			finish();
 			break;
