@@ -104,7 +104,7 @@ public class TrialJobTest {
 			Intent install = installer();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertEquals("content://com.synetec.keepcarhelp_storeclerk.fileprovider", install.getData().toString().replaceAll("(//[^/]*)/.*", "$1"));
+			assertEquals("content://com.synetec.keepcarhelp_storeclerk.fileprovider/qpy/keepcarhelp.apk", install.getData().toString());
 			assertEquals(new String(Files.readAllBytes(replies.resolve("keepcarhelp.json")), StandardCharsets.UTF_8),
 					new String(Files.readAllBytes(Paths.get(FileManager.getSaveFilePath(), "keepcarhelp.apk")), StandardCharsets.UTF_8));
 			launcher.settle(); // the installer is another app's
