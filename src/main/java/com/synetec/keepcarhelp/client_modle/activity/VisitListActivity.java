@@ -61,9 +61,10 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
 
         initView();
 
-        // The car id is read after initView but before reLoad, because every request sends it;
-        // customerid is never assigned here, so it is sent as null.
+        // The car id (from a car) or the customerid (from a client) is read after initView but
+        // before reLoad, because every request sends it.
         id = getIntent().getStringExtra(CAR_ID_KEY);
+        customerid = getIntent().getStringExtra(CUSTOMER_ID_KEY);
 
         reLoad();
     }
