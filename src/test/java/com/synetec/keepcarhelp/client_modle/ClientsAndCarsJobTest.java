@@ -2,15 +2,29 @@ package com.synetec.keepcarhelp.client_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.client_modle.activity.UpdateClientActivity;
 import com.synetec.keepcarhelp.client_modle.activity.VisitListActivity;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientCarListFragment;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientFragment;
@@ -20,7 +34,11 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +87,129 @@ public class ClientsAndCarsJobTest {
 		}
 	}
 
+	@Test
+	public void aClientIsAddedEditedAndImportedFromTheContacts() throws Exception {
+		try (AppLauncher launcher = launcher("client-edit", "client-cars")) {
+			Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+			Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+
+			Activity add = menu(launcher, main, "直接添加");
+			assertTrue(add instanceof UpdateClientActivity);
+			((EditText) add.findViewById(R.id.et_personal_name)).setText("刘洋");
+			assertSame(add, tap(launcher, add, R.id.tv_save));
+			assertEquals("手机不能为空", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.AddSerCustomer"));
+			((EditText) add.findViewById(R.id.et_personal_phone)).setText("13600002222");
+			tap(launcher, add, R.id.rbtn_woman);
+			tap(launcher, add, R.id.iv_client_level);
+			pick(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.lv), "VIP客户");
+			assertEquals("VIP客户", text(add, R.id.tv_client_level));
+			launcher.server().clearRequests();
+			assertSame(main, tap(launcher, add, R.id.tv_save));
+			Map<String, Object> added = sent(launcher, "SerRepair.AddSerCustomer");
+			assertEquals("刘洋", added.get("name"));
+			assertEquals("13600002222", added.get("companymobile"));
+			assertEquals("1", added.get("appcustype"));
+			assertEquals("1", added.get("sex"));
+			assertEquals("1", added.get("customertypeid"));
+			assertTrue(String.valueOf(added.get("linkjson")).contains("\"linkname\":\"刘洋\""));
+			assertEquals("客户添加成功", ShadowToast.getTextOfLatestToast());
+			assertNotNull("the list reloads", last(launcher, "SerRepair.GetSerCustomers"));
+
+			list(main, ClientListFragment.class).performItemClick(null, 1, 0); // position 0 is the list's header
+			Activity edit = launcher.settle();
+			assertEquals("张伟", text(edit, R.id.et_personal_name));
+			assertEquals("普通客户", text(edit, R.id.tv_client_level));
+			assertEquals("朋友介绍", text(edit, R.id.tv_client_origin));
+			assertEquals("3101", sent(launcher, "SerRepair.GetLinkmans").get("customerid"));
+			List<View> others = drawnRows((ListView) edit.findViewById(R.id.lv));
+			assertEquals("the main linkman is edited above, not listed", 1, others.size());
+			assertEquals("张小雨", text(others.get(0), R.id.et_company_staff_name));
+			((EditText) edit.findViewById(R.id.et_personal_phone)).setText("13911113333");
+			assertSame(main, tap(launcher, edit, R.id.tv_save));
+			Map<String, Object> edited = sent(launcher, "SerRepair.EditSerCustomer");
+			assertEquals("3101", edited.get("customerid"));
+			assertEquals("13911113333", edited.get("companymobile"));
+			assertEquals("2", edited.get("customertypeid"));
+			assertEquals("5", edited.get("sourceid"));
+			assertEquals("1985-06-01", edited.get("birthday"));
+			assertEquals("老客户", edited.get("remark"));
+			assertEquals("客户修改成功", ShadowToast.getTextOfLatestToast());
+
+			Activity contacts = menu(launcher, main, "从通讯录导入");
+			List<View> people = drawnRows((ListView) contacts.findViewById(R.id.lv_list));
+			assertEquals(2, people.size());
+			assertEquals("[C, 陈静, (, 135 0000 1234, )]", texts(people.get(0)).toString());
+			assertEquals("[Z, 周杰, (, 13811119999, )]", texts(people.get(1)).toString());
+			assertSame(contacts, tap(launcher, contacts, R.id.tv_import));
+			assertEquals("还未选择联系人", ShadowToast.getTextOfLatestToast());
+			tap(launcher, row((ListView) contacts.findViewById(R.id.lv_list), 0).findViewById(R.id.cb_check));
+			assertSame(main, tap(launcher, contacts, R.id.tv_import));
+			Map<String, Object> imported = sent(launcher, "CustomerAction.ImportCustomersForMobile");
+			assertEquals("0", imported.get("flag"));
+			assertEquals("[{\"addr\":\"\",\"company\":\"陈静\",\"id\":\"1\",\"mobile\":\"13500001234\",\"name\":\"陈静\"}]",
+					imported.get("importjson"));
+			assertEquals("成功导入1位客户", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The phone's contacts: one number each for 陈静 and 周杰, one contact without a number. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID});
+			c.addRow(new Object[] {"周杰", "13811119999", "2"});
+			c.addRow(new Object[] {"陈静", "135 0000 1234", "1"});
+			c.addRow(new Object[] {"吴磊", "", "3"});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** 客户's + and the menu's item with the text; answers the screen reached. */
+	private static Activity menu(AppLauncher launcher, Activity main, String item) throws Exception {
+		tap(launcher, fragment(main, ClientFragment.class).getView().findViewById(R.id.rl_add));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return pick(launcher, menu.getContentView().findViewById(R.id.popupLv), item);
+	}
+
+	/** Taps the list's row that shows the text; answers the screen the app settles on. */
+	private static Activity pick(AppLauncher launcher, View list, String item) throws Exception {
+		ListView lv = (ListView) list;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (texts(row).contains(item)) {
+				lv.performItemClick(row, i, i);
+				return launcher.settle();
+			}
+		}
+		throw new AssertionError("no " + item + " in " + lv);
+	}
+
 	/** The list of the 客户 tab's page (the client list or the car list) on the main screen. */
 	private static ListView list(Activity main, Class<? extends Fragment> page) {
 		return (ListView) fragment(main, page).getView().findViewById(R.id.xlv);
@@ -76,7 +217,9 @@ public class ClientsAndCarsJobTest {
 
 	private static Fragment fragment(Activity main, Class<? extends Fragment> page) {
 		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (f instanceof ClientFragment) {
+			if (f instanceof ClientFragment && page.isInstance(f)) {
+				return f;
+			} else if (f instanceof ClientFragment) {
 				for (Fragment child : f.getChildFragmentManager().getFragments()) {
 					if (page.isInstance(child)) {
 						return child;
