@@ -19,16 +19,22 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.client_modle.activity.AddCarActivity;
 import com.synetec.keepcarhelp.client_modle.activity.UpdateClientActivity;
 import com.synetec.keepcarhelp.client_modle.activity.VisitListActivity;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientCarListFragment;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientFragment;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientListFragment;
+import com.synetec.keepcarhelp.util.CarkeyboardUtil;
+import com.synetec.keepcarhelp.util.KeyVINRequestResult;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
@@ -153,6 +159,57 @@ public class ClientsAndCarsJobTest {
 		}
 	}
 
+	@Test
+	public void aCarIsAddedWithTheModelFoundByItsVin() throws Exception {
+		try (AppLauncher launcher = launcher("client-add-car", "client-cars")) {
+			Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+			tap(launcher, main, R.id.rb_car);
+
+			Activity add = menu(launcher, main, "直接添加");
+			assertTrue(add instanceof AddCarActivity);
+			tap(launcher, add, R.id.tv_1);
+			keys(launcher, CarkeyboardUtil.getInstance().my_gridView, "京", "A", "1", "2", "3", "4", "5");
+			assertEquals("京A12345", text(add, R.id.tv_1) + text(add, R.id.tv_2) + text(add, R.id.tv_3) + text(add, R.id.tv_4)
+					+ text(add, R.id.tv_5) + text(add, R.id.tv_6) + text(add, R.id.tv_7));
+			tap(launcher, add, R.id.et_VIN);
+			GridView vinKeys = (GridView) ((ViewGroup) KeyVINRequestResult.getInstence().lr_gv).getChildAt(0);
+			keys(launcher, vinKeys, "L", "F", "V", "3", "A", "2", "3", "C", "5", "F", "6", "确定");
+			assertEquals("请输入正确VIN码", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "EPCSearchAction.GetVehicleByVin"));
+			keys(launcher, vinKeys, "0", "1", "2", "3", "4", "5", "确定");
+			assertEquals("LFV3A23C5F6012345", text(add, R.id.et_VIN));
+			assertEquals("LFV3A23C5F6012345", sent(launcher, "EPCSearchAction.GetVehicleByVin").get("vin"));
+			assertEquals("the EPC address setting", "/hosting/appserver.asmx/Entrance", last(launcher, "EPCSearchAction.GetVehicleByVin").path());
+			assertEquals("一汽大众 迈腾 2015款 1.8T 自动", text(add, R.id.tv_carType));
+			((EditText) add.findViewById(R.id.et_personal_name)).setText("孙浩");
+			((EditText) add.findViewById(R.id.et_personal_phone)).setText("13566667777");
+			((EditText) add.findViewById(R.id.et_mileage)).setText("61200");
+			launcher.server().clearRequests();
+
+			assertSame(main, tap(launcher, add, R.id.btn_save));
+			Map<String, Object> car = sent(launcher, "SerRepair.AddServerRecord");
+			assertEquals("京A12345", car.get("platenumber"));
+			assertEquals("LFV3A23C5F6012345", car.get("vin"));
+			assertEquals("一汽大众 迈腾 2015款 1.8T 自动", car.get("bullet"));
+			assertEquals("V-88001", car.get("uuid"));
+			assertEquals("2", car.get("services_type"));
+			assertEquals("孙浩", car.get("custname"));
+			assertEquals("13566667777", car.get("custmobile"));
+			assertEquals("61200", car.get("mileage"));
+			assertEquals("1", car.get("appcustype"));
+			assertEquals("0", car.get("isSpecial"));
+			assertEquals("车辆添加成功", ShadowToast.getTextOfLatestToast());
+			assertNotNull("the car list reloads", last(launcher, "SerRepair.GetServerList"));
+		}
+	}
+
+	/** Taps the keyboard's keys with the texts, one after another. */
+	private static void keys(AppLauncher launcher, GridView keyboard, String... keys) throws Exception {
+		for (String key : keys) {
+			pick(launcher, keyboard, key);
+		}
+	}
+
 	/** The phone's contacts: one number each for 陈静 and 周杰, one contact without a number. */
 	public static class Contacts extends ContentProvider {
 		@Override
@@ -199,7 +256,7 @@ public class ClientsAndCarsJobTest {
 
 	/** Taps the list's row that shows the text; answers the screen the app settles on. */
 	private static Activity pick(AppLauncher launcher, View list, String item) throws Exception {
-		ListView lv = (ListView) list;
+		AbsListView lv = (AbsListView) list;
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
 			if (texts(row).contains(item)) {
