@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -28,11 +30,16 @@ import android.widget.PopupWindow;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.client_modle.activity.AddCarActivity;
+import com.synetec.keepcarhelp.client_modle.activity.AddRemindActivity;
+import com.synetec.keepcarhelp.client_modle.activity.CarDetailsActivity;
+import com.synetec.keepcarhelp.client_modle.activity.RemindActivity;
+import com.synetec.keepcarhelp.client_modle.activity.RemoveCarCodeActivity;
 import com.synetec.keepcarhelp.client_modle.activity.UpdateClientActivity;
 import com.synetec.keepcarhelp.client_modle.activity.VisitListActivity;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientCarListFragment;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientFragment;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientListFragment;
+import com.synetec.keepcarhelp.common.activity.MipcaActivityCapture;
 import com.synetec.keepcarhelp.util.CarkeyboardUtil;
 import com.synetec.keepcarhelp.util.KeyVINRequestResult;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
@@ -46,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -201,6 +209,72 @@ public class ClientsAndCarsJobTest {
 			assertEquals("车辆添加成功", ShadowToast.getTextOfLatestToast());
 			assertNotNull("the car list reloads", last(launcher, "SerRepair.GetServerList"));
 		}
+	}
+
+	@Test
+	public void aCarsReminderIsAddedAndItsMoveCarCodeBoundToAScannedSticker() throws Exception {
+		try (AppLauncher launcher = launcher("client-remind", "client-cars")) {
+			Activity details = openFirstCar(launcher);
+			assertEquals("京A12345", text(details, R.id.tv_car_number));
+
+			Activity reminders = tap(launcher, details, R.id.rl_reminder_message);
+			assertTrue(reminders instanceof RemindActivity);
+			assertEquals("6101", sent(launcher, "SerRepair.GetServerRecordMsgs").get("serverid"));
+			List<View> rows = drawnRows((ListView) reminders.findViewById(R.id.xlv));
+			assertEquals(2, rows.size());
+			assertEquals("[保险到期, 2024-08-01到期, 剩余12天]", texts(rows.get(0)).toString());
+			assertEquals("[年检, 2024-06-30到期, 已过期]", texts(rows.get(1)).toString());
+			tap(launcher, reminders, R.id.rl_add);
+			Activity add = pick(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu), "添加提醒");
+			assertTrue(add instanceof AddRemindActivity);
+			((EditText) add.findViewById(R.id.et_remind_mark)).setText("更换机油");
+			assertSame(add, tap(launcher, add, R.id.tv_save));
+			assertEquals("请先选择提醒日期", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.AddServerRecordMsg"));
+			tap(launcher, add, R.id.tv_remind_date);
+			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(2024, 8, 5);
+			tap(launcher, date.getButton(DialogInterface.BUTTON_POSITIVE));
+			assertEquals("2024-9-5", text(add, R.id.tv_remind_date));
+			launcher.server().clearRequests();
+			assertSame(reminders, tap(launcher, add, R.id.tv_save));
+			Map<String, Object> remind = sent(launcher, "SerRepair.AddServerRecordMsg");
+			assertEquals("6101", remind.get("serverid"));
+			assertEquals("京A12345", remind.get("platenumber"));
+			assertEquals("2024-9-5", remind.get("dates"));
+			assertEquals("更换机油", remind.get("title"));
+			assertEquals("提醒添加成功", ShadowToast.getTextOfLatestToast());
+			assertNotNull("the reminders reload", last(launcher, "SerRepair.GetServerRecordMsgs"));
+
+			assertSame(details, tap(launcher, reminders, R.id.rl_back));
+			Activity code = tap(launcher, details, R.id.rl_remove_car_code);
+			assertTrue(code instanceof RemoveCarCodeActivity);
+			assertEquals("http://qr.carservice.example?a=mc&cId=88&cNum=京A12345", text(code, R.id.tv_code_url));
+			assertNotNull(last(launcher, "CarOwnerAction.GetSerRepairCode"));
+			Activity scanner = tap(launcher, code, R.id.bind_code);
+			assertTrue(scanner instanceof MipcaActivityCapture);
+			Method handleResult = MipcaActivityCapture.class.getDeclaredMethod("handleResult", String.class);
+			handleResult.setAccessible(true);
+			handleResult.invoke(scanner, "NC-0042"); // the camera saw the sticker's code
+			assertSame(code, launcher.settle());
+			Map<String, Object> bind = sent(launcher, "CarOwnerAction.UpdateSerRepairCode");
+			assertEquals("NC0042", bind.get("code"));
+			assertEquals("京A12345", bind.get("platenumber"));
+			assertEquals("88", bind.get("companyId"));
+			assertEquals("12", bind.get("rentId"));
+			assertEquals("/hosting/appserver.asmx/Entrance", last(launcher, "CarOwnerAction.UpdateSerRepairCode").path());
+			assertEquals("移车二维码绑定成功", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Full 客户, 车辆, the car list's first row (京A12345); answers its details. */
+	private static Activity openFirstCar(AppLauncher launcher) throws Exception {
+		Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+		tap(launcher, main, R.id.rb_car);
+		list(main, ClientCarListFragment.class).performItemClick(null, 1, 0); // position 0 is the list's header
+		Activity details = launcher.settle();
+		assertTrue(details instanceof CarDetailsActivity);
+		return details;
 	}
 
 	/** Taps the keyboard's keys with the texts, one after another. */
