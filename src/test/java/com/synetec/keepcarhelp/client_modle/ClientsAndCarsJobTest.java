@@ -34,6 +34,8 @@ import com.synetec.keepcarhelp.client_modle.activity.AddRemindActivity;
 import com.synetec.keepcarhelp.client_modle.activity.CarDetailsActivity;
 import com.synetec.keepcarhelp.client_modle.activity.RemindActivity;
 import com.synetec.keepcarhelp.client_modle.activity.RemoveCarCodeActivity;
+import com.synetec.keepcarhelp.client_modle.activity.RepairHistoryListActivity;
+import com.synetec.keepcarhelp.client_modle.activity.VisitDetailsActivity;
 import com.synetec.keepcarhelp.client_modle.activity.UpdateClientActivity;
 import com.synetec.keepcarhelp.client_modle.activity.VisitListActivity;
 import com.synetec.keepcarhelp.client_modle.fragment.ClientCarListFragment;
@@ -43,6 +45,7 @@ import com.synetec.keepcarhelp.common.activity.MipcaActivityCapture;
 import com.synetec.keepcarhelp.util.CarkeyboardUtil;
 import com.synetec.keepcarhelp.util.KeyVINRequestResult;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
+import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
@@ -267,9 +270,63 @@ public class ClientsAndCarsJobTest {
 		}
 	}
 
-	/** Full 客户, 车辆, the car list's first row (京A12345); answers its details. */
+	@Test
+	public void aCarsRepairHistoryAndVisitsAreListedAndAFollowUpVisitIsSaved() throws Exception {
+		try (AppLauncher launcher = launcher("client-history", "client-cars")) {
+			Activity main = signIn(launcher, MainUpdateActivity.class);
+
+			GridView orders = (GridView) main.findViewById(R.id.gv);
+			orders.performItemClick(null, 1, 1); // 京A12345, repaired and not yet visited
+			Activity visit = launcher.settle();
+			assertTrue(visit instanceof VisitDetailsActivity);
+			assertEquals("7201", sent(launcher, "SerRepair.GetSerRepairById").get("repairid"));
+			assertEquals("7201", sent(launcher, "SerRepair.GetSerVistList").get("repairid"));
+			assertEquals("WX-2024-0201", text(visit, R.id.tv_repair_order));
+			assertEquals("张伟 13911112222", text(visit, R.id.tv_client_name));
+			assertEquals("刹车异响", text(visit, R.id.tv_problem));
+			assertEquals("未回访", text(visit, R.id.tv_state));
+			((EditText) visit.findViewById(R.id.et_visit_name)).setText("赵敏");
+			((EditText) visit.findViewById(R.id.et_visit_result)).setText("刹车已正常，车主满意");
+			assertSame(main, tap(launcher, visit, R.id.tv_save));
+			Map<String, Object> saved = sent(launcher, "SerRepair.AddSerRepairVist");
+			assertEquals("7201", saved.get("repairid"));
+			assertEquals("赵敏", saved.get("empname"));
+			assertEquals("刹车已正常，车主满意", saved.get("remark"));
+			assertEquals("回访已保存", ShadowToast.getTextOfLatestToast());
+
+			tap(launcher, main, R.id.lr_function);
+			GridView functions = (GridView) main.findViewById(R.id.my_gridview);
+			functions.performItemClick(null, 10, 10); // 客户
+			Activity clients = launcher.settle();
+			Activity details = openFirstCar(launcher, clients);
+			Activity history = tap(launcher, details, R.id.rl_repair_history);
+			assertTrue(history instanceof RepairHistoryListActivity);
+			assertEquals("京A12345", text(history, R.id.tv_title));
+			assertEquals("6101", sent(launcher, "ZxbRepairAction.GetSerRepairHis").get("serverid"));
+			List<View> repairs = drawnRows((ListView) history.findViewById(R.id.xlv));
+			assertEquals(2, repairs.size());
+			assertEquals("[示例汽修一号店, ￥860, 张伟, 2024-06-01]", texts(repairs.get(0)).toString());
+			assertEquals("[示例汽修二号店, ￥1250.5, 张伟, 2024-04-28]", texts(repairs.get(1)).toString());
+
+			assertSame(details, tap(launcher, history, R.id.rl_back));
+			Activity visits = tap(launcher, details, R.id.rl_visit_history);
+			assertTrue(visits instanceof VisitListActivity);
+			Map<String, Object> asked = sent(launcher, "SerRepair.GetSerVistList");
+			assertEquals("6101", asked.get("serverid"));
+			assertNull(asked.get("customerid"));
+			List<View> rows = drawnRows((ListView) visits.findViewById(R.id.xlv));
+			assertEquals(2, rows.size());
+			assertEquals("[WX-2024-0150, 出厂日期2024-05-20, 赵敏]", texts(rows.get(1)).toString());
+		}
+	}
+
+	/** Full 客户, then as below. */
 	private static Activity openFirstCar(AppLauncher launcher) throws Exception {
-		Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+		return openFirstCar(launcher, tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client));
+	}
+
+	/** 客户's 车辆, the car list's first row (京A12345); answers its details. */
+	private static Activity openFirstCar(AppLauncher launcher, Activity main) throws Exception {
 		tap(launcher, main, R.id.rb_car);
 		list(main, ClientCarListFragment.class).performItemClick(null, 1, 0); // position 0 is the list's header
 		Activity details = launcher.settle();
