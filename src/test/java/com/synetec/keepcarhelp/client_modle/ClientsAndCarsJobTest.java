@@ -78,7 +78,7 @@ public class ClientsAndCarsJobTest {
 			assertEquals(2, drawnRows(clients).size());
 			assertEquals("[车辆, 回访, 收款, 张伟, 2辆车, 张伟(先生)  13911112222, 总消费：￥4800, 应收款：￥320.5]",
 					texts(drawnRows(clients).get(0)).toString());
-			assertEquals("[车辆, 回访, 顺达物流, 0, 李娜(女士)  13833334444, 总消费：￥0]", texts(drawnRows(clients).get(1)).toString());
+			assertEquals("[车辆, 回访, 顺达物流, 0辆车, 李娜(女士)  13833334444, 总消费：￥0]", texts(drawnRows(clients).get(1)).toString());
 
 			search(launcher, fragment(main, ClientListFragment.class).getView().findViewById(R.id.et), "1391111");
 			Map<String, Object> search = sent(launcher, "SerRepair.GetSerCustomers");

@@ -67,8 +67,7 @@ public class ClientListAdapter extends BaseListAdapter<ClientBean> {
 		}
 		holder.tv_client_name.setText(StringUtil.parseEmpty(clientBean.name));
 		holder.tv_consume_total.setText("总消费：￥"+DoubleUtil.exactValue(StringUtil.isEmpty(clientBean.salamt)?"0":StringUtil.parseEmpty(clientBean.salamt)));
-		// Because of the ternary, an empty car count shows a bare "0" with no "辆车" suffix.
-		holder.tv_car_number.setText(StringUtil.isEmpty(clientBean.carnum)?"0":StringUtil.parseEmpty(clientBean.carnum)+"辆车");
+		holder.tv_car_number.setText((StringUtil.isEmpty(clientBean.carnum)?"0":StringUtil.parseEmpty(clientBean.carnum))+"辆车");
 		StringBuilder telInformation = new StringBuilder();
 		telInformation.append(StringUtil.parseEmpty(clientBean.linkname));
 		boolean isBoy = true;
