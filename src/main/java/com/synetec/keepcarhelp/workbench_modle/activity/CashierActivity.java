@@ -104,6 +104,12 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		loadData();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			default:
