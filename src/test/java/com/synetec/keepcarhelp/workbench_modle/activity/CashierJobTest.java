@@ -1,20 +1,15 @@
 package com.synetec.keepcarhelp.workbench_modle.activity;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.workbench_modle.activity.PaySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
@@ -22,13 +17,11 @@ import com.synetec.keepcarhelp.util.MyTimeUtils;
 import com.synetec.keepcarhelp.workbench_modle.fragment.AccountsReceivableCashierFragment;
 import com.synetec.keepcarhelp.workbench_modle.fragment.FastCashierFragment;
 import com.synetec.keepcarhelp.workbench_modle.fragment.ServiceCashierFragment;
-import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -138,10 +131,7 @@ public class CashierJobTest {
 
 	/** Pro main, 功能, the grid's 收银 entry. */
 	private static Activity openCashierDesk(AppLauncher launcher) throws Exception {
-		Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_function);
-		GridView grid = main.findViewById(R.id.my_gridview);
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		Activity desk = launcher.settle();
+		Activity desk = function(launcher, 2);
 		assertTrue(desk instanceof CashierActivity);
 		return desk;
 	}
@@ -154,29 +144,5 @@ public class CashierJobTest {
 			}
 		}
 		throw new AssertionError("no tab " + tab.getSimpleName());
-	}
-
-	/** Taps the key with the label on the screen's keypad, as a finger does. */
-	private static void key(Activity screen, String label) {
-		KeyboardView pad = screen.findViewById(R.id.keyboard_view);
-		for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
-			if (label.equals(String.valueOf(k.label))) {
-				float x = pad.getPaddingLeft() + k.x + k.width / 2f, y = pad.getPaddingTop() + k.y + k.height / 2f;
-				long now = SystemClock.uptimeMillis();
-				pad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				pad.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-				return;
-			}
-		}
-		throw new AssertionError("no key " + label);
-	}
-
-	private static View dialog(String text) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.getWindow() != null && texts(d.getWindow().getDecorView()).contains(text)) {
-				return d.getWindow().getDecorView();
-			}
-		}
-		throw new AssertionError("no dialog showing " + text);
 	}
 }
