@@ -436,7 +436,7 @@ public class BillsAndWifiPrintConnUtils {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         ComponentName cn = tasks.get(0).topActivity;
-        return cn.getClassName().contains(getClass().getSimpleName());
+        return cn.getClassName().contains(context.getClass().getSimpleName());
     }
 
     /**

@@ -121,7 +121,7 @@ public class PullParse implements XMLParser {
                             currentTageBarcode = "DataBand1";
                             currentTageHorizontalLinePrimitive = "DataBand1";
                             break;
-                        } else if (StringUtil.isSame(parser.getName(), "  ClientRectangle") &&
+                        } else if (StringUtil.isSame(parser.getName(), "ClientRectangle") &&
                                 StringUtil.isSame(currentTageText, "DataBand1")) {
                             parser.next();
                             ClientRectangleStart = parser.getText();
