@@ -3,7 +3,7 @@ package com.synetec.keepcarhelp.basis_modle.activity;
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +37,7 @@ public class PayOutJobTest {
 
 	@Test
 	public void theOrderIsShownAndAlipayAndUnionPayStayUnpaid() throws Exception {
+		BCPay.setAnswerPaidForTest(false); // unpaid, whatever ran before
 		Path replies = replies("device-payout");
 		try (AppLauncher launcher = new AppLauncher(replies, Paths.get("target", "screens-test", "device-payout"))) {
 			// the sign-in names the branch's web service: the stand-in
@@ -62,9 +63,10 @@ public class PayOutJobTest {
 			assertEquals("￥20.00", text(pay, R.id.tv_preferential_amount));
 			assertEquals("￥440.00", text(pay, R.id.tv_payment_amount));
 
+			BCPay.PayParams before = BCPay.getLastRequest();
 			tap(launcher, pay, R.id.ly_wx_pay);
 			assertEquals("您尚未安装微信或者安装的微信版本不支持", ShadowToast.getTextOfLatestToast());
-			assertNull(BCPay.getLastRequest());
+			assertSame("no WeChat payment asked for", before, BCPay.getLastRequest());
 
 			pay(launcher, pay, R.id.ly_alipay_pay);
 			BCPay.PayParams ali = BCPay.getLastRequest();
