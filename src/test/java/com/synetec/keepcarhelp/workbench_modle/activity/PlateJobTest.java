@@ -3,6 +3,7 @@ package com.synetec.keepcarhelp.workbench_modle.activity;
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,12 @@ public class PlateJobTest {
 			assertTrue(licence instanceof CameraActivity);
 			assertTrue(texts(licence.getWindow().getDecorView()).contains("识别功能未授权，无法识别。点击返回"));
 			assertSame(join, tap(launcher, ((ViewGroup) licence.findViewById(android.R.id.content)).getChildAt(0))); // 点击返回
+
+			tap(launcher, join, R.id.lr_carPlate); // 拍车牌 again: a new plate screen, refused as well
+			PlatePhoneFragment again = (PlatePhoneFragment) ((FragmentActivity) join).getSupportFragmentManager()
+					.findFragmentById(R.id.fl_content);
+			assertNotSame(plate, again);
+			assertEquals(RecogService.LICENCE_REFUSED, again.recogBinder.getInitPlateIDSDK());
 
 			tap(launcher, join, R.id.tv_country); // a plate of another country: typed in a field
 			assertSame(join, tap(launcher, join, R.id.tv_ok));
