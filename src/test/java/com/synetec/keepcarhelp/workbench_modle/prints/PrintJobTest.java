@@ -155,7 +155,7 @@ public class PrintJobTest {
 
 			prints = tap(launcher, details, R.id.lr_barCodePrint);
 			ListView parts = (ListView) prints.findViewById(R.id.lv_parts);
-			View row = parts.getAdapter().getView(0, null, parts);
+			View row = row(parts, 0);
 			row.findViewById(R.id.fl_select).performClick();
 			row.findViewById(R.id.iv_number_add).performClick();
 			tap(launcher, prints, R.id.tv_print);
