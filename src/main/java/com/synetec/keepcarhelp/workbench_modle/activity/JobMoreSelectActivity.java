@@ -388,7 +388,7 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
             arrage.append(arrageIds.get(i)+",");
         }
         if(arrage.length() > 0){
-            arrage.substring(0,arrage.length()-1);
+            arrage.setLength(arrage.length()-1);
         }
         String ArrageId =  arrage.toString();
         for (int i =0 ;i<mUserIdTemp.size();i++){
@@ -452,7 +452,7 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
             arrage.append(arrageIds.get(i)+",");
         }
         if(arrage.length() > 0){
-            arrage.substring(0,arrage.length()-1);
+            arrage.setLength(arrage.length()-1);
         }
 
         for (int i =0 ;i<mUserIdTemp.size();i++){

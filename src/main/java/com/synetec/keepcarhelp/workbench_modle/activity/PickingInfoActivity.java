@@ -33,7 +33,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class PickingInfoActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+public class PickingInfoActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener, PickingInfoAdapter.OnClickDelAndAssign {
     EditText et;
     ImageView img_scan;
     XListView xListView;
@@ -78,6 +78,7 @@ public class PickingInfoActivity extends BaseActivity implements View.OnClickLis
         xListView.setXListViewListener(this);
 
         pickingInfoAdapter = new PickingInfoAdapter(this, mList);
+        pickingInfoAdapter.setOnClickDelAndAssign(this);
         xListView.setAdapter(pickingInfoAdapter);
 
 
@@ -158,6 +159,23 @@ public class PickingInfoActivity extends BaseActivity implements View.OnClickLis
             pickingInfoModel.isSelect = true;
         }
         pickingInfoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setLrClick(int position) {
+        onItemClick(xListView, null, position + 1, 0);
+    }
+
+    @Override
+    public void delProject(int position) {
+    }
+
+    @Override
+    public void editProject(int position) {
+    }
+
+    @Override
+    public void assignProject(int position) {
     }
 
 

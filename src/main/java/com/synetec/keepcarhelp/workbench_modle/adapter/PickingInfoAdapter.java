@@ -128,10 +128,10 @@ public class PickingInfoAdapter extends BaseListAdapter {
 				onClickDelAndAssign.assignProject(position);
 			}
 		});
-		// An empty listener makes rl_own consume taps so they do not fall through to the list row.
 		viewHolder.rl_own.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				onClickDelAndAssign.setLrClick(position);
 			}
 		});
 		// Returned items are read-only: swipe actions are blocked and the row is disabled.
@@ -164,9 +164,6 @@ public class PickingInfoAdapter extends BaseListAdapter {
 			viewHolder.tv_waitNums.setText(pickingInfoModel.qty+" * "+pickingInfoModel.price);
 			viewHolder.tv_allMoney.setText(DoubleUtil.mul(pickingInfoModel.qty, pickingInfoModel.price) );
 		}
-		// This runs after both branches, so the checkbox is always hidden whatever the checks
-		// above set.
-		viewHolder.ck.setVisibility(View.GONE);
 		return convertView;
 	}
 
@@ -213,9 +210,6 @@ public class PickingInfoAdapter extends BaseListAdapter {
 
 		void assignProject(int position);
 
-		/**
-		 * This adapter never calls setLrClick.
-		 */
 		void setLrClick(int position);
 	}
 }
