@@ -5,22 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.workbench_modle.activity.JobMoreSelectActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.PickingActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.PickingInfoActivity;
+import com.synetec.keepcarhelp.workbench_modle.repair.activity.AllocatingTaskActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
+import com.synetec.keepcarhelp_professiona.workbench_modle.activity.AddJoinProjectQuoteActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,6 +50,116 @@ public class RepairOrderJobTest {
 		GridView grid = main.findViewById(R.id.my_gridview);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		return launcher.settle();
+	}
+
+	/** The 工作台's car in the grid at position (the orders in the shop), tapped. */
+	private static Activity order(AppLauncher launcher, int position) throws Exception {
+		GridView grid = signIn(launcher, MainUpdateActivity.class).findViewById(R.id.gv);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return launcher.settle();
+	}
+
+	/** The shown view under root whose text is text. */
+	private static View view(View root, String text) {
+		if (root instanceof TextView && text.equals(text(root))) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = view(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aQuoteNeedsItsDeliveryTimeAndGoesToTheCustomerWithItsDiscount() throws Exception {
+		try (AppLauncher launcher = launcher("repair-quote", "repair-orders")) {
+			Activity quote = order(launcher, 0); // 待报价
+			assertTrue(quote instanceof AddJoinProjectQuoteActivity);
+			assertEquals("R-801", sent(launcher, "SerRepair.GetSerRepairInfoById").get("repairid"));
+			assertEquals("报价[粤B50001]", text(quote, R.id.tv_title));
+			List<View> rows = drawnRows(quote.findViewById(R.id.lv));
+			assertEquals(2 + 1, rows.size()); // the two jobs and the adapter's footer
+			assertTrue(texts(rows.get(0)).containsAll(List.of("更换刹车片", "¥" + (120 + 2 * 90), "1项2件", "180")));
+			assertTrue(texts(rows.get(1)).containsAll(List.of("四轮定位", "¥80")));
+			assertEquals("已选2项\u3000合计：￥380", text(quote, R.id.tv_select)); // the order's total
+
+			tap(launcher, quote, R.id.tv_ok); // 报价委托
+			Dialog send = ShadowDialog.getLatestDialog();
+			assertEquals("380", text(send.findViewById(R.id.tv_allMoney)));
+			TextView time = send.findViewById(R.id.tv_selectCarTime);
+			tap(launcher, send.findViewById(R.id.tv_okOffer)); // the delivery time left untouched
+			assertEquals("预计交车时间必填哦!", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.RepairConfirmOfQuot"));
+
+			tap(launcher, time);
+			tap(launcher, view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+			String date = text(time);
+			assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
+			((EditText) send.findViewById(R.id.et_discount)).setText("400");
+			tap(launcher, send.findViewById(R.id.tv_okOffer));
+			assertEquals("折扣不能大于总价哦!", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.RepairConfirmOfQuot"));
+
+			((EditText) send.findViewById(R.id.et_discount)).setText("30");
+			((EditText) send.findViewById(R.id.et_receivableMoney)).setText("100");
+			assertTrue(tap(launcher, send.findViewById(R.id.tv_okOffer)) instanceof AllocatingTaskActivity);
+			Map<String, Object> offer = sent(launcher, "SerRepair.RepairConfirmOfQuot");
+			assertEquals(List.of("R-801", "380", "30", "100", "", date), List.of(offer.get("repairid"), offer.get("amt"),
+					offer.get("discount"), offer.get("preamt"), offer.get("paymentid"), offer.get("dates")));
+			assertEquals("报价已委托", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void allOfACarsJobsAreDispatchedToTwoTechniciansSharingTheCommission() throws Exception {
+		try (AppLauncher launcher = launcher("repair-dispatch", "repair-orders")) {
+			Activity repairing = order(launcher, 1); // 维修中
+			assertTrue(repairing instanceof AllocatingTaskActivity);
+			assertEquals("R-802", sent(launcher, "ZxbRepairAction.RepairingInfo").get("repairid"));
+			assertEquals("维修中[粤B50002]", text(repairing, R.id.tv_title));
+			List<View> jobs = drawnRows(repairing.findViewById(R.id.lv_task));
+			assertEquals(2, jobs.size());
+			assertTrue(texts(jobs.get(0)).containsAll(List.of("更换机油", "维修中")));
+			assertTrue(texts(jobs.get(1)).contains("空调清洗"));
+
+			assertSame(repairing, tap(launcher, repairing, R.id.tv_allocating)); // 派工 with nothing chosen
+			assertEquals("请先选择项目", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.GetWorkers"));
+
+			tap(launcher, repairing, R.id.tv_select_all);
+			assertEquals("全不选", text(repairing, R.id.tv_select_all));
+			Activity select = tap(launcher, repairing, R.id.tv_allocating);
+			assertTrue(select instanceof JobMoreSelectActivity);
+			assertEquals("0", sent(launcher, "SerRepair.GetWorkers").get("groupid"));
+			ListView staff = select.findViewById(R.id.lv_right);
+			assertTrue(texts(row(staff, 0)).containsAll(List.of("李师傅", "机修", "空闲")));
+			assertTrue(texts(row(staff, 1)).containsAll(List.of("赵师傅", "忙碌")));
+			for (int i = 0; i < 2; i++) {
+				staff.performItemClick(row(staff, i), i, i);
+				launcher.settle();
+			}
+
+			tap(launcher, select, R.id.tv_select); // 选择: the commission check
+			Dialog rates = ShadowDialog.getLatestDialog();
+			List<View> split = drawnRows(rates.findViewById(R.id.lv));
+			double commission = 200 * 15 / 100.0 + 100 * 10 / 100.0; // each job's amount times its rate
+			assertEquals("李师傅", text(split.get(0), R.id.tv_name));
+			assertEquals(commission * 60 / 100, Double.parseDouble(text(split.get(0), R.id.tv_money)), 0.001);
+			assertEquals(commission * 40 / 100, Double.parseDouble(text(split.get(1), R.id.tv_money)), 0.001);
+			launcher.server().clearRequests();
+
+			assertSame(repairing, tap(launcher, rates.findViewById(R.id.tv_ok)));
+			Map<String, Object> works = sent(launcher, "ZxbRepairAction.AddRepairWorks");
+			assertEquals("A-91,A-92", works.get("arrageId"));
+			assertEquals(List.of("R-802", "粤B50002"), List.of(works.get("repairId"), works.get("platenumber")));
+			assertEquals(JSON.parseArray("[{\"userid\":\"U-11\",\"amt\":\"\",\"rate\":\"60\"},{\"userid\":\"U-12\",\"amt\":\"\",\"rate\":\"40\"}]"),
+					JSON.parseArray((String) works.get("detail")));
+			assertEquals("派工成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("R-802", sent(launcher, "ZxbRepairAction.RepairingInfo").get("repairid")); // reloaded
+		}
 	}
 
 	@Test
