@@ -790,7 +790,7 @@ public class ClinetJoinCarActivity extends BaseActivity implements View.OnClickL
                         workbenchUrlManage.serRepair_AddSerRepair(ClinetJoinCarActivity.this, tag, clientRecordParamtModle.services_type,
                                 clientRecordParamtModle.carTypeUUID, repairid, serverid, state,
                                 clientRecordParamtModle.carNums, clientRecordParamtModle.cusId,
-                                clientRecordParamtModle.linkId, clientRecordParamtModle.linkName, clientRecordParamtModle.cusPhone,
+                                clientRecordParamtModle.sendRepairManId, clientRecordParamtModle.sendRepairMan, clientRecordParamtModle.cusPhone,
                                 clientRecordParamtModle.carType, clientRecordParamtModle.carTypeId, clientRecordParamtModle.picurl, clientRecordParamtModle.VIN,
                                 clientRecordParamtModle.cusName, clientRecordParamtModle.cusPhone, cusSex, clientRecordParamtModle.mileage, clientRecordParamtModle.oil,
                                 clientRecordParamtModle.remark, "", bufferYuYin.toString(), "", "", custype, "0", clientRecordParamtModle.carBrand,
