@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +25,10 @@ import com.synetec.keepcarhelp.workbench_modle.activity.JobMoreSelectActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.PickingActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.PickingInfoActivity;
 import com.synetec.keepcarhelp.workbench_modle.repair.activity.AllocatingTaskActivity;
+import com.synetec.keepcarhelp.workbench_modle.repair.activity.CompleteStateActivity;
+import com.synetec.keepcarhelp.workbench_modle.repair.activity.QualityInspectionActivity;
+import com.synetec.keepcarhelp.workbench_modle.repair.activity.RepairingActivity;
+import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_professiona.workbench_modle.activity.AddJoinProjectQuoteActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -159,6 +165,61 @@ public class RepairOrderJobTest {
 					JSON.parseArray((String) works.get("detail")));
 			assertEquals("派工成功", ShadowToast.getTextOfLatestToast());
 			assertEquals("R-802", sent(launcher, "ZxbRepairAction.RepairingInfo").get("repairid")); // reloaded
+		}
+	}
+
+	/** The 维修 screen's tab (0 派工, 1 维修中, 2 质检) tapped; answers its list. */
+	private static ListView tab(AppLauncher launcher, Activity repairing, int id, int type) throws Exception {
+		tap(launcher, repairing, id);
+		for (Fragment f : ((FragmentActivity) repairing).getSupportFragmentManager().getFragments()) {
+			if (f.getArguments() != null && f.getArguments().getInt("TYPE_KEY", -1) == type) {
+				return f.getView().findViewById(R.id.xlv);
+			}
+		}
+		throw new AssertionError("no tab " + type);
+	}
+
+	@Test
+	public void jobsInRepairAreCompletedAndTheFinishedOnePassesItsQualityCheck() throws Exception {
+		try (AppLauncher launcher = launcher("repair-progress", "repair-progress")) {
+			Activity repairing = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_service); // 首页 维修
+			assertTrue(repairing instanceof RepairingActivity);
+			ListView cars = tab(launcher, repairing, R.id.rbtn_repairing, 1);
+			assertEquals(1L, sent(launcher, "ZxbRepairAction.GetSerRepairForIn").get("state"));
+			assertEquals(2, drawnRows(cars).size());
+			assertEquals(List.of("粤C30001", "WX20240406001"), texts(row(cars, 0)));
+
+			cars.performItemClick(row(cars, 0), 1, 1);
+			Activity complete = launcher.settle();
+			assertTrue(complete instanceof CompleteStateActivity);
+			assertEquals("R-601", sent(launcher, "SerRepair.GetSerRepairInfoById").get("repairid"));
+			assertEquals("完工[粤C30001]", text(complete, R.id.tv_title));
+			assertEquals(3, drawnRows(complete.findViewById(R.id.lv_task)).size());
+			assertSame(complete, tap(launcher, complete, R.id.btn_complete)); // nothing chosen
+			assertEquals("请先选择项目", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.SetRepairArrageState"));
+
+			tap(launcher, complete, R.id.tv_select_all);
+			tap(launcher, complete, R.id.btn_complete);
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			assertEquals("是否确定项目完工？", text(confirm.findViewById(R.id.tv_content)));
+			tap(launcher, confirm.findViewById(R.id.tv_confirm));
+			Map<String, Object> done = sent(launcher, "SerRepair.SetRepairArrageState");
+			assertEquals(List.of("R-601", "1", "A-71,A-72"), List.of(done.get("repairid"), done.get("state"), done.get("arrages")));
+
+			assertSame(repairing, tap(launcher, complete, R.id.rl_back));
+			ListView checks = tab(launcher, repairing, R.id.rbtn_quality, 2);
+			assertEquals(2L, sent(launcher, "ZxbRepairAction.GetSerRepairForIn").get("state"));
+			checks.performItemClick(row(checks, 0), 1, 1);
+			Activity quality = launcher.settle();
+			assertTrue(quality instanceof QualityInspectionActivity);
+			tap(launcher, quality, R.id.tv_select_all);
+			tap(launcher, quality, R.id.tv_allocating);
+			confirm = ShadowDialog.getLatestDialog();
+			assertEquals("是否确定质检通过？", text(confirm.findViewById(R.id.tv_content)));
+			tap(launcher, confirm.findViewById(R.id.tv_confirm));
+			Map<String, Object> passed = sent(launcher, "SerRepair.SetRepairArrageState");
+			assertEquals(List.of("R-601", "2", "A-73"), List.of(passed.get("repairid"), passed.get("state"), passed.get("arrages")));
 		}
 	}
 
