@@ -18,7 +18,16 @@ import android.widget.ListView;
 import com.kernal.plateid.RecogService;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.util.CarkeyboardUtil;
+import com.synetec.keepcarhelp.workbench_modle.activity.JieCarOrOfferNewActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.JieCarOrOfferNewOfferActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.JieCarOrOfferNewPreviewingActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.JoinCarOfferActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.NewCarSubscribeActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.OfferTimeActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.SelectCarActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.SubscribeActivity;
+import com.synetec.keepcarhelp.util.MyTimeUtils;
+import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_professiona.workbench_modle.activity.ClientRecordActivity;
 import com.synetec.keepcarhelp_professiona.workbench_modle.activity.ClinetJoinCarActivity;
@@ -133,6 +142,66 @@ public class ReceptionJobTest {
 			assertEquals(List.of("0", "S-31", "粤B12345", "C-31", "T-2", "事故维修"), List.of(open.get("repairid"), open.get("serverid"),
 					open.get("platenumber"), open.get("customerid"), open.get("typeid"), open.get("typename")));
 			assertEquals("今日接待第6部车辆", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_joinCarNums)));
+		}
+	}
+
+	@Test
+	public void aCarIsBookedForATimeAndABookedCarIsReceivedAndPreChecked() throws Exception {
+		try (AppLauncher launcher = launcher("repair-booking", "repair-booking")) {
+			Activity bookings = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_yetSubscribe); // 首页 预约
+			assertTrue(bookings instanceof SubscribeActivity);
+			assertEquals("10", sent(launcher, "SerRepair.GetSerRepairList").get("state"));
+			ListView booked = bookings.findViewById(R.id.xListView);
+			assertEquals(2, drawnRows(booked).size());
+			assertTrue(texts(row(booked, 0)).containsAll(List.of("粤D20002", "本田 雅阁", "预约:2024-04-08  14:00--15:00", "周先生")));
+
+			Activity cars = tap(launcher, bookings, R.id.rl_add);
+			assertTrue(cars instanceof SelectCarActivity);
+			ListView found = cars.findViewById(R.id.xListView);
+			assertTrue(texts(row(found, 0)).containsAll(List.of("粤D20001", "大众 帕萨特"))); // the list has room below 新车预约
+			assertTrue(texts(row(found, 1)).containsAll(List.of("粤D20002", "预约")));
+			found.performItemClick(row(found, 0), 1, 1); // a car with no order yet
+			Activity booking = launcher.settle();
+			assertTrue(booking instanceof NewCarSubscribeActivity);
+			assertEquals("粤D20001", sent(launcher, "SerRepair.GetServerList").get("platenumber"));
+			assertSame(booking, tap(launcher, booking, R.id.tv_save)); // no time chosen
+			assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.AddSerReservation"));
+
+			Activity times = tap(launcher, booking, R.id.tv_offerTime);
+			assertTrue(times instanceof OfferTimeActivity);
+			String today = MyTimeUtils.getTimeChange(0);
+			assertEquals(today, sent(launcher, "SerRepair.GetOrdertimeList").get("specialdate"));
+			GridView slots = times.findViewById(R.id.gv);
+			assertTrue(texts(slots.getChildAt(0)).containsAll(List.of("09:00-10:00", "不可预约")));
+			assertTrue(texts(slots.getChildAt(1)).containsAll(List.of("10:00-11:00", "可预约")));
+			slots.performItemClick(slots.getChildAt(1), 1, 1);
+			assertSame(booking, launcher.settle());
+			assertEquals(today + "  10:00--11:00", text(booking, R.id.tv_offerTime));
+			assertSame(cars, tap(launcher, booking, R.id.tv_save));
+			Map<String, Object> book = sent(launcher, "SerRepair.AddSerReservation");
+			assertEquals(List.of(today, "10:00--11:00", "粤D20001", "S-51", "C-51", "-2"), List.of(book.get("ordertime"),
+					book.get("orderperiod"), book.get("platenumber"), book.get("serverid"), book.get("customerid"), book.get("state")));
+			assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+			assertSame(bookings, tap(launcher, cars, R.id.rl_back));
+			booked.performItemClick(row(booked, 0), 1, 1); // the booked car arrives
+			Activity receive = launcher.settle();
+			assertTrue(receive instanceof JieCarOrOfferNewActivity);
+			assertEquals("RS-52", sent(launcher, "SerRepair.GetSerReservationById").get("rid"));
+			assertEquals("确认接车", text(receive, R.id.tv_jieCarOrClose));
+			Activity check = tap(launcher, receive, R.id.tv_jieCarOrClose);
+			Map<String, Object> open = sent(launcher, "SerRepair.AddSerRepair");
+			assertEquals(List.of("RS-52", "粤D20002", "S-52", "C-52", "L-52"), List.of(open.get("rid"), open.get("platenumber"),
+					open.get("serverid"), open.get("customerid"), open.get("linkid")));
+			assertTrue(check instanceof JieCarOrOfferNewPreviewingActivity); // the shop pre-checks (GetUserParameter 1)
+			assertEquals("R-520", sent(launcher, "SerRepair.GetBasPreviewInfo").get("repairid"));
+			assertTrue(tap(launcher, check, R.id.tv_jieCarOrClose) instanceof JieCarOrOfferNewOfferActivity); // 确认预检
+			Map<String, Object> preview = sent(launcher, "SerRepair.AddSerPreview");
+			assertEquals(List.of("粤D20002", "R-520", "36000", "建议更换刹车片", "王师傅", "1001", "PV-1^0^轮胎^,PV-2^1^刹车^磨损"),
+					List.of(preview.get("platenumber"), preview.get("repairid"), preview.get("entrymile"), preview.get("previewreport"),
+							preview.get("username"), preview.get("userId"), preview.get("details")));
+			assertEquals("预检完成", ShadowToast.getTextOfLatestToast());
 		}
 	}
 
