@@ -1,0 +1,88 @@
+package com.synetec.keepcarhelp_technician;
+
+import static com.synetec.keepcarhelp.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+
+import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp_storeclerk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The technician's workbench (体验产品 → MainUpdateTechnicianActivity): the header, ranking, the
+ * tasks under way and the cars waiting to be handed over, one car handed over.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchJobTest {
+
+	@Test
+	public void theWorkbenchShowsTasksAndCarsAndHandsOverACar() throws Exception {
+		try (AppLauncher launcher = launcher("tech-workbench", "trial", "tech-workbench")) {
+			Activity main = trial(launcher);
+
+			assertEquals("傅", text(main, R.id.tv_head));
+			assertEquals("机修技师", text(main, R.id.tv_serviceConsultant));
+			assertEquals("第2名", text(main, R.id.tv_ranking));
+			assertEquals("与上一名差" + (12 - 9) + "个", text(main, R.id.tv_rankingDifference));
+			assertEquals(List.of("李师傅", "王师傅", "赵师傅"), List.of(text(main, R.id.tv_todayMan),
+					text(main, R.id.tv_weekMan), text(main, R.id.tv_monthMan)));
+			assertEquals("3680", text(main, R.id.tv_monthMoney));
+			assertEquals(List.of("今天|粤B11111|更换刹车片", "2024-05-08|粤B22222|四轮定位"), cells(main.findViewById(R.id.gv)));
+			GridView cars = main.findViewById(R.id.gv_selfCar);
+			assertEquals(List.of("|粤B33333|小保养", "|粤B44444|喷漆"), cells(cars));
+
+			launcher.server().clearRequests();
+			cars.performItemClick(cars.getAdapter().getView(1, null, cars), 1, 0);
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			assertEquals("确定直接交车吗?", text(confirm.findViewById(R.id.tv_content)));
+			assertSame(main, tap(launcher, confirm.findViewById(R.id.tv_confirm)));
+
+			assertFalse(confirm.isShowing());
+			assertEquals("R-802", sent(launcher, "ZxbRepairAction.RepairCompletion").get("repairId"));
+			assertEquals("UT-1001", sent(launcher, "ZxbRepairAction.RepairCompletion").get("usertoken"));
+			assertEquals("the workbench reloads", 1, requests(launcher, "ZxbRepairAction.GetWorkerIndex").size());
+		}
+	}
+
+	@Test
+	public void aRefusedHandOverShowsTheServersMessage() throws Exception {
+		try (AppLauncher launcher = launcher("tech-workbench-refused", "trial", "tech-workbench", "tech-workbench/refused")) {
+			Activity main = trial(launcher);
+			GridView cars = main.findViewById(R.id.gv_selfCar);
+			launcher.server().clearRequests();
+			cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+
+			assertEquals("R-801", sent(launcher, "ZxbRepairAction.RepairCompletion").get("repairId"));
+			assertEquals("该车还有未完工的项目", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "ZxbRepairAction.GetWorkerIndex"));
+		}
+	}
+
+	/** Each cell of the grid as its adapter draws it: date (when shown) | plate | project. */
+	static List<String> cells(GridView grid) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			View date = cell.findViewById(R.id.tv_change);
+			out.add((date != null && date.getVisibility() == View.VISIBLE ? text(date) : "") + "|"
+					+ text(cell, R.id.tv_carNums) + "|" + text(cell, R.id.tv_projectName));
+		}
+		return out;
+	}
+}
