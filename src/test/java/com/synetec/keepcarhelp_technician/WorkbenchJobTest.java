@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp_storeclerk.R;
+import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechnicianReceiveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The technician's workbench (体验产品 → MainUpdateTechnicianActivity): the header, ranking, the
@@ -71,6 +76,35 @@ public class WorkbenchJobTest {
 			assertEquals("R-801", sent(launcher, "ZxbRepairAction.RepairCompletion").get("repairId"));
 			assertEquals("该车还有未完工的项目", ShadowToast.getTextOfLatestToast());
 			assertNull(last(launcher, "ZxbRepairAction.GetWorkerIndex"));
+		}
+	}
+
+	@Test
+	public void claimsATaskAfterOneIsChosen() throws Exception {
+		try (AppLauncher launcher = launcher("tech-claim", "trial", "tech-claim")) {
+			Activity main = trial(launcher);
+			Activity claim = tap(launcher, main, R.id.tv_sure);
+
+			assertTrue(claim instanceof WorkbenchTechnicianReceiveActivity);
+			ListView list = claim.findViewById(R.id.xLv);
+			assertEquals(List.of("粤B55555", "2024-05-09", "更换机油"), texts(row(list, 0)));
+			assertEquals(List.of("粤B66666", "2024-05-10", "空调清洗"), texts(row(list, 1)));
+			assertEquals("1", String.valueOf(((Map<?, ?>) sent(launcher, "ZxbRepairAction.GetQuestArrages").get("Pager")).get("PageIndex")));
+
+			assertSame(claim, tap(launcher, claim, R.id.tv_ok)); // nothing chosen yet
+			assertEquals("还未选择任何一个项目哦!", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "ZxbRepairAction.AddRepairWorks"));
+
+			tap(launcher, row(list, 1).findViewById(R.id.rl_ck));
+			assertEquals("已领1个项目", text(claim, R.id.tv_select));
+			launcher.server().clearRequests();
+			assertSame(main, tap(launcher, claim, R.id.tv_ok));
+
+			Map<String, Object> works = sent(launcher, "ZxbRepairAction.AddRepairWorks");
+			assertEquals(List.of("62", "R-712", "粤B66666"), List.of(works.get("arrageId"), works.get("repairId"), works.get("platenumber")));
+			assertEquals(List.of(Map.of("userid", "1001", "rate", "100", "amt", "")), JSON.parseArray((String) works.get("detail")));
+			assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("the workbench reloads", 1, requests(launcher, "ZxbRepairAction.GetWorkerIndex").size());
 		}
 	}
 
