@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp_storeclerk.R;
+import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechnicianInfoActivity;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechnicianReceiveActivity;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +107,38 @@ public class WorkbenchJobTest {
 			assertEquals(List.of(Map.of("userid", "1001", "rate", "100", "amt", "")), JSON.parseArray((String) works.get("detail")));
 			assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 			assertEquals("the workbench reloads", 1, requests(launcher, "ZxbRepairAction.GetWorkerIndex").size());
+		}
+	}
+
+	@Test
+	public void theMonthsCommissionListsItsDetails() throws Exception {
+		try (AppLauncher launcher = launcher("tech-commission", "trial", "tech-commission")) {
+			Activity details = tap(launcher, trial(launcher), R.id.rl_month);
+
+			assertTrue(details instanceof WorkbenchTechnicianInfoActivity);
+			assertEquals("提成明细", text(details, R.id.tv_title));
+			assertEquals("186.5", text(details, R.id.tv_money));
+			ListView list = details.findViewById(R.id.xLv);
+			assertEquals(List.of("粤B11111", "更换刹车片", "2024-05-06 16:20", "￥120.5"), texts(row(list, 0)));
+			assertEquals(List.of("粤B22222", "四轮定位", "2024-05-07 11:05", "￥66"), texts(row(list, 1)));
+			assertEquals(View.GONE, details.findViewById(R.id.tv_noInfo).getVisibility());
+			Map<String, Object> asked = sent(launcher, "ZxbRepairAction.GetFineDetails");
+			LocalDate today = LocalDate.now();
+			assertEquals(List.of(today.withDayOfMonth(1).toString(), today.toString()), List.of(asked.get("start"), asked.get("endt")));
+		}
+	}
+
+	@Test
+	public void aDayWithoutCommissionSaysSo() throws Exception {
+		try (AppLauncher launcher = launcher("tech-commission-empty", "trial", "tech-commission", "tech-commission/empty")) {
+			Activity details = tap(launcher, trial(launcher), R.id.rl_today);
+
+			assertEquals(View.VISIBLE, details.findViewById(R.id.tv_noInfo).getVisibility());
+			assertEquals("暂无数据", text(details, R.id.tv_noInfo));
+			assertEquals(0, drawnRows(details.findViewById(R.id.xLv)).size());
+			String today = LocalDate.now().toString();
+			assertEquals(List.of(today, today), List.of(sent(launcher, "ZxbRepairAction.GetFineDetails").get("start"),
+					sent(launcher, "ZxbRepairAction.GetFineDetails").get("endt")));
 		}
 	}
 
