@@ -1,0 +1,178 @@
+package com.synetec.keepcarhelp_technician;
+
+import static com.synetec.keepcarhelp.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp_storeclerk.R;
+import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechCompleteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A task under way, opened from the technician's workbench (体验产品 → MainUpdateTechnicianActivity):
+ * its details, a reminder, a photo from the camera and 完工.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobTest {
+
+	@Test
+	public void completesATaskWithAReminderAndAPhoto() throws Exception {
+		try (AppLauncher launcher = launcher("tech-complete", "trial", "tech-complete")) {
+			Activity main = trial(launcher);
+			Activity task = openTask(launcher, main, 0);
+
+			assertTrue(task instanceof WorkbenchTechCompleteActivity);
+			Map<String, Object> info = sent(launcher, "ZxbRepairAction.RepairArrageInfo");
+			assertEquals(List.of("R-701", "57"), List.of(info.get("repairid"), info.get("arrageid")));
+			assertEquals("车牌[粤B11111]", text(task, R.id.tv_title));
+			assertEquals("更换刹车片", text(task, R.id.tv_projectName));
+			assertEquals("前轮异响", text(task, R.id.et_faultMark));
+			int taken = 2 + 1 + 0, ordered = 4 + 1 + 2;
+			assertEquals("已领" + taken + "未领" + (ordered - taken) + "个", text(task, R.id.tv_picking));
+			assertEquals(List.of("2024-08-06或30000K后提醒", "2024-11-06提醒"), texts(task.findViewById(R.id.lv_warn)));
+
+			Dialog reminder = addReminder(launcher, task, "", "");
+			assertEquals("提醒的时间和里程不能都为空哦!", ShadowToast.getTextOfLatestToast());
+			reminder.dismiss();
+			addReminder(launcher, task, "30", "5000");
+			assertEquals(LocalDate.now().plusDays(30) + "或5000KM后提醒", texts(task.findViewById(R.id.lv_warn)).get(2));
+
+			File photo = takePhoto(launcher, task);
+			assertEquals(2, ((GridView) task.findViewById(R.id.gv_pic)).getAdapter().getCount()); // the camera tile and the photo
+
+			((EditText) task.findViewById(R.id.et_faultMark)).setText("前轮刹车片磨损，已更换");
+			launcher.server().clearRequests();
+			assertSame(main, tap(launcher, task, R.id.tv_sure));
+
+			assertEquals(List.of("UploadUserImage", "SerRepair.AddImagesByArrageId", "ZxbRepairAction.RepairArrageComplete"),
+					actions(launcher).subList(0, 3));
+			assertEquals(photo.getName(), ((Map<?, ?>) sent(launcher, "UploadUserImage").get("fileName")).get("filename"));
+			Map<String, Object> images = sent(launcher, "SerRepair.AddImagesByArrageId");
+			assertEquals(List.of("57", "/upload/2024/05/img_57.jpg,"), List.of(images.get("arrageid"), images.get("imageurls")));
+			Map<String, Object> done = sent(launcher, "ZxbRepairAction.RepairArrageComplete");
+			assertEquals(List.of("R-701", "57", "前轮刹车片磨损，已更换"), List.of(done.get("repairid"), done.get("arrageid"), done.get("remark")));
+			assertEquals(List.of(Map.of("dates", "2024-08-06", "mile", "30000"), Map.of("dates", "2024-11-06", "mile", "0"),
+					Map.of("dates", "30", "mile", "5000")), JSON.parseArray((String) done.get("notices")));
+		}
+	}
+
+	/** Taps the task's cell in the workbench's 施工中 grid; answers the task screen. */
+	static Activity openTask(AppLauncher launcher, Activity main, int position) throws Exception {
+		GridView tasks = main.findViewById(R.id.gv);
+		tasks.performItemClick(tasks.getAdapter().getView(position, null, tasks), position, 0);
+		return launcher.settle();
+	}
+
+	/** 添加提醒: days and mileage typed into the dialog, then 确定; answers the dialog. */
+	private static Dialog addReminder(AppLauncher launcher, Activity task, String days, String mileage) throws Exception {
+		tap(launcher, task, R.id.tv_addWarn);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_time)).setText(days);
+		((EditText) dialog.findViewById(R.id.et_mileage)).setText(mileage);
+		tap(launcher, dialog.findViewById(R.id.tv_ok));
+		return dialog;
+	}
+
+	/**
+	 * The 照片 tile, 相机拍照, and the camera as the system would run it: a picture written where the
+	 * app asked, RESULT_OK handed back; answers the picture's file.
+	 */
+	private static File takePhoto(AppLauncher launcher, Activity task) throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		GridView pics = task.findViewById(R.id.gv_pic);
+		pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView choices = menu.getContentView().findViewById(R.id.listView);
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0); // 相机拍照
+		launcher.settle();
+		ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+		shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		launcher.settle();
+		return photo;
+	}
+
+	/** The system's media store as the camera intent meets it: a scanned file is answered with its own Uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	private static List<String> actions(AppLauncher launcher) {
+		List<String> out = new ArrayList<>();
+		for (String call : calls(launcher)) {
+			out.add(call.substring(call.indexOf(' ') + 1));
+		}
+		return out;
+	}
+}
