@@ -63,13 +63,14 @@ public class TaskJobTest {
 			assertEquals("前轮异响", text(task, R.id.et_faultMark));
 			int taken = 2 + 1 + 0, ordered = 4 + 1 + 2;
 			assertEquals("已领" + taken + "未领" + (ordered - taken) + "个", text(task, R.id.tv_picking));
-			assertEquals(List.of("2024-08-06或30000K后提醒", "2024-11-06提醒"), texts(task.findViewById(R.id.lv_warn)));
+			assertEquals(List.of("2024-08-06或30000K后提醒", "2024-11-06提醒", "60000K后提醒"), texts(task.findViewById(R.id.lv_warn)));
 
 			Dialog reminder = addReminder(launcher, task, "", "");
 			assertEquals("提醒的时间和里程不能都为空哦!", ShadowToast.getTextOfLatestToast());
 			reminder.dismiss();
 			addReminder(launcher, task, "30", "5000");
-			assertEquals(LocalDate.now().plusDays(30) + "或5000KM后提醒", texts(task.findViewById(R.id.lv_warn)).get(2));
+			addReminder(launcher, task, "", "8000");
+			assertEquals(List.of(LocalDate.now().plusDays(30) + "或5000KM后提醒", "8000KM后提醒"), texts(task.findViewById(R.id.lv_warn)).subList(3, 5));
 
 			File photo = takePhoto(launcher, task);
 			assertEquals(2, ((GridView) task.findViewById(R.id.gv_pic)).getAdapter().getCount()); // the camera tile and the photo
@@ -86,7 +87,7 @@ public class TaskJobTest {
 			Map<String, Object> done = sent(launcher, "ZxbRepairAction.RepairArrageComplete");
 			assertEquals(List.of("R-701", "57", "前轮刹车片磨损，已更换"), List.of(done.get("repairid"), done.get("arrageid"), done.get("remark")));
 			assertEquals(List.of(Map.of("dates", "2024-08-06", "mile", "30000"), Map.of("dates", "2024-11-06", "mile", "0"),
-					Map.of("dates", "30", "mile", "5000")), JSON.parseArray((String) done.get("notices")));
+					Map.of("dates", "", "mile", "60000"), Map.of("dates", "30", "mile", "5000"), Map.of("mile", "8000")), JSON.parseArray((String) done.get("notices")));
 		}
 	}
 

@@ -361,7 +361,7 @@ public class WorkbenchTechCompleteActivity extends BaseActivity implements View.
                         warnListModle.dates = et_time.getText().toString();
                     }
                     if (!StringUtil.isEmpty(et_mileage.getText().toString())) {
-                        warnListModle.warnStr = warnListModle.warnStr + "或" + et_mileage.getText().toString() + "KM后提醒";
+                        warnListModle.warnStr = (warnListModle.warnStr == null ? "" : warnListModle.warnStr + "或") + et_mileage.getText().toString() + "KM后提醒";
                         warnListModle.mile = et_mileage.getText().toString();
                     } else {
                         warnListModle.warnStr = warnListModle.warnStr + "提醒";
@@ -482,7 +482,7 @@ public class WorkbenchTechCompleteActivity extends BaseActivity implements View.
                             if(!StringUtil.isEmpty(warnListModle.mile)){
                                 // Server reminders use the suffix "K后提醒"; reminders added locally
                                 // use "KM后提醒".
-                                warnListModle.warnStr=warnListModle.warnStr+"或"+warnListModle.mile+"K后提醒";
+                                warnListModle.warnStr=(warnListModle.warnStr==null?"":warnListModle.warnStr+"或")+warnListModle.mile+"K后提醒";
                             }else {
                                 warnListModle.warnStr=warnListModle.warnStr+"提醒";
                             }
