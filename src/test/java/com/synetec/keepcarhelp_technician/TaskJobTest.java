@@ -24,6 +24,8 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp_storeclerk.R;
+import com.synetec.keepcarhelp_technician.workbench_modle.activity.PickingInfoUpdateTechActivity;
+import com.synetec.keepcarhelp_technician.workbench_modle.activity.ReturnMaterialActivity;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechCompleteActivity;
 
 import org.junit.Test;
@@ -91,10 +93,76 @@ public class TaskJobTest {
 		}
 	}
 
+	@Test
+	public void picksPartsForTheTaskAndReturnsOne() throws Exception {
+		try (AppLauncher launcher = launcher("tech-parts", "trial", "tech-parts")) {
+			Activity task = openTask(launcher, trial(launcher), 0);
+			Activity picking = tap(launcher, task, R.id.tv_picking);
+
+			assertTrue(picking instanceof PickingInfoUpdateTechActivity);
+			Map<String, Object> asked = sent(launcher, "ZxbRepairAction.GetRepairProductsFor");
+			assertEquals(List.of("R-701", "57"), List.of(asked.get("repairid"), asked.get("arrageid")));
+			assertEquals("车牌号: 粤B11111", text(picking, R.id.tv_car_number));
+			assertEquals("WX20240506001", text(picking, R.id.tv_docno));
+			ListView parts = picking.findViewById(R.id.xLv);
+			assertTrue(texts(row(parts, 0)).containsAll(List.of("BP-F01", "刹车片 D-1前轮", "仓库: 主仓", "库存: 10", "可用: 8", "2 * 180", "360")));
+			assertTrue(texts(row(parts, 1)).containsAll(List.of("BF-D4", "刹车油 D-21L", "1 * 45", "45")));
+
+			assertSame(picking, tap(launcher, picking, R.id.tv_outStock)); // nothing chosen yet
+			assertEquals("至少选择一个配件哦!", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.AddSerReproduct"));
+
+			choose(launcher, parts, 1);
+			assertSame(task, tap(launcher, picking, R.id.tv_outStock));
+			Map<String, Object> pick = sent(launcher, "SerRepair.AddSerReproduct");
+			assertEquals(List.of("1", "R-701", "WX20240506001", "1001", "P-12^1^45^902^W-1", LocalDate.now().toString()),
+					List.of(pick.get("state"), pick.get("repairid"), pick.get("repaircode"), pick.get("empid"), pick.get("details"), pick.get("dates")));
+			assertEquals("领料单已生成", ShadowToast.getTextOfLatestToast());
+
+			Activity returning = menu(launcher, task, 2); // ⋯ → 退料
+			assertTrue(returning instanceof ReturnMaterialActivity);
+			Map<String, Object> picked = sent(launcher, "ZxbRepairAction.GetRepairProductFor");
+			assertEquals(List.of("R-701", "0"), List.of(picked.get("repairid"), picked.get("arrageid")));
+			ListView lines = returning.findViewById(R.id.lv);
+			assertTrue(texts(row(lines, 0)).containsAll(List.of("BP-F01", "仓库: 主仓", "已领: 2", "0 * 180")));
+
+			tap(launcher, row(lines, 0).findViewById(R.id.tv_edit));
+			Dialog count = ShadowDialog.getLatestDialog();
+			assertEquals("修改数量 (已领2)", text(count.findViewById(R.id.tv_title)));
+			((EditText) count.findViewById(R.id.et_chang01)).setText("1");
+			tap(launcher, count.findViewById(R.id.tv_ok));
+			assertEquals("1 * 180", text(row(lines, 0), R.id.tv_returnM));
+			choose(launcher, lines, 0);
+			assertEquals("已选1项", text(returning, R.id.tv_select));
+			assertSame(task, tap(launcher, returning, R.id.tv_ok));
+
+			Map<String, Object> back = sent(launcher, "ZxbRepairAction.AddSerReturnProduct");
+			assertEquals(List.of("R-701", "WX20240506001"), List.of(back.get("repairid"), back.get("repaircode")));
+			assertEquals(List.of(Map.of("refid", "901", "id", "951", "mid", "M-61", "docno", "LL20240506001", "prodid", "P-11",
+					"price", "180", "whid", "W-1", "qty", "1")), JSON.parseArray((String) back.get("details")));
+			assertEquals("退料单已生成", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	/** Taps the task's cell in the workbench's 施工中 grid; answers the task screen. */
 	static Activity openTask(AppLauncher launcher, Activity main, int position) throws Exception {
 		GridView tasks = main.findViewById(R.id.gv);
 		tasks.performItemClick(tasks.getAdapter().getView(position, null, tasks), position, 0);
+		return launcher.settle();
+	}
+
+	/** Taps the list's row for the adapter's position, as the list hands a tap on it to its listener. */
+	static void choose(AppLauncher launcher, ListView list, int position) throws Exception {
+		int at = list.getHeaderViewsCount() + position;
+		list.performItemClick(row(list, position), at, list.getAdapter().getItemId(at));
+		launcher.settle();
+	}
+
+	/** The task screen's ⋯ menu (维修历史, 增项, 退料): taps the item; answers the screen reached. */
+	static Activity menu(AppLauncher launcher, Activity task, int item) throws Exception {
+		tap(launcher, task, R.id.img_more);
+		ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupLv);
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, 0);
 		return launcher.settle();
 	}
 
