@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp_professiona.workbench_modle.activity.AddProjectMaterialHistoryActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.PickingInfoUpdateTechActivity;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.ReturnMaterialActivity;
@@ -141,6 +142,45 @@ public class TaskJobTest {
 			assertEquals(List.of(Map.of("refid", "901", "id", "951", "mid", "M-61", "docno", "LL20240506001", "prodid", "P-11",
 					"price", "180", "whid", "W-1", "qty", "1")), JSON.parseArray((String) back.get("details")));
 			assertEquals("退料单已生成", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void addsAPartUsedBeforeOnTheSameProject() throws Exception {
+		try (AppLauncher launcher = launcher("tech-history", "trial", "tech-history")) {
+			Activity task = openTask(launcher, trial(launcher), 0);
+			Activity history = tap(launcher, task, R.id.rl_materialHis);
+
+			assertTrue(history instanceof AddProjectMaterialHistoryActivity);
+			assertEquals("用料历史", text(history, R.id.tv_title));
+			Map<String, Object> asked = sent(launcher, "ZxbRepairAction.GetSerProductHis");
+			assertEquals(List.of("S-31", "B-9", "更换刹车片", "0"), List.of(asked.get("serverid"), asked.get("bullet"), asked.get("projectName"), asked.get("type")));
+			ListView list = history.findViewById(R.id.xLv);
+			assertEquals(List.of("2024-03-02", "更换刹车片", "刹车片", "BP-F01", "数量：", "2", "加入"), texts(row(list, 0)));
+			assertEquals(List.of("刹车油", "BF-D4", "数量：", "1", "加入"), texts(row(list, 1))); // same day: no date header
+			assertEquals(List.of("2023-11-20", "更换刹车片", "刹车片(陶瓷)", "BP-F02", "数量：", "2", "加入"), texts(row(list, 2)));
+
+			tap(launcher, history, R.id.tv_identicalProject);
+			assertEquals("2", sent(launcher, "ZxbRepairAction.GetSerProductHis").get("type"));
+			tap(launcher, row(list, 2).findViewById(R.id.tv_joinProd));
+
+			Map<String, Object> join = sent(launcher, "SerRepair.AddRepairDemandByHis");
+			assertEquals(List.of("2", "260", "P-13", "W-2", "R-701", "57", "更换刹车片"), List.of(join.get("qty"), join.get("price"),
+					join.get("prodId"), join.get("whId"), join.get("repairId"), join.get("arrageId"), join.get("projectName")));
+			assertEquals("已加入配件材料", ShadowToast.getTextOfLatestToast());
+			assertSame(task, tap(launcher, history, R.id.rl_back));
+		}
+	}
+
+	@Test
+	public void aRefusedPastPartShowsTheServersMessage() throws Exception {
+		try (AppLauncher launcher = launcher("tech-history-refused", "trial", "tech-history", "tech-history/refused")) {
+			Activity history = tap(launcher, openTask(launcher, trial(launcher), 0), R.id.rl_materialHis);
+			tap(launcher, row(history.findViewById(R.id.xLv), 0).findViewById(R.id.tv_joinProd));
+
+			assertEquals("P-11", sent(launcher, "SerRepair.AddRepairDemandByHis").get("prodId"));
+			assertEquals("该配件已在工单中", ShadowToast.getTextOfLatestToast());
+			assertSame(history, launcher.top());
 		}
 	}
 
