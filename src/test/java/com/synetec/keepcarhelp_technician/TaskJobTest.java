@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.client_modle.activity.InspectDetailsActivity;
+import com.synetec.keepcarhelp.client_modle.activity.InspectHistoryListActivity;
 import com.synetec.keepcarhelp_professiona.workbench_modle.activity.AddProjectMaterialHistoryActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.PickingInfoUpdateTechActivity;
@@ -181,6 +183,31 @@ public class TaskJobTest {
 			assertEquals("P-11", sent(launcher, "SerRepair.AddRepairDemandByHis").get("prodId"));
 			assertEquals("该配件已在工单中", ShadowToast.getTextOfLatestToast());
 			assertSame(history, launcher.top());
+		}
+	}
+
+	@Test
+	public void showsTheCarsInspectionsAndOneReport() throws Exception {
+		try (AppLauncher launcher = launcher("tech-inspections", "trial", "tech-inspections")) {
+			Activity inspections = menu(launcher, openTask(launcher, trial(launcher), 0), 0); // ⋯ → 维修历史
+
+			assertTrue(inspections instanceof InspectHistoryListActivity);
+			assertEquals("粤B11111", text(inspections, R.id.tv_title));
+			assertEquals("S-31", sent(launcher, "SerRepair.GetSerPreviewList").get("serverid"));
+			ListView list = inspections.findViewById(R.id.xlv);
+			assertTrue(texts(row(list, 0)).containsAll(List.of("YJ20240506002", "2024-05-06", "2项异常", "王师傅")));
+			assertTrue(texts(row(list, 1)).containsAll(List.of("YJ20231120005", "2023-11-20", "0项异常", "李师傅")));
+
+			choose(launcher, list, 0);
+			Activity report = launcher.top();
+
+			assertTrue(report instanceof InspectDetailsActivity);
+			assertEquals("PV-42", sent(launcher, "SerRepair.GetBasPreviewInfo").get("repairid"));
+			assertEquals("检测报告[粤B11111]", text(report, R.id.tv_title));
+			assertEquals(List.of("YJ20240506002", "2024-05-06 08:40", "张先生 13900000001", "王师傅", "建议更换前刹车片", "56200", "刹车时有异响"),
+					List.of(text(report, R.id.tv_repair_order), text(report, R.id.tv_in_time), text(report, R.id.tv_client_name),
+							text(report, R.id.tv_inspect_name), text(report, R.id.tv_inspect_result), text(report, R.id.tv_mileage), text(report, R.id.tv_problem)));
+			assertEquals(List.of("前刹车片", "异常", "轮胎", "正常", "刹车油", "异常"), texts(report.findViewById(R.id.lv)));
 		}
 	}
 
