@@ -65,7 +65,14 @@ public class ExpenseJobTest {
 			fillLine(launcher, row(lines, 1), "停车", 1, "60");
 			assertEquals("product", sent(launcher, "ReportsAction.GetSuggestData").get("data_source"));
 			assertEquals("明细2", text(row(lines, 1), R.id.tv_nameInfo));
-			assertEquals(String.valueOf(128.5 + 60), text(form, R.id.tv_allMoney));
+			tap(launcher, form, R.id.tv_addInfo);
+			((EditText) row(lines, 2).findViewById(R.id.et_applyMoney)).setText("40");
+			assertEquals(String.valueOf(128.5 + 60 + 40), text(form, R.id.tv_allMoney));
+			tap(launcher, row(lines, 2).findViewById(R.id.tv_del));
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+			assertEquals("删除报销明细成功!", ShadowToast.getTextOfLatestToast());
+			assertEquals(2, lines.getAdapter().getCount());
+			assertEquals("the total drops the deleted line", String.valueOf(128.5 + 60), text(form, R.id.tv_allMoney));
 			ViewGroup column = (ViewGroup) lines.getParent(); // the claim's own 备注, not a line's
 			EditText remark = null;
 			for (int i = 0; i < column.getChildCount(); i++) {

@@ -582,12 +582,12 @@ public class ExpenseApplyAddActivity extends BaseActivity implements View.OnClic
         DialogUtil.getConfirmDialog_finish(this, "确定删除报销明细?", true, new DialogDismissResult() {
             @Override
             public void sucess() {
-                // Removal is by object identity. Other rows keep their generated names, and the
-                // total is not recomputed here.
+                // Removal is by object identity. Other rows keep their generated names.
                 if (expenseApplyAddModle.mListInfo != null) {
                     expenseApplyAddModle.mListInfo.remove(expenseApplyAddModleTemp);
                     ToastUtil.showToast(ExpenseApplyAddActivity.this, "删除报销明细成功!");
                     expenseApplyAddInfoAdapter.notifyDataSetChanged();
+                    addAllMoney();
                 }
             }
 
