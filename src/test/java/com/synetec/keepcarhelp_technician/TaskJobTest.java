@@ -118,8 +118,8 @@ public class TaskJobTest {
 			choose(launcher, parts, 1);
 			assertSame(task, tap(launcher, picking, R.id.tv_outStock));
 			Map<String, Object> pick = sent(launcher, "SerRepair.AddSerReproduct");
-			assertEquals(List.of("1", "R-701", "WX20240506001", "1001", "P-12^1^45^902^W-1", LocalDate.now().toString()),
-					List.of(pick.get("state"), pick.get("repairid"), pick.get("repaircode"), pick.get("empid"), pick.get("details"), pick.get("dates")));
+			assertEquals(List.of("1", "R-701", "WX20240506001", "1001", "王师傅", "P-12^1^45^902^W-1", LocalDate.now().toString()), List.of(pick.get("state"),
+					pick.get("repairid"), pick.get("repaircode"), pick.get("empid"), pick.get("empname"), pick.get("details"), pick.get("dates")));
 			assertEquals("领料单已生成", ShadowToast.getTextOfLatestToast());
 
 			Activity returning = menu(launcher, task, 2); // ⋯ → 退料
