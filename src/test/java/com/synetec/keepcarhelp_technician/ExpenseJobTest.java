@@ -41,7 +41,7 @@ public class ExpenseJobTest {
 
 	@Test
 	public void filesAClaimWithTwoLinesAndAnAuditor() throws Exception {
-		try (AppLauncher launcher = launcher("tech-expense-file", "trial", "tech-expenses")) {
+		try (AppLauncher launcher = launcher("tech-expense-file", "trial", "tech-workbench", "tech-expenses")) {
 			Activity claims = claims(launcher);
 			Activity form = tap(launcher, claims, R.id.img_add);
 
@@ -95,7 +95,7 @@ public class ExpenseJobTest {
 
 	@Test
 	public void approvesOneClaimAndRejectsAnother() throws Exception {
-		try (AppLauncher launcher = launcher("tech-expense-audit", "trial", "tech-expenses")) {
+		try (AppLauncher launcher = launcher("tech-expense-audit", "trial", "tech-workbench", "tech-expenses")) {
 			Activity claims = claims(launcher);
 			ListView list = claims.findViewById(R.id.xLv);
 			Activity claim = open(launcher, list, 0);

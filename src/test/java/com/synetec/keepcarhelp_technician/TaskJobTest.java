@@ -56,7 +56,7 @@ public class TaskJobTest {
 
 	@Test
 	public void completesATaskWithAReminderAndAPhoto() throws Exception {
-		try (AppLauncher launcher = launcher("tech-complete", "trial", "tech-complete")) {
+		try (AppLauncher launcher = launcher("tech-complete", "trial", "tech-workbench", "tech-complete")) {
 			Activity main = trial(launcher);
 			Activity task = openTask(launcher, main, 0);
 
@@ -93,12 +93,13 @@ public class TaskJobTest {
 			assertEquals(List.of("R-701", "57", "前轮刹车片磨损，已更换"), List.of(done.get("repairid"), done.get("arrageid"), done.get("remark")));
 			assertEquals(List.of(Map.of("dates", "2024-08-06", "mile", "30000"), Map.of("dates", "2024-11-06", "mile", "0"),
 					Map.of("dates", "", "mile", "60000"), Map.of("dates", "30", "mile", "5000"), Map.of("mile", "8000")), JSON.parseArray((String) done.get("notices")));
+			assertEquals("the workbench reloads", 1, requests(launcher, "ZxbRepairAction.GetWorkerIndex").size());
 		}
 	}
 
 	@Test
 	public void picksPartsForTheTaskAndReturnsOne() throws Exception {
-		try (AppLauncher launcher = launcher("tech-parts", "trial", "tech-parts")) {
+		try (AppLauncher launcher = launcher("tech-parts", "trial", "tech-workbench", "tech-complete", "tech-parts")) {
 			Activity task = openTask(launcher, trial(launcher), 0);
 			Activity picking = tap(launcher, task, R.id.tv_picking);
 
@@ -149,7 +150,7 @@ public class TaskJobTest {
 
 	@Test
 	public void addsAPartUsedBeforeOnTheSameProject() throws Exception {
-		try (AppLauncher launcher = launcher("tech-history", "trial", "tech-history")) {
+		try (AppLauncher launcher = launcher("tech-history", "trial", "tech-workbench", "tech-complete", "tech-history")) {
 			Activity task = openTask(launcher, trial(launcher), 0);
 			Activity history = tap(launcher, task, R.id.rl_materialHis);
 
@@ -176,7 +177,7 @@ public class TaskJobTest {
 
 	@Test
 	public void aRefusedPastPartShowsTheServersMessage() throws Exception {
-		try (AppLauncher launcher = launcher("tech-history-refused", "trial", "tech-history", "tech-history/refused")) {
+		try (AppLauncher launcher = launcher("tech-history-refused", "trial", "tech-workbench", "tech-complete", "tech-history", "tech-history/refused")) {
 			Activity history = tap(launcher, openTask(launcher, trial(launcher), 0), R.id.rl_materialHis);
 			tap(launcher, row(history.findViewById(R.id.xLv), 0).findViewById(R.id.tv_joinProd));
 
@@ -188,7 +189,7 @@ public class TaskJobTest {
 
 	@Test
 	public void showsTheCarsInspectionsAndOneReport() throws Exception {
-		try (AppLauncher launcher = launcher("tech-inspections", "trial", "tech-inspections")) {
+		try (AppLauncher launcher = launcher("tech-inspections", "trial", "tech-workbench", "tech-complete", "tech-inspections")) {
 			Activity inspections = menu(launcher, openTask(launcher, trial(launcher), 0), 0); // ⋯ → 维修历史
 
 			assertTrue(inspections instanceof InspectHistoryListActivity);
