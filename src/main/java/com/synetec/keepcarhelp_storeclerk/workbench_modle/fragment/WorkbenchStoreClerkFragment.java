@@ -110,6 +110,9 @@ public class WorkbenchStoreClerkFragment extends BaseFragment implements View.On
                 MobclickAgent.onEvent(activity, "setOnclick", UmengparameterUtils.setParameter());
                 StatService.onEvent(activity, "setOnclick", "setOnclick", 1, UmengparameterUtils.setParameter());
                 break;
+            case R.id.lr_inMyInfo:
+                intent = new Intent(activity, MyInfoActivity.class);
+                break;
             case R.id.lr_myTask:
                 ToastUtil.showToast(activity, "敬请期待!");
                 break;
@@ -203,6 +206,8 @@ public class WorkbenchStoreClerkFragment extends BaseFragment implements View.On
 
     public void setDatas(List<WorkbenchStoreClerkModle> userInfos, List<WorkbenchStoreClerkModle> totals, List<WorkbenchStoreClerkModle> stkProducts, List<WorkbenchStoreClerkModle> otherProducts, List<WorkbenchStoreClerkModle> serProducts) {
         WorkbenchStoreClerkModle workbenchStoreClerkModle;
+        for (TextView tv : new TextView[]{tv_todayOutStockNums, tv_todayInStockNums, tv_todayOutPicking, tv_todayInReturn, tv_todayOutinventory, tv_todayIninventory, tv_todayOutOther, tv_todayInOther})
+            tv.setText("");// 清空旧数据，缺少的分组显示0
         if (userInfos != null && userInfos.size() != 0) {
             workbenchStoreClerkModle = userInfos.get(0);
             if (StringUtil.parseEmpty(workbenchStoreClerkModle.username).length() <= 1)
