@@ -360,10 +360,9 @@ public class ReturnMaterialOutWhidInfoActivity extends BaseActivity implements V
                                     returnMaterialInWhidInfoModle.isErpProd = false;
                                     returnMaterialInWhidInfoModle.prodSelectModles.add(rp_details.get(i));
                                     break;
-                                }else{
-                                    // Each product is reset so that its editable quantity starts
-                                    // from the quantity already issued, whether or not it matches
-                                    // this line.
+                                }else if (j == mList.size() - 1) {
+                                    // A product that matches no line goes to the extra group
+                                    // once, after the last line is checked.
                                     rp_details.get(i).num = rp_details.get(i).qty;
                                     mlistTemp.add(rp_details.get(i));
                                 }
