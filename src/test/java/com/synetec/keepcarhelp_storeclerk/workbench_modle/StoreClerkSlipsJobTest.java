@@ -2,6 +2,8 @@ package com.synetec.keepcarhelp_storeclerk.workbench_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.workbench_modle.activity.InWhidSaveActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.OutInWhidActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.ReturnMaterialInWhidInfoActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.ReturnMaterialOutWhidActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,6 +114,52 @@ public class StoreClerkSlipsJobTest {
 		}
 	}
 
+	@Test
+	public void otherSlipsAreCheckedInTheirListAndANewOutSlipTakesAPartByItsBarcode() throws Exception {
+		try (AppLauncher launcher = launcher("clerk-slips-other", "clerk-slips/other")) {
+			Activity list = menu(launcher, openStock(launcher), R.id.img_more, "出入仓单列表");
+			assertTrue(list instanceof OutInWhidActivity);
+			assertEquals("出入仓单列表", text(list, R.id.tv_title));
+			ListView slips = list.findViewById(R.id.xListView);
+			assertEquals(List.of(
+					"入仓单|RK20240605001|新增|主仓库|2024-06-05 09:00|赵仓管|2 项 5件",
+					"出仓单|CK20240605002|已审核|二号仓库|2024-06-05 11:20|王师傅|1 项 2件"), rows(slips, R.id.lr_click));
+			assertEquals("0", sent(launcher, "SerRepair.GetSerStkOtherInOuts").get("isrepair"));
+
+			tap(launcher, row(slips, 0).findViewById(R.id.tv_examine)); // 审核, under the row's swipe
+			Map<String, Object> check = sent(launcher, "SerRepair.UpdateStkOtherInOut");
+			assertEquals(List.of("1", "1", "OI-41", "RK20240605001", "王师傅"),
+					List.of(check.get("state"), check.get("flag"), check.get("mid"), check.get("docno"), check.get("username")));
+			assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(3, requests(launcher, "SerRepair.GetSerStkOtherInOuts").size()); // opened, resumed, reloaded
+
+			tap(launcher, list, R.id.img_add);
+			ListView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu);
+			assertEquals(List.of("新建出仓单", "新建入仓单"), rows(kinds, 0));
+			kinds.performItemClick(null, 0, 0);
+			Activity slip = launcher.settle();
+			assertTrue(slip instanceof InWhidSaveActivity);
+			assertEquals("新增出仓单", text(slip, R.id.tv_title));
+
+			assertSame(slip, tap(launcher, slip, R.id.tv_save_orexamine));
+			assertEquals("配件数不能为空!", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "SerRepair.AddSerStkOtherInOut"));
+
+			search(launcher, slip.findViewById(R.id.et_prod), "6900000000031");
+			Map<String, Object> find = sent(launcher, "SerRepair.GetSerProducts");
+			assertEquals(List.of("6900000000031", ""), List.of(find.get("barcode"), find.get("storeId")));
+			assertEquals(List.of("火花塞", "35", "可出库:12"), List.of(text(slip, R.id.et_prod), text(slip, R.id.et_money), text(slip, R.id.tv_inStoreNums)));
+			((EditText) slip.findViewById(R.id.et_inStoreNums)).setText("4");
+			tap(launcher, slip, R.id.img_add);
+			assertEquals(List.of("HHS-01  火花塞|22401-5M0  轩逸  D-03  铱金|数量|－|4|＋|金额|35"), shown(slip.findViewById(R.id.lv)));
+
+			Activity back = tap(launcher, slip, R.id.tv_save_orexamine);
+			Map<String, Object> save = sent(launcher, "SerRepair.AddSerStkOtherInOut");
+			assertEquals(List.of("1", "-1", "P-31^4^35^W-1"), List.of(save.get("state"), save.get("flag"), save.get("details")));
+			assertTrue(back instanceof OutInWhidActivity);
+		}
+	}
+
 	// ---- the user's part ----
 
 	private static Activity openStock(AppLauncher launcher) throws Exception {
@@ -146,11 +196,11 @@ public class StoreClerkSlipsJobTest {
 		return out;
 	}
 
-	/** Each data row of the list as its adapter draws it, of the row's part with the id. */
+	/** Each data row of the list as its adapter draws it, of the row's part with the id (0: the whole row). */
 	private static List<String> rows(ListView list, int part) {
 		List<String> out = new ArrayList<>();
 		for (View row : drawnRows(list)) {
-			out.add(String.join("|", texts(row.findViewById(part))));
+			out.add(String.join("|", texts(part == 0 ? row : row.findViewById(part))));
 		}
 		return out;
 	}
