@@ -115,6 +115,39 @@ public class StoreClerkSlipsJobTest {
 	}
 
 	@Test
+	public void aNewPickingOutSlipForARepairOrderSubmitsThePartsPicked() throws Exception {
+		try (AppLauncher launcher = launcher("clerk-slips-pick-new", "clerk-slips/pick-new")) {
+			Activity orders = menu(launcher, openStock(launcher), R.id.img_add, "新建领料出仓单");
+			assertTrue(orders instanceof ReturnMaterialOutWhidActivity);
+			assertEquals("领料出仓", text(orders, R.id.tv_title));
+			assertEquals("0", sent(launcher, "SerRepair.GetSerRepairsForProduct").get("ordertype"));
+			ListView list = orders.findViewById(R.id.xLv);
+			assertEquals(2, drawnRows(list).size());
+
+			list.performItemClick(null, 1, 0);
+			Activity slip = launcher.settle();
+			assertTrue(slip instanceof ReturnMaterialOutWhidInfoActivity);
+			assertEquals("R-901", sent(launcher, "SerRepair.GetSerRepairrpById").get("repairid"));
+			assertEquals("新增领料单", text(slip, R.id.tv_title));
+			ListView lines = slip.findViewById(R.id.lv);
+			assertEquals(List.of(
+					"刹车片|选择配件|数量:2|已选: 0|待选: 2|SC-02  刹车片(前)|45022-S5A  雅阁  B-02  前轮|主仓库|可出数:5|0",
+					"刹车油|选择配件|数量:1|已选: 0|待选: 1|SCY-01  刹车油 DOT4|08203-99938  通用  B-05  1L|主仓库|可出数:3|0"), shown(lines));
+			assertEquals(List.of("保存后系统自动生成", "陈六", "王师傅"), List.of(text(slip, R.id.tv_docno), text(slip, R.id.tv_customer), text(slip, R.id.tv_linkName)));
+
+			part(lines, 0, 0).setText("2");
+			part(lines, 1, 0).setText("1");
+			Activity back = tap(launcher, slip, R.id.tv_save_orexamine);
+			Map<String, Object> save = sent(launcher, "SerRepair.AddSerReproduct");
+			assertEquals(List.of("1", "R-901", "WX20240606001", "1001", "王师傅"), List.of(save.get("state"), save.get("repairid"),
+					save.get("repaircode"), save.get("empid"), save.get("empname")));
+			assertEquals("P-41^2^90^L-5^W-1,P-42^1^40^L-6^W-1", save.get("details"));
+			assertEquals("领料单已提交", ShadowToast.getTextOfLatestToast());
+			assertTrue(back instanceof ReturnMaterialOutWhidActivity);
+		}
+	}
+
+	@Test
 	public void otherSlipsAreCheckedInTheirListAndANewOutSlipTakesAPartByItsBarcode() throws Exception {
 		try (AppLauncher launcher = launcher("clerk-slips-other", "clerk-slips/other")) {
 			Activity list = menu(launcher, openStock(launcher), R.id.img_more, "出入仓单列表");
