@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * Statistics (jobs 49–52): the Full home's counters, 今日营业 with its 实收 and 应收 lists, the
  * Full 统计 page (receivables, claims, payables, stock, the month's 业绩) with 理赔, and the
- * Professional workbench's ranking of the advisors.
+ * Professional workbench's ranking of the advisors (with the Pro 统计 tab's same summary).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
@@ -126,6 +126,8 @@ public class StatisticsJobTest {
 			assertEquals(View.GONE, pro.findViewById(R.id.tv_rankingDifference).getVisibility());
 			tap(launcher, pro, R.id.tv_month);
 			assertEquals("暂无名次", text(pro, R.id.tv_ranking));
+			tap(launcher, pro, R.id.lr_statistics); // Pro 统计: the summary 今日营业 shows, 应收 = 12680.5 − 9800
+			assertEquals(List.of("￥12680.5", "￥9800", "￥2880.5"), values(pro, R.id.tv_turnover, R.id.tv_officialMoney, R.id.tv_receivableMoney));
 
 			pro.startActivity(new Intent(pro, MainUpdateFullActivity.class));
 			Activity full = tap(launcher, launcher.settle(), R.id.lr_statistics);
