@@ -42,15 +42,15 @@ public class StatisticsJobTest {
 
 	@Test
 	public void theFullHomeShowsTodaysCountersAndARefusedReloadShowsItsMessage() throws Exception {
-		Path replies = replies("full-stats");
-		try (AppLauncher launcher = new AppLauncher(replies, Paths.get("target", "screens-test", "full-home"))) {
+		Path replies = replies("clerk-stats");
+		try (AppLauncher launcher = new AppLauncher(replies, Paths.get("target", "screens-test", "clerk-full-home"))) {
 			Activity home = signIn(launcher, MainUpdateFullActivity.class);
 			assertEquals(List.of("23台", "4", "3", "6", "2", "5", "7", "12680.5元", "9800元", "9辆", "8辆"),
 					values(home, R.id.tv_inCarNums, R.id.tv_yetSubscribe, R.id.tv_offer, R.id.tv_service, R.id.tv_settle, R.id.tv_collect,
 							R.id.tv_visit, R.id.tv_todayBusiness, R.id.tv_todayMoney, R.id.tv_todayInCar, R.id.tv_todayOutCar));
 			assertEquals("1001", sent(launcher, "ZxbRepairAction.GetRepairIndexFor").get("userid"));
 
-			add(replies, "full-stats/refused");
+			add(replies, "clerk-stats/refused");
 			Activity today = tap(launcher, home, R.id.lr_todayBusiness);
 			assertTrue(today instanceof TodayBusinessActivity);
 			assertSame(home, back(launcher, today)); // the home reloads its counters
@@ -61,7 +61,7 @@ public class StatisticsJobTest {
 
 	@Test
 	public void todaysBusinessShowsTheRevenueWithReceivableAsTurnoverLessReceivedAndItsLists() throws Exception {
-		try (AppLauncher launcher = launcher("full-today", "full-stats")) {
+		try (AppLauncher launcher = launcher("clerk-full-today", "clerk-stats")) {
 			Activity today = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_todayBusiness);
 			Map<String, Object> p = sent(launcher, "SerRepair.GetSerReport");
 			assertEquals(p.get("start"), p.get("endt")); // today
@@ -93,7 +93,7 @@ public class StatisticsJobTest {
 
 	@Test
 	public void theFullStatisticsPageShowsTheReportsInTenThousandsAndOpensTheClaims() throws Exception {
-		try (AppLauncher launcher = launcher("full-statistics", "full-stats")) {
+		try (AppLauncher launcher = launcher("clerk-full-statistics", "clerk-stats")) {
 			Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_statistics);
 			// amounts in 万元: 125000 / 10000 = 12.5 and so on
 			assertEquals(List.of("12.5万元", "5万元", "4.5万元", "3万元", "8.6万元", "0.35万元", "6单", "6.4万元", "1.2万元", "9家"),
@@ -117,7 +117,7 @@ public class StatisticsJobTest {
 
 	@Test
 	public void theAdvisorsRankingShowsTheUsersPlaceOnTheProWorkbenchAndTheMonthsLeadersOnFullStatistics() throws Exception {
-		try (AppLauncher launcher = launcher("pro-ranking", "pro-ranking", "full-stats")) {
+		try (AppLauncher launcher = launcher("clerk-ranking", "clerk-ranking", "clerk-stats")) {
 			Activity pro = signIn(launcher, MainUpdateActivity.class);
 			assertEquals(List.of("第2名", "与上一名差" + (12 - 9.5) + "部", "李顾问", "王师傅", "张顾问"),
 					values(pro, R.id.tv_ranking, R.id.tv_rankingDifference, R.id.tv_todayMan, R.id.tv_weekMan, R.id.tv_monthMan));
