@@ -916,7 +916,7 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
         if (files.size() == 0) {
             okHttpManage.execRequest(this, requestManage.postDataRequest(this, basisUrlManage.updateCompanyInformation(
                     et_linkman_name.getText().toString(),
-                    et_service_phone.getText().toString(),
+                    et_linkman_phone.getText().toString(),
                     et_service_phone.getText().toString(),
                     et_stores_description.getText().toString(),
                     provideIdStr,
