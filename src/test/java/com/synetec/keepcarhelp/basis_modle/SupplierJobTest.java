@@ -1,0 +1,90 @@
+package com.synetec.keepcarhelp.basis_modle;
+
+import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.basis_modle.activity.CaiGouActivity;
+import com.synetec.keepcarhelp.basis_modle.activity.DuiZhangInfoActivity;
+import com.synetec.keepcarhelp.basis_modle.activity.SupplyActivity;
+import com.synetec.keepcarhelp.basis_modle.activity.SupplyDetailActivity;
+import com.synetec.keepcarhelp_storeclerk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 基础 → 往来单位 on the Pro main screen: the suppliers, a supplier's details, its statement
+ * (应收账) and the purchase report (采购记录, by supplier).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupplierJobTest {
+
+	@Test
+	public void aSuppliersDetailsLeadToItsStatementAndThePurchaseReportBySupplier() throws Exception {
+		try (AppLauncher launcher = launcher("basis-suppliers", "basis", "basis-suppliers")) {
+			Activity suppliers = openBasis(launcher, R.id.rl_basic_supply);
+
+			assertTrue(suppliers instanceof SupplyActivity);
+			ListView list = suppliers.findViewById(R.id.lv_list);
+			List<String> rows = new ArrayList<>();
+			for (View row : drawnRows(list)) {
+				rows.add(text(row, R.id.tv_company_name) + "|" + text(row, R.id.tv_name) + "|" + text(row, R.id.tv_level));
+			}
+			assertEquals(List.of("博世配件行|钱经理|配件商", "曼牌滤清器|孙经理|滤清器"), rows);
+
+			list.performItemClick(null, 1, 0); // the list's header is position 0
+			Activity detail = launcher.settle();
+			assertTrue(detail instanceof SupplyDetailActivity);
+			assertEquals(301L, ((Number) sent(launcher, "CustomerAction.GetCustomerInfoById").get("id")).longValue());
+			assertEquals("博世配件行", text(detail, R.id.title));
+			assertEquals("钱经理", text(detail, R.id.tv_supplydetail_personname));
+			assertEquals("￥1250.5", text(detail, R.id.tv_supplydetail_yingshouzhang));
+
+			tap(launcher, detail, R.id.bn_send); // a landline can't take the account message
+			assertEquals("公司手机号码不正确", ShadowToast.getTextOfLatestToast());
+			assertNull(last(launcher, "AccountAction.GetUserInfoByXid"));
+
+			Activity statement = tap(launcher, detail, R.id.ll_yingshouzhang);
+			assertTrue(statement instanceof DuiZhangInfoActivity);
+			Map<String, Object> bill = sent(launcher, "ReportsAction.GetSupplierBillDetail");
+			assertEquals("301", bill.get("supplierId"));
+			assertEquals("", bill.get("type"));
+			List<View> bills = drawnRows(statement.findViewById(R.id.xlistView));
+			assertEquals(3, bills.size()); // the totals, then the two bills
+			assertEquals("3000", text(bills.get(0), R.id.yingAllMoney));
+			assertEquals("1749.5", text(bills.get(0), R.id.shijiAllMoney));
+			assertEquals(String.valueOf(3000 - 1749.5), text(bills.get(0), R.id.yingshouAllMoney));
+			assertEquals("CG20240501", text(bills.get(1), R.id.danHao));
+			assertEquals("应付余额：￥" + (2000.0 - 1000), text(bills.get(1), R.id.yingshou));
+			assertEquals("应付余额：￥" + (1000 - 749.5), text(bills.get(2), R.id.yingshou));
+
+			assertTrue(tap(launcher, statement, R.id.rl_back) instanceof SupplyDetailActivity);
+			Activity report = tap(launcher, detail, R.id.ll_caigoujilu);
+			assertTrue(report instanceof CaiGouActivity);
+			Map<String, Object> purchases = sent(launcher, "ReportsAction.GetPurchaseReport");
+			assertEquals("SupplierSummary", purchases.get("type"));
+			assertEquals("now", purchases.get("dateType"));
+			List<String> lines = new ArrayList<>();
+			for (View row : drawnRows(report.findViewById(R.id.xlistView))) {
+				lines.add(String.join("|", texts(row)));
+			}
+			assertEquals(List.of("品种|5|数量", // the summary row
+					"博世配件行|采购金额：￥3000|订单：2|品种：3|数量：40",
+					"曼牌滤清器|采购金额：￥1200|订单：1|品种：2|数量：25"), lines);
+		}
+	}
+}
