@@ -69,9 +69,7 @@ public class ServiceProjectActivity extends BaseActivity implements View.OnClick
                         break;
                     case 3:
                         Intent intent1 = new Intent(ServiceProjectActivity.this, UpdateComboActivity.class);
-                        // The combo editor also uses PROJECT_REQUEST_CODE. Its result therefore
-                        // goes to fragments.get(0), not to the combo fragment.
-                        startActivityForResult(intent1, PROJECT_REQUEST_CODE);
+                        startActivityForResult(intent1, COMBO_REQUEST_CODE);
                         break;
                 }
                 break;
