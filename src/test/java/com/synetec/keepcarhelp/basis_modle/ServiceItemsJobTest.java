@@ -47,7 +47,7 @@ public class ServiceItemsJobTest {
 
 	@Test
 	public void anItemAPackageAndABookingSlotAreAddedAndTheirListsReload() throws Exception {
-		try (AppLauncher launcher = launcher("basis-items", "basis", "basis-items")) {
+		try (AppLauncher launcher = launcher("basis-items", "basis-main", "basis-items")) {
 			Activity items = openBasis(launcher, R.id.rl_basic_serve);
 
 			assertTrue(items instanceof ServiceProjectActivity);

@@ -41,7 +41,7 @@ public class StaffJobTest {
 
 	@Test
 	public void aMembersRolesAreSavedANewMemberIsAddedAndAChainStoreIsShown() throws Exception {
-		try (AppLauncher launcher = launcher("basis-staff", "basis", "basis-staff")) {
+		try (AppLauncher launcher = launcher("basis-staff", "basis-main", "basis-staff")) {
 			Activity staff = openBasis(launcher, R.id.rl_basic_staff);
 
 			assertTrue(staff instanceof YuangongGuanliActivity);

@@ -33,7 +33,7 @@ public class StoreProfileJobTest {
 
 	@Test
 	public void theProfileShowsTheStoreAndItsSaveSendsBothPhonesAndTheMarkedPlace() throws Exception {
-		try (AppLauncher launcher = launcher("basis-profile", "basis", "basis-profile")) {
+		try (AppLauncher launcher = launcher("basis-profile", "basis-main", "basis-profile")) {
 			Activity profile = openBasis(launcher, R.id.ly_head);
 
 			assertTrue(profile instanceof CompanyInformationActivity);

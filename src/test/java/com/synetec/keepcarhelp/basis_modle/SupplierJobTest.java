@@ -35,7 +35,7 @@ public class SupplierJobTest {
 
 	@Test
 	public void aSuppliersDetailsLeadToItsStatementAndThePurchaseReportBySupplier() throws Exception {
-		try (AppLauncher launcher = launcher("basis-suppliers", "basis", "basis-suppliers")) {
+		try (AppLauncher launcher = launcher("basis-suppliers", "basis-main", "basis-suppliers")) {
 			Activity suppliers = openBasis(launcher, R.id.rl_basic_supply);
 
 			assertTrue(suppliers instanceof SupplyActivity);

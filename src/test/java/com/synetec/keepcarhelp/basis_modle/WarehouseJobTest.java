@@ -35,7 +35,7 @@ public class WarehouseJobTest {
 
 	@Test
 	public void aWarehouseIsAddedWithItsKindAndAnotherEdited() throws Exception {
-		try (AppLauncher launcher = launcher("basis-warehouses", "basis", "basis-warehouses")) {
+		try (AppLauncher launcher = launcher("basis-warehouses", "basis-main", "basis-warehouses")) {
 			Activity warehouses = openBasis(launcher, R.id.rl_basic_whid);
 
 			assertTrue(warehouses instanceof CangkuActivity);
