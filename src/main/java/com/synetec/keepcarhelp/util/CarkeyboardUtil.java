@@ -91,10 +91,11 @@ public class CarkeyboardUtil {
 
     /**
      * Binds the keyboard to the plate boxes inside view and to the window of ctx (an Activity).
-     * Called again for each screen, or again on the same screen, it rebinds to that screen.
+     * Called again for each screen, or again on the same screen, it rebinds to that screen, its boxes editable.
      */
     public void setTextPosition(Context ctx, View view, CarKeyboardResult carKeyboardResult) {
         this.result = carKeyboardResult;
+        this.editable = true;
         for (int i = 0; i < BOX_IDS.length; i++) {
             TextView box = view == null ? null : (TextView) view.findViewById(BOX_IDS[i]);
             boxes[i] = box;
