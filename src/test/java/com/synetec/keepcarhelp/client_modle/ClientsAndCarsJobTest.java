@@ -44,6 +44,7 @@ import com.synetec.keepcarhelp.client_modle.fragment.ClientListFragment;
 import com.synetec.keepcarhelp.common.activity.MipcaActivityCapture;
 import com.synetec.keepcarhelp.util.CarkeyboardUtil;
 import com.synetec.keepcarhelp.util.KeyVINRequestResult;
+import com.synetec.keepcarhelp.workbench_modle.activity.NewCarSubscribeActivity;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -172,7 +173,14 @@ public class ClientsAndCarsJobTest {
 	@Test
 	public void aCarIsAddedWithTheModelFoundByItsVin() throws Exception {
 		try (AppLauncher launcher = launcher("client-add-car", "client-cars")) {
-			Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+			Activity home = signIn(launcher, MainUpdateFullActivity.class);
+			Activity cars = tap(launcher, tap(launcher, home, R.id.lr_yetSubscribe), R.id.rl_add); // 预约 a found car first:
+			ListView found = cars.findViewById(R.id.xListView);
+			found.performItemClick(row(found, 0), 1, 1);
+			Activity booking = launcher.settle();
+			assertTrue(booking instanceof NewCarSubscribeActivity); // its plate is shown read-only
+			assertSame(home, tap(launcher, tap(launcher, tap(launcher, booking, R.id.rl_back), R.id.rl_back), R.id.rl_back));
+			Activity main = tap(launcher, home, R.id.lr_client);
 			tap(launcher, main, R.id.rb_car);
 
 			Activity add = menu(launcher, main, "直接添加");
