@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.PhoneProvider;
 import com.synetec.keepcarhelp.client_modle.activity.AddCarActivity;
 import com.synetec.keepcarhelp.client_modle.activity.AddRemindActivity;
 import com.synetec.keepcarhelp.client_modle.activity.CarDetailsActivity;
@@ -349,7 +348,7 @@ public class ClientsAndCarsJobTest {
 	}
 
 	/** The phone's contacts: one number each for 陈静 and 周杰, one contact without a number. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends PhoneProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID});
@@ -357,31 +356,6 @@ public class ClientsAndCarsJobTest {
 			c.addRow(new Object[] {"陈静", "135 0000 1234", "1"});
 			c.addRow(new Object[] {"吴磊", "", "3"});
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
