@@ -85,7 +85,8 @@ public class ClientsAndCarsJobTest {
 			assertEquals("UT-1001", search.get("usertoken"));
 
 			tap(launcher, row(clients, 0).findViewById(R.id.tv_car));
-			assertEquals("张伟", sent(launcher, "SerRepair.GetServerList").get("keyword"));
+			// the car tab's own first load goes out beside the client's search, in either order
+			assertTrue(requests(launcher, "SerRepair.GetServerList").stream().anyMatch(r -> "张伟".equals(r.params().get("keyword"))));
 			ListView cars = list(main, ClientCarListFragment.class);
 			assertEquals(2, drawnRows(cars).size());
 			assertEquals("京A12345", text(drawnRows(cars).get(0), R.id.tv_car_number));
