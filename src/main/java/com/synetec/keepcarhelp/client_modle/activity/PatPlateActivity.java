@@ -50,8 +50,8 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
         // The first fragment is committed here, and the field keeps this transaction so onClick
         // can pass it to hideFragment.
         transaction = manager.beginTransaction();
-        f1 = new PlatePhoneFragment();
-        transaction.replace(R.id.fl_content, f1);
+        f2 = new PlatePhoneFragment();
+        transaction.replace(R.id.fl_content, f2);
         transaction.commit();
         img_Driving.setImageResource(R.mipmap.iv_vehicle_license_select);
 		
@@ -80,8 +80,6 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
 		case R.id.img_Driving:
 			hideFragment(transaction);
 			  transaction = manager.beginTransaction();
-	            // f1 was already set in initView, so DrivingLicenceFragment is never made here,
-	            // and this tab shows the PlatePhoneFragment from initView.
 	            if (f1 == null) {
 	                f1 = new DrivingLicenceFragment();
 	            }

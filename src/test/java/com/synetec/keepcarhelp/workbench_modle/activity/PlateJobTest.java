@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.workbench_modle.activity;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.workbench_modle.activity.PaySteps.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -17,11 +18,14 @@ import android.widget.EditText;
 import com.kernal.passportreader.sdk.CameraActivity;
 import com.kernal.plateid.RecogService;
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.client_modle.activity.PatPlateActivity;
+import com.synetec.keepcarhelp.client_modle.fragment.DrivingLicenceFragment;
 import com.synetec.keepcarhelp.workbench_modle.fragment.PlatePhoneFragment;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_professiona.workbench_modle.activity.JionCarActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlateJobTest {
 
-	@Test
-	public void refusedRecognitionLeavesTheScreenUsableAndThePlateIsTyped() throws Exception {
+	@Before
+	public void bindTheRecogniser() {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), RecogService.class),
 				Robolectric.buildService(RecogService.class).create().get().onBind(null));
+	}
+
+	@Test
+	public void refusedRecognitionLeavesTheScreenUsableAndThePlateIsTyped() throws Exception {
 		try (AppLauncher launcher = launcher("device-plate")) {
 			Activity join = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.tv_sure);
 
@@ -70,6 +78,18 @@ public class PlateJobTest {
 			Activity car = tap(launcher, join, R.id.tv_ok);
 			assertTrue(car instanceof JionCarActivity);
 			assertEquals("HK-8866", car.getIntent().getStringExtra("myCarCode"));
+		}
+	}
+
+	@Test
+	public void theLicenceTabOfTheBookingsScanShowsTheLicenceScreen() throws Exception {
+		try (AppLauncher launcher = launcher(null)) {
+			Activity cars = tap(launcher, tap(launcher, function(launcher, 1), R.id.lr_order), R.id.rl_add); // 服务看板, 维修预约, +
+			Activity scan = tap(launcher, tap(launcher, cars, R.id.rl_newCarSubscribe), R.id.img_scan); // 新车预约's scan icon
+			assertTrue(scan instanceof PatPlateActivity);
+			tap(launcher, scan, R.id.img_Driving); // 行驶证
+			assertTrue(((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DrivingLicenceFragment);
+			assertTrue(tap(launcher, scan, R.id.tv_scan_licence) instanceof CameraActivity); // 识别行驶证
 		}
 	}
 }
