@@ -60,6 +60,11 @@ public class ExpenseJobTest {
 			assertEquals("刘店长", text(auditors.getChildAt(0), R.id.tv_name));
 
 			ListView lines = form.findViewById(R.id.lv);
+			((EditText) row(lines, 0).findViewById(R.id.et_applyMoney)).setText("25");
+			tap(launcher, row(lines, 0).findViewById(R.id.tv_del));
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+			assertEquals("the total follows the last line out", "0", text(form, R.id.tv_allMoney));
+			tap(launcher, form, R.id.tv_addInfo);
 			fillLine(launcher, row(lines, 0), "油", 0, "128.5");
 			tap(launcher, form, R.id.tv_addInfo);
 			fillLine(launcher, row(lines, 1), "停车", 1, "60");

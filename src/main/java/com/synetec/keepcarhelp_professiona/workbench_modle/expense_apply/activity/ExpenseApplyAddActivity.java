@@ -561,15 +561,13 @@ public class ExpenseApplyAddActivity extends BaseActivity implements View.OnClic
         // The total is rebuilt from every row's amount on each call. DoubleUtil.add returns a
         // string that is parsed back for the next step. Example: amounts 12.5 and 7.5 give a
         // running total of 12.5, then 20.
-        String s_temp;
+        String s_temp = DoubleUtil.add(0, 0);
         double d_money = 0;
         for (int i = 0; i < expenseApplyAddModle.mListInfo.size(); i++) {
             s_temp = DoubleUtil.add(MyDoubleUtil.parseDouble(expenseApplyAddModle.mListInfo.get(i).applyMoney), d_money);
             d_money = MyDoubleUtil.parseDouble(s_temp);
-            // The text is set only inside the loop, so an empty detail list leaves the previous
-            // total shown.
-            tv_allMoney.setText(s_temp);
         }
+        tv_allMoney.setText(s_temp);
     }
 
     /**
