@@ -43,7 +43,7 @@ public class H5LoginJobTest {
 			((JsInterface) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("android")).callLoginQuit();
 			Activity login = launcher.settle();
 			assertTrue(login instanceof H5LoginActivity);
-			((EditText) login.findViewById(R.id.et_name)).setText("wangshifu");
+			((EditText) login.findViewById(R.id.et_name)).setText("chenxiaoli");
 			int sent = calls(launcher).size();
 			assertEquals(login, tap(launcher, login, R.id.bn_login));
 			assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -51,7 +51,7 @@ public class H5LoginJobTest {
 
 			((EditText) login.findViewById(R.id.et_pass)).setText("123456");
 			Activity page = tap(launcher, login, R.id.bn_login);
-			assertEquals(List.of("wangshifu", "wangshifu"), List.of(sent(launcher, "AccountAction.LoginCloudPurchaseNew").get("code"),
+			assertEquals(List.of("chenxiaoli", "chenxiaoli"), List.of(sent(launcher, "AccountAction.LoginCloudPurchaseNew").get("code"),
 					sent(launcher, "CheckLogin").get("userName")));
 			assertTrue(page instanceof WebH5VersionActivity);
 			assertEquals("https://mt.test.service.example/Login/LoginAuth?tt=LT-1001",
