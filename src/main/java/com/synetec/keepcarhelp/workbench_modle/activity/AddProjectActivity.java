@@ -81,9 +81,6 @@ public class AddProjectActivity extends BaseActivity implements View.OnClickList
         repairid = intent.getStringExtra("repairid");
         Object listAll = intent.getSerializableExtra("mListAll");
         mListAll = listAll instanceof ArrayList ? (ArrayList<Object>) listAll : new ArrayList<Object>();
-        if (listAll instanceof List && !(listAll instanceof ArrayList)) {
-            mListAll.addAll((List<Object>) listAll);
-        }
         servicesType = intent.getStringExtra("services_type");
         uuid = intent.getStringExtra("uuid");
         bullet = intent.getStringExtra("bullet");
