@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synetec.keepcarhelp.util.StringUtil;
+
 import java.util.List;
 
 /**
@@ -24,7 +26,7 @@ public class BaseTextListAdapter<T> extends BaseListAdapter<T> {
 	}
 
 	protected String getText(T item) {
-		return item == null ? "" : item.toString();
+		return StringUtil.ifNull(item);
 	}
 
 	/** 文字设置好之后调用，textView 为这一行的 textId */
