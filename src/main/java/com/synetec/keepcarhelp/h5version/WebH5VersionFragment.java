@@ -1,6 +1,5 @@
 package com.synetec.keepcarhelp.h5version;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -38,9 +37,6 @@ public class WebH5VersionFragment extends YCGWebViewFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null) {
-            return;
-        }
         if (requestCode == 111) {
             callJs("callDrivingLicScanResult", extrasToJson(data.getExtras()));
         } else if (requestCode == 122) {
