@@ -10,9 +10,7 @@ public class SalesReturnDetail extends PayOrderDetailCartActivity2 {
 
     @Override
     protected void onCreate(Bundle arg0) {
-        if (getIntent().getStringExtra("doctype") == null) {
-            getIntent().putExtra("doctype", "RR");
-        }
+        getIntent().putExtra("doctype", "RR");
         super.onCreate(arg0);
     }
 }
