@@ -56,11 +56,7 @@ public class ClipImageLayout extends FrameLayout {
         if (url == null || url.length() == 0) {
             return;
         }
-        if (url.toLowerCase().startsWith("http") || url.contains("://")) {
-            ImageLoaderUtil.loadDefaultImage(url, imageView);
-        } else {
-            ImageLoaderUtil.loadDefaultImage("file://" + url, imageView);
-        }
+        ImageLoaderUtil.loadDefaultImage(url.contains("://") ? url : "file://" + url, imageView);
     }
 
     /** The square frame, in this layout's coordinates. */
