@@ -183,6 +183,23 @@ public final class UserSteps {
 		return out;
 	}
 
+	/** Each data row of the list as its adapter draws it: the shown texts joined by "|". */
+	public static List<String> rows(ListView list) {
+		return rows(list, 0);
+	}
+
+	/**
+	 * Each data row of the list as its adapter draws it: the shown texts joined by "|"; of the
+	 * row's part with the given id only, when one is given (a swipe row's front).
+	 */
+	public static List<String> rows(ListView list, int part) {
+		List<String> out = new ArrayList<>();
+		for (View row : drawnRows(list)) {
+			out.add(String.join("|", texts(part == 0 ? row : row.findViewById(part))));
+		}
+		return out;
+	}
+
 	// ---- what the stand-in got
 
 	/** Every request, oldest first, as "path action". */

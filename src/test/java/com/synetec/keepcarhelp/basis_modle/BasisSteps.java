@@ -1,5 +1,6 @@
 package com.synetec.keepcarhelp.basis_modle;
 
+import static com.synetec.keepcarhelp.UserSteps.drawnRows;
 import static com.synetec.keepcarhelp.UserSteps.signIn;
 import static com.synetec.keepcarhelp.UserSteps.tap;
 import static com.synetec.keepcarhelp.UserSteps.text;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -16,7 +18,10 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The basis jobs' shared steps: the Pro main screen's 基础 tab, a choice in a bottom pop-up list. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The basis jobs' shared steps: the Pro main screen's 基础 tab, a choice in a bottom pop-up list, a list's rows. */
 final class BasisSteps {
 
 	private BasisSteps() {
@@ -40,5 +45,18 @@ final class BasisSteps {
 			}
 		}
 		throw new AssertionError("no " + shown + " in the pop-up list");
+	}
+
+	/** Each data row's texts in the views with the ids, joined. */
+	static List<String> columns(ListView list, int... ids) {
+		List<String> out = new ArrayList<>();
+		for (View row : drawnRows(list)) {
+			List<String> cells = new ArrayList<>();
+			for (int id : ids) {
+				cells.add(text(row, id));
+			}
+			out.add(String.join("|", cells));
+		}
+		return out;
 	}
 }

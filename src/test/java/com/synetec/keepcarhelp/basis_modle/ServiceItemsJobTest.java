@@ -12,11 +12,11 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.UserSteps;
 import com.synetec.keepcarhelp.basis_modle.activity.ComboAddDetailsActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.ReservationTimeActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.ServiceProjectActivity;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -92,11 +91,7 @@ public class ServiceItemsJobTest {
 			assertTrue(main instanceof MainUpdateActivity);
 			Activity slots = tap(launcher, main, R.id.rl_basic_order);
 			assertTrue(slots instanceof ReservationTimeActivity);
-			List<String> shown = new ArrayList<>();
-			for (View row : drawnRows(slots.findViewById(R.id.lv))) {
-				shown.add(String.join("|", texts(row)));
-			}
-			assertEquals(List.of("1|09:00-11:00|4", "2|14:00-17:00|6"), shown);
+			assertEquals(List.of("1|09:00-11:00|4", "2|14:00-17:00|6"), UserSteps.rows(slots.findViewById(R.id.lv)));
 
 			Activity slot = tap(launcher, slots, R.id.rl_add);
 			assertTrue(slot instanceof UpdateReservationTimeActivity);
@@ -132,11 +127,7 @@ public class ServiceItemsJobTest {
 	private static List<String> rows(Activity screen, Class<? extends Fragment> tab) {
 		for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
 			if (tab.isInstance(f)) {
-				List<String> out = new ArrayList<>();
-				for (View row : drawnRows(f.getView().findViewById(R.id.xlv))) {
-					out.add(String.join("|", texts(row)));
-				}
-				return out;
+				return UserSteps.rows(f.getView().findViewById(R.id.xlv));
 			}
 		}
 		throw new AssertionError("no " + tab.getSimpleName());

@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.basis_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.basis_modle.BasisSteps.columns;
 import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +45,7 @@ public class StaffJobTest {
 
 			assertTrue(staff instanceof YuangongGuanliActivity);
 			assertEquals(List.of("周师傅|示例汽修一号店|启用|13800001101", "吴师傅|示例汽修一号店|停用|13800001102"),
-					rows(staff.findViewById(R.id.lv_list), R.id.tv_yuangong_name, R.id.tv_yuangong_dian, R.id.tv_yuangong_qiyong, R.id.tv_yuangong_phone));
+					columns(staff.findViewById(R.id.lv_list), R.id.tv_yuangong_name, R.id.tv_yuangong_dian, R.id.tv_yuangong_qiyong, R.id.tv_yuangong_phone));
 
 			((ListView) staff.findViewById(R.id.lv_list)).performItemClick(null, 1, 0); // 周师傅 (the list's header is position 0)
 			Activity member = launcher.settle();
@@ -95,7 +94,7 @@ public class StaffJobTest {
 			Activity chains = tap(launcher, staff, R.id.tv_yuangongguanli_liansuo);
 			assertTrue(chains instanceof YuangongLiansuoActivity);
 			assertEquals(List.of("示例汽修一号店|赵经理|13900003333|启用|直营", "示例汽修二号店|郑经理|13900004444|停用|加盟"),
-					rows(chains.findViewById(R.id.lv_list), R.id.tv_liansuo_name, R.id.tv_liansuo_contactman, R.id.tv_liansuo_tel, R.id.tv_liansuo_flag, R.id.tv_liansuo_zhiying));
+					columns(chains.findViewById(R.id.lv_list), R.id.tv_liansuo_name, R.id.tv_liansuo_contactman, R.id.tv_liansuo_tel, R.id.tv_liansuo_flag, R.id.tv_liansuo_zhiying));
 			((ListView) chains.findViewById(R.id.lv_list)).performItemClick(null, 2, 0); // 二号店
 			Activity chain = launcher.settle();
 			assertTrue(chain instanceof LiansuoDetailActivity);
@@ -113,18 +112,5 @@ public class StaffJobTest {
 	/** The role row's check box, as drawn on screen. */
 	private static CheckBox role(ListView roles, int position) {
 		return row(roles, position).findViewById(R.id.cb_yuangong_guanli);
-	}
-
-	/** Each data row's texts in the views with the ids, joined. */
-	private static List<String> rows(ListView list, int... ids) {
-		List<String> out = new ArrayList<>();
-		for (View row : drawnRows(list)) {
-			List<String> cells = new ArrayList<>();
-			for (int id : ids) {
-				cells.add(text(row, id));
-			}
-			out.add(String.join("|", cells));
-		}
-		return out;
 	}
 }

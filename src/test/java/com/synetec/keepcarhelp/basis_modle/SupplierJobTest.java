@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.basis_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.basis_modle.BasisSteps.columns;
 import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,11 +40,7 @@ public class SupplierJobTest {
 
 			assertTrue(suppliers instanceof SupplyActivity);
 			ListView list = suppliers.findViewById(R.id.lv_list);
-			List<String> rows = new ArrayList<>();
-			for (View row : drawnRows(list)) {
-				rows.add(text(row, R.id.tv_company_name) + "|" + text(row, R.id.tv_name) + "|" + text(row, R.id.tv_level));
-			}
-			assertEquals(List.of("博世配件行|钱经理|配件商", "曼牌滤清器|孙经理|滤清器"), rows);
+			assertEquals(List.of("博世配件行|钱经理|配件商", "曼牌滤清器|孙经理|滤清器"), columns(list, R.id.tv_company_name, R.id.tv_name, R.id.tv_level));
 
 			list.performItemClick(null, 1, 0); // the list's header is position 0
 			Activity detail = launcher.settle();
@@ -78,13 +74,9 @@ public class SupplierJobTest {
 			Map<String, Object> purchases = sent(launcher, "ReportsAction.GetPurchaseReport");
 			assertEquals("SupplierSummary", purchases.get("type"));
 			assertEquals("now", purchases.get("dateType"));
-			List<String> lines = new ArrayList<>();
-			for (View row : drawnRows(report.findViewById(R.id.xlistView))) {
-				lines.add(String.join("|", texts(row)));
-			}
 			assertEquals(List.of("品种|5|数量", // the summary row
 					"博世配件行|采购金额：￥3000|订单：2|品种：3|数量：40",
-					"曼牌滤清器|采购金额：￥1200|订单：1|品种：2|数量：25"), lines);
+					"曼牌滤清器|采购金额：￥1200|订单：1|品种：2|数量：25"), rows(report.findViewById(R.id.xlistView)));
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.synetec.keepcarhelp.basis_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static com.synetec.keepcarhelp.basis_modle.BasisSteps.choose;
+import static com.synetec.keepcarhelp.basis_modle.BasisSteps.columns;
 import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,11 +39,7 @@ public class WarehouseJobTest {
 
 			assertTrue(warehouses instanceof CangkuActivity);
 			ListView list = warehouses.findViewById(R.id.lv_list);
-			List<String> rows = new ArrayList<>();
-			for (View row : drawnRows(list)) {
-				rows.add(text(row, R.id.cangku_item_title) + "|" + text(row, R.id.cangku_item_subtitle));
-			}
-			assertEquals(List.of("主仓库|配件仓", "轮胎仓|轮胎仓"), rows);
+			assertEquals(List.of("主仓库|配件仓", "轮胎仓|轮胎仓"), columns(list, R.id.cangku_item_title, R.id.cangku_item_subtitle));
 
 			Activity add = tap(launcher, warehouses, R.id.rl_add);
 			assertTrue(add instanceof AddCangkuActivity);

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -295,21 +294,5 @@ public class StockJobTest {
 			}
 		}
 		return false;
-	}
-
-	private static List<String> rows(ListView list) {
-		return rows(list, 0);
-	}
-
-	/**
-	 * Each data row of the list as its adapter draws it: the shown texts joined by "|"; of the
-	 * row's part with the given id only, when one is given (a swipe row's front).
-	 */
-	private static List<String> rows(ListView list, int part) {
-		List<String> out = new ArrayList<>();
-		for (View row : drawnRows(list)) {
-			out.add(String.join("|", texts(part == 0 ? row : row.findViewById(part))));
-		}
-		return out;
 	}
 }
