@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The basis jobs' shared steps: the Pro main screen's 基础 tab, a choice in a bottom pop-up list, a list's rows. */
-final class BasisSteps {
+public final class BasisSteps {
 
 	private BasisSteps() {
 	}
 
 	/** Signs in to the Pro main screen and taps 基础, then the tab's row with the id; answers the screen opened. */
-	static Activity openBasis(AppLauncher launcher, int row) throws Exception {
+	public static Activity openBasis(AppLauncher launcher, int row) throws Exception {
 		Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_bisis);
 		return tap(launcher, main, row);
 	}

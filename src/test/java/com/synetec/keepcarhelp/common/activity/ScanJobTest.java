@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.common.activity;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.basis_modle.activity.CangkuActivity;
 import com.synetec.keepcarhelp.util.XListView;
-import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
@@ -30,8 +30,7 @@ public class ScanJobTest {
 	@Test
 	public void aScannedWarehouseCodeSearchesTheWarehousesAndAnEmptyOneIsRefused() throws Exception {
 		try (AppLauncher launcher = launcher("device-scan", "device-scan")) {
-			Activity basis = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_bisis);
-			Activity stores = tap(launcher, basis, R.id.rl_basic_whid);
+			Activity stores = openBasis(launcher, R.id.rl_basic_whid);
 			assertTrue(stores instanceof CangkuActivity);
 			assertEquals(2, drawnRows((XListView) stores.findViewById(R.id.lv_list)).size());
 
