@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.workbench_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.workbench_modle.activity.PaySteps.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -49,14 +50,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderJobTest {
-
-	/** 功能 tab, then the grid's entry at position (its own tap listener). */
-	private static Activity function(AppLauncher launcher, int position) throws Exception {
-		Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_function);
-		GridView grid = main.findViewById(R.id.my_gridview);
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		return launcher.settle();
-	}
 
 	/** The 工作台's car in the grid at position (the orders in the shop), tapped. */
 	private static Activity order(AppLauncher launcher, int position) throws Exception {

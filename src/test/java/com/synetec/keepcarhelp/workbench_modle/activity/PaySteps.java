@@ -17,14 +17,14 @@ import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** The user's steps the settlement and payment job tests share. */
-final class PaySteps {
+/** The user's steps the settlement and payment job tests share (function also the repair orders'). */
+public final class PaySteps {
 
 	private PaySteps() {
 	}
 
 	/** Signs in to the Professional main screen, opens 功能 and taps the grid's entry at the position. */
-	static Activity function(AppLauncher launcher, int position) throws Exception {
+	public static Activity function(AppLauncher launcher, int position) throws Exception {
 		Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_function);
 		GridView grid = main.findViewById(R.id.my_gridview);
 		grid.performItemClick(grid.getChildAt(position), position, position);
