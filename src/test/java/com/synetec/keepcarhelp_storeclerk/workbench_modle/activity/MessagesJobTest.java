@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * The main screen's header entries: 我的消息 (the message list and its 清空) and 我的 (the
  * settings icon: 个人中心 and its 退出登录).
@@ -58,9 +56,7 @@ public class MessagesJobTest {
 			launcher.server().clearRequests();
 			tap(launcher, confirm.findViewById(R.id.tv_confirm));
 
-			StubServer.Request delete = last(launcher, "MsgManageAction.ZxbDeleteMessage");
-			assertNotNull(delete);
-			assertEquals("UT-1001", delete.params().get("usertoken"));
+			assertEquals("UT-1001", sent(launcher, "MsgManageAction.ZxbDeleteMessage").get("usertoken"));
 			assertEquals("消息已清空", ShadowToast.getTextOfLatestToast());
 			assertFalse(confirm.isShowing());
 			assertNotNull("the list reloads", last(launcher, "MsgManageAction.ZxbGetMessage"));
