@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,7 +24,6 @@ import com.synetec.keepcarhelp_storeclerk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +50,11 @@ public class ExpenseJobTest {
 			assertNull(last(launcher, "AccExpenses.SaveAccExpensesInfo"));
 
 			tap(launcher, form, R.id.lr_applyType);
-			choosePopup(launcher, 1);
+			TaskJobTest.choosePopup(launcher, 1);
 			assertEquals("个人费用", text(form, R.id.tv_applyType));
 			GridView auditors = form.findViewById(R.id.gv_audit);
 			tap(launcher, auditors.getChildAt(0).findViewById(R.id.img_add));
-			choosePopup(launcher, 0);
+			TaskJobTest.choosePopup(launcher, 0);
 			assertEquals("刘店长", text(auditors.getChildAt(0), R.id.tv_name));
 
 			ListView lines = form.findViewById(R.id.lv);
@@ -145,13 +143,6 @@ public class ExpenseJobTest {
 	private static Activity open(AppLauncher launcher, ListView list, int position) throws Exception {
 		TaskJobTest.choose(launcher, list, position);
 		return launcher.top();
-	}
-
-	/** The item of the bottom popup list on show. */
-	private static void choosePopup(AppLauncher launcher, int item) throws Exception {
-		ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		items.performItemClick(items.getAdapter().getView(item, null, items), item, 0);
-		launcher.settle();
 	}
 
 	/** A claim line: its 报销项目 searched by the typed text and the suggestion at position taken, then its amount. */

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
@@ -232,6 +231,13 @@ public class TaskJobTest {
 		return launcher.settle();
 	}
 
+	/** The item of the bottom popup list on show. */
+	static void choosePopup(AppLauncher launcher, int item) throws Exception {
+		ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, 0);
+		launcher.settle();
+	}
+
 	/** 添加提醒: days and mileage typed into the dialog, then 确定; answers the dialog. */
 	private static Dialog addReminder(AppLauncher launcher, Activity task, String days, String mileage) throws Exception {
 		tap(launcher, task, R.id.tv_addWarn);
@@ -250,10 +256,7 @@ public class TaskJobTest {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		GridView pics = task.findViewById(R.id.gv_pic);
 		pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView choices = menu.getContentView().findViewById(R.id.listView);
-		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0); // 相机拍照
-		launcher.settle();
+		choosePopup(launcher, 0); // 相机拍照
 		ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
