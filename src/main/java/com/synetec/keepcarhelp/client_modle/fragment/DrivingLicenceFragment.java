@@ -32,9 +32,6 @@ public class DrivingLicenceFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.tv_scan_licence) {
             Activity activity = getActivity();
-            if (activity == null) {
-                return;
-            }
             Intent intent = new Intent(activity, CameraActivity.class);
             if (activity.getIntent().getExtras() != null) {
                 intent.putExtras(activity.getIntent().getExtras());
