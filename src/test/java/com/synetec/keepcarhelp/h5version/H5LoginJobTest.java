@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.h5version;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.workbench_modle.activity.PaySteps.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.workbench_modle.JsInterface;
 import com.synetec.keepcarhelp.workbench_modle.activity.YCGWebViewActivity;
-import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
@@ -34,10 +33,7 @@ public class H5LoginJobTest {
 	@Test
 	public void thePagesLogoutOpensTheH5SignInWhichOpensTheH5Page() throws Exception {
 		try (AppLauncher launcher = launcher("h5-login", "pay-cloud")) {
-			Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_function);
-			GridView grid = main.findViewById(R.id.my_gridview);
-			grid.performItemClick(grid.getChildAt(8), 8, 8); // 配件服务商
-			Activity web = tap(launcher, row(launcher.settle().findViewById(R.id.xlv), 0).findViewById(R.id.tv_addEnquiry)); // 立即询价
+			Activity web = tap(launcher, row(function(launcher, 8).findViewById(R.id.xlv), 0).findViewById(R.id.tv_addEnquiry)); // 配件服务商, 立即询价
 			assertTrue(web instanceof YCGWebViewActivity);
 
 			((JsInterface) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("android")).callLoginQuit();

@@ -173,12 +173,4 @@ public class StatisticsJobTest {
 		}
 		return out;
 	}
-
-	private static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (View row : drawnRows(list)) {
-			out.add(String.join("|", texts(row)));
-		}
-		return out;
-	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -225,15 +224,6 @@ public class StoreClerkSlipsJobTest {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			out.add(String.join("|", texts(list.getChildAt(i))));
-		}
-		return out;
-	}
-
-	/** Each data row of the list as its adapter draws it, of the row's part with the id (0: the whole row). */
-	private static List<String> rows(ListView list, int part) {
-		List<String> out = new ArrayList<>();
-		for (View row : drawnRows(list)) {
-			out.add(String.join("|", texts(part == 0 ? row : row.findViewById(part))));
 		}
 		return out;
 	}
