@@ -90,10 +90,18 @@ public class UpdateInfoService
 					notification.contentView.setTextViewText(R.id.notificationPercent, (int) (currentProcess * 100 / totalLength) + "%");
 					mNotificationManager.notify(ID, notification);
 
-				} else if (msg.what == 1) {
-					update();
+				} else if (msg.what == 1 || msg.what == -1) {
+					if (msg.what == 1) {
+						update();
+					} else if (!StringUtil.isEmpty(msg.obj)) {
+						ToastUtil.showToast(context, msg.obj + "");
+					}
 					if (null != mNotificationManager) {
 						mNotificationManager.cancel(ID);
+					}
+					isLoading=false;
+					if(null!=mTvOk){
+						mTvOk.setEnabled(true);
 					}
 				}
 			} else {
@@ -107,6 +115,9 @@ public class UpdateInfoService
 						mTvOk.setEnabled(true);
 					}
 				}else if (msg.what == -1) {
+					if (null != progressDialog && null !=context && !((Activity) context).isFinishing()) {
+						progressDialog.dismiss();
+					}
 					if(!StringUtil.isEmpty(msg.obj)){
 						String mestr = msg.obj+"";
                         ToastUtil.showToast(context, mestr);
