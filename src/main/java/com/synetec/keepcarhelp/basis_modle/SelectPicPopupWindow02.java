@@ -245,7 +245,8 @@ public class SelectPicPopupWindow02 extends PopupWindow {
                         List<TypeModel> types = result.getPersons("table", TypeModel.class);
                         mList.clear();
                         // An empty "table" gives an empty list with no rows.
-                        mList.addAll(types);
+                        if (types != null)
+                            mList.addAll(types);
                         List<String> list = new ArrayList<>();
                         for (int i = 0; i < mList.size(); i++) {
                             list.add(mList.get(i).name);
