@@ -213,13 +213,23 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void result(Object object) {
 							Place place=(Place) object;
-							// Choosing a new province or city does not clear the lower levels, so
-							// an earlier city or district id can stay set under a different
+							// Choosing a new province or city clears the lower levels, so no
+							// earlier city or district id stays set under a different
 							// parent.
 							if (tag==0) {
+								if (provideIdStr!=place.dicid) {
+									cityId=0;
+									quyuId=0;
+									tv_liansuo_adresss_shi.setText("");
+									tv_liansuo_adresss_qu.setText("");
+								}
 								provideIdStr=place.dicid;
 								tv_liansuo_adress_sheng.setText(place.dicname);
 							}else if (tag==1) {
+								if (cityId!=place.dicid) {
+									quyuId=0;
+									tv_liansuo_adresss_qu.setText("");
+								}
 								cityId=place.dicid;
 								tv_liansuo_adresss_shi.setText(place.dicname);
 							}else if (tag==2) {
