@@ -265,7 +265,10 @@ public class AddSelectImageViewActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // mPpwListDir exists only after the scan message is handled, so this click handler
-                // relies on the scan having finished first.
+                // does nothing until the scan has finished.
+                if (mPpwListDir == null) {
+                    return;
+                }
                 mPpwListDir.setAnimationStyle(R.style.dialogAnim);
                 mPpwListDir.showAsDropDown(mBottomLy, 0, 0);
 
