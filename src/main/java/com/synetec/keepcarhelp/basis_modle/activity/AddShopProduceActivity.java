@@ -370,6 +370,8 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
             return;
         }
         i = 0;
+        final ArrayList<String> images = selectImageView;
+        final ArrayList<String> list = mList;
         // Scaling and saving bitmaps happens off the main thread. Each saved file is appended to
         // mList and followed by a what = 1 message, so the grid refreshes after every image. The
         // final message is sent once i reaches the size of selectImageView. The index i is a field
@@ -379,28 +381,28 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 while (true) {
-                    if (i == selectImageView.size()) {
+                    if (i == images.size()) {
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
                         break;
                     } else {
                         try {
-                            // i advances only when FileHelper.saveBitmap returns a file, so the
-                            // loop keeps working on the same path until that happens.
-                            Bitmap bm = Bimp.revitionImageSize(selectImageView.get(i));
+                            // i advances after each path, whether or not FileHelper.saveBitmap
+                            // returns a file.
+                            Bitmap bm = Bimp.revitionImageSize(images.get(i));
                             File file = FileHelper.saveBitmap(bm);
                             if (file != null) {
-                                mList.add(file.getAbsolutePath());
+                                list.add(file.getAbsolutePath());
                                 Message message = new Message();
                                 message.what = 1;
                                 handler.sendMessage(message);
-                                i = i + 1;
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        i = i + 1;
                     }
                 }
             }
@@ -880,7 +882,9 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    mShopProduceAddImageViewAdapt.notifyDataSetChanged();
+                    if (mShopProduceAddImageViewAdapt != null) {
+                        mShopProduceAddImageViewAdapt.notifyDataSetChanged();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -1102,6 +1106,7 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
         mList = null;
         selectImageView = null;
         mShopProduceAddImageViewAdapt = null;
+        handler.removeCallbacksAndMessages(null);
         System.gc();
         super.onDestroy();
     }
