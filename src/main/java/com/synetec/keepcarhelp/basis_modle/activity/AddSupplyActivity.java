@@ -401,6 +401,11 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 	 * is checked before saving.
 	 */
 	private void addSupplyInfo() {
+		if (custypetbModel == null) {
+			ToastUtil.showToast(this, "请选择客户类型");
+			isButtonClick = true;
+			return;
+		}
 		showLoadDialog("请稍候...");
 		Param request = new Param("CustomerAction.CustomerAdd");
 		new BaseUrlManage().addUserInformation(request, this);
@@ -417,7 +422,17 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 		request.setParameter("province", provideIdStr);
 		request.setParameter("municipal", cityId);
 		request.setParameter("countylevel", quyuId);
-		// The add request carries the role as "flag", using the field default of 2.
+		// The add request carries the role as "flag", read from the displayed label in the same
+		// way as the edit request. An unknown label keeps the previous value.
+		String iskehuStr = tv_supplydetail_iskehu.getText().toString();
+		if (StringUtil.isSame(iskehuStr, "客户")) {
+			type = 1;
+		} else if (StringUtil.isSame(iskehuStr, "供应商")) {
+			type = 2;
+		} else if (StringUtil.isSame(iskehuStr, "既是客户又是供应商")
+				|| StringUtil.isSame(iskehuStr, "既是供应商又是客户")) {
+			type = 0;
+		}
 		request.setParameter("flag", type);
 		request.setParameter("areaid", "");
 		request.setParameter("areaname", "");
