@@ -234,6 +234,9 @@ public class AddYuangong2Activity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.title_sure:
+                if (roleList == null) {
+                    break;
+                }
                 // The request is only sent here; the screen returns right after with result code 0
                 // and the map built in addOtherLiansuoRoles, without waiting for the server's
                 // reply.
