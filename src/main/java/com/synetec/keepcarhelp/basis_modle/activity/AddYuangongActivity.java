@@ -86,6 +86,7 @@ public class AddYuangongActivity extends BaseActivity implements View.OnClickLis
         cb_addyuangong_qiyong = (CheckBox) findViewById(R.id.cb_addyuangong_qiyong);
         cb_addyuangong_loginyanzheng = (CheckBox) findViewById(R.id.cb_addyuangong_loginyanzheng);
         tv_addyuangong_liansuo = (TextView) findViewById(R.id.tv_addyuangong_liansuo);
+        tv_addyuangong_liansuo.setOnClickListener(this);
 
         findViewById(R.id.tv_yushouji).setOnClickListener(this);
 
@@ -232,14 +233,14 @@ public class AddYuangongActivity extends BaseActivity implements View.OnClickLis
                 //强制取消进度条
                 dismissLoadDialog();
                 List<RoleModel> list = result.getPersons("table", RoleModel.class);
-                // A null or empty list leaves the roles already shown in place. Only onFailure
-                // empties the list.
+                // A null or empty list leaves no roles shown, so no roles of another chain stay
+                // selectable.
+                mRoles.clear();
                 if (list != null && list.size() > 0) {
-                    mRoles.clear();
                     mRoles.addAll(list);
-                    //刷新界面
-                    mYuangongXiangqingAdapt.notifyDataSetChanged();
                 }
+                //刷新界面
+                mYuangongXiangqingAdapt.notifyDataSetChanged();
             }
 
             @Override
@@ -253,7 +254,9 @@ public class AddYuangongActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, ReturnValue result) {
-
+                mRoles.clear();
+                mYuangongXiangqingAdapt.notifyDataSetChanged();
+                dismissLoadDialog();
             }
         });
     }
@@ -281,13 +284,13 @@ public class AddYuangongActivity extends BaseActivity implements View.OnClickLis
         request.setParameter("loginauth", CheckBoxUtils.qiyongInt(cb_addyuangong_loginyanzheng));//是否启用登录验证
         //员工的所选角色
         if (hashMap != null) {
-            // The roles ticked on this screen go under the logged-in user's chain id. This
+            // The roles ticked on this screen go under the chosen chain's id. This
             // overwrites any entry the other-info screen put under that same key. The map is sent
             // as a JSON object of chain id to role string.
-            hashMap.put(BaseApplication.getInstance().userBean.chainid, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
+            hashMap.put(tarchainidStr, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
         } else {
             hashMap = new HashMap<>();
-            hashMap.put(BaseApplication.getInstance().userBean.chainid, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
+            hashMap.put(tarchainidStr, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
         }
         request.setParameter("roledata", JSON.toJSONString(hashMap));//员工设置的角色
 
