@@ -203,6 +203,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                     applicableModelsAdapt.notifyDataSetChanged();
                     lvApplicationCar.setResult(-1);
                 } else {
+                    pageIndex--;
                     lvApplicationCar.setResult(-2);
                 }
                 lvApplicationCar.stopLoadMore();
@@ -264,6 +265,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                     applicableModelsAdapt.notifyDataSetChanged();
                     lvApplicationCar.setResult(-1);
                 } else {
+                    pageIndex--;
                     lvApplicationCar.setResult(-2);
                 }
                 onLoad();
@@ -279,8 +281,10 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
             lvApplicationCar.setPullRefreshEnable(true);
             lvApplicationCar.setPullLoadEnable(true);
             lvApplicationCar.setXListViewListener(this);
-            // A fresh selection starts with no hidden ids.
-            deleteCarIdStr = "";
+            // In type 1 a fresh selection starts with no hidden ids; type 0 keeps them because the
+            // id strings below are appended to, not replaced.
+            if (type != 0)
+                deleteCarIdStr = "";
             //添加车型页面返回
             if (type == 0) {
                 caridsoneStr = StringUtil.ifNull(caridsoneStr);
@@ -335,8 +339,8 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
         lvApplicationCar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Raised before the request and never lowered on failure, so the page number stays
-                // advanced after an error.
+                // Raised before the request and lowered again by the callbacks if a later page
+                // fails, so the same page is asked for on the next try.
                 pageIndex++;
                 if (type == 0) {
                     getCarModelByIds();
@@ -431,6 +435,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                     applicableModelsAdapt.notifyDataSetChanged();
                     lvApplicationCar.setResult(-1);
                 } else {
+                    pageIndex--;
                     lvApplicationCar.setResult(-2);
                 }
                 lvApplicationCar.stopLoadMore();
@@ -481,6 +486,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                     applicableModelsAdapt.notifyDataSetChanged();
                     lvApplicationCar.setResult(-1);
                 } else {
+                    pageIndex--;
                     lvApplicationCar.setResult(-2);
                 }
                 lvApplicationCar.stopLoadMore();
