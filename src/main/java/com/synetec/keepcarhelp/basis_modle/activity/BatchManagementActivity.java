@@ -403,8 +403,10 @@ public class BatchManagementActivity extends BaseActivity implements View.OnClic
                         }
                     }
 
-                if (!isContainImage)
+                if (!isContainImage) {
                     ToastUtil.showToast(getApplicationContext(), "您选的商品还没有图片,不能分享");
+                    break;
+                }
                 // When a product has no name its line begins with "/"; only a leading slash on the
                 // whole text is removed, e.g. "/A1/..." becomes "A1/...".
                 if (!StringUtil.isEmpty(txtStr) && StringUtil.isSame("/", txtStr.charAt(0) + ""))
