@@ -261,8 +261,8 @@ public class BrandActivity extends BaseActivity implements OnClickListener,OnTou
 								loadDialog.dismiss();
 							}
 							// The "table" value in the response becomes imageUrl, which addBrand
-							// sends as the logo. If no upload succeeded in this activity, imageUrl
-							// is still null.
+							// sends as the logo. If no upload succeeded since the dialog opened,
+							// imageUrl is still null.
 							imageUrl = JsonUtil.getJsonValueByKey(result.Message, "table");
 							if (ivBrand != null) {
 								ivBrand.setImageBitmap(uploadBitmap);
@@ -284,6 +284,7 @@ public class BrandActivity extends BaseActivity implements OnClickListener,OnTou
 		// A new dialog is built on each tap of "新增". ivBrand is re-pointed to the new dialog's
 		// image view, so a pending upload shows its bitmap there.
 		addDialog = new Dialog(this, R.style.alertView);
+		imageUrl = null;
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.dlg_add_brand, null);
 		final EditText etBrand = (EditText)dialogView.findViewById(R.id.et_brand);
 		final EditText etManufacturerName = (EditText)dialogView.findViewById(R.id.et_manufacturer_name);
