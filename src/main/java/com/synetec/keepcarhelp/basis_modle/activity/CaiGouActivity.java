@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,13 +52,17 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         if(broadcastReceiver!=null){
-            // The receiver is registered in every onResume but removed only here, so a second
-            // resume registers it again on top of the first.
+            // The receiver is registered in every onResume and removed in every onPause.
             unregisterReceiver(broadcastReceiver);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -252,6 +257,13 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
         @Override
         public Fragment getItem(int position) {
             return framents.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            framents.set(position, fragment);
+            return fragment;
         }
 
         @Override
