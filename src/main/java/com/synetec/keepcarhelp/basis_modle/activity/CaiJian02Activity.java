@@ -69,13 +69,14 @@ public class CaiJian02Activity extends Activity implements View.OnClickListener 
 				if (bitmap != null) {
 					saveJpeg(bitmap);
 				}
+				loadDialog.dismiss();
 				break;
 		}
 	}
 
 	public void saveJpeg(Bitmap bm) {
 		// Saving happens only when external storage is mounted. Otherwise a toast is shown and the
-		// activity stays open, while the loading dialog stays up.
+		// activity stays open.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// 拍照存储的文件夹路径
@@ -111,6 +112,7 @@ public class CaiJian02Activity extends Activity implements View.OnClickListener 
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
 			} finally {
 				try {
 					if (bos != null) {
