@@ -330,8 +330,7 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     List<CangkuModel> list = (List<CangkuModel>) object;
-                    // A non-null but empty list leaves the old rows on screen, and the footer is
-                    // not stopped on this path.
+                    // A non-null but empty list clears the old rows and marks the list as empty.
                     if (list != null && list.size() > 0) {
                         mList.clear();// 清空实体类数据
 
@@ -339,6 +338,11 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                         mCangkuAdapt.notifyDataSetChanged();
                         lvList.setResult(-2);
                         lvList.stopLoadMore();
+                    } else {
+                        mList.clear();// 清空数据
+                        lvList.setResult(-1);
+                        lvList.stopLoadMore();
+                        mCangkuAdapt.notifyDataSetChanged();
                     }
                 }
             }
