@@ -169,8 +169,9 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
                 }
                 rlFirstLoad.setVisibility(View.GONE);
                 List<Produce> tmp = result.getPersons("table", Produce.class);
-                // An empty or missing table on a later page leaves the list and the footer
-                // untouched. An empty first page clears the list and calls setResult(-1).
+                // An empty or missing table on a later page leaves the list untouched, steps the
+                // page back and stops the footer. An empty first page clears the list and calls
+                // setResult(-1).
                 if (tmp != null && tmp.size() > 0) {
                     // Clearing only when data arrives keeps the old rows on screen until the fresh
                     // first page has loaded.
@@ -186,6 +187,10 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
                         mList.clear();
                         mShopProduceAdapt.notifyDataSetChanged();
                         lvProduce.setResult(-1);
+                        lvProduce.stopLoadMore();
+                    } else {
+                        pageIndex--;
+                        lvProduce.setResult(0);
                         lvProduce.stopLoadMore();
                     }
                 }
