@@ -550,7 +550,8 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
     private void mapAddOverlay(LatLng point) {
 
         // Every tap or fix overwrites the bean's coordinate in "longitude,latitude" form, and
-        // submit() sends that value. This needs a non-null companyBean.
+        // submit() sends that value. Before the company data loads there is no bean to update.
+        if(companyBean!=null)
         companyBean.coordinate = point.longitude+","+point.latitude;//点坐标
         mBaiduMap.clear();
         // 开启定位图层
@@ -990,7 +991,7 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
                         for (int i = 0;storesCertificationData!=null&& i < storesCertificationData.size(); i++) {//证件照
                             // For certificates, j moves on only for type 0 or type 2 entries, the
                             // only ones given a licence field.
-                            if(j<imags.length&&!storesCertificationData.get(i).imgurl.contains("http")){
+                            if(j<imags.length&&!StringUtil.isEmpty(storesCertificationData.get(i).imgurl)&&!storesCertificationData.get(i).imgurl.contains("http")){
                                 storesCertificationData.get(i).imgurl = imags[j];
                                 if(storesCertificationData.get(i).type ==0){//营业执照
                                     companyBean.managelicence=imags[j];
