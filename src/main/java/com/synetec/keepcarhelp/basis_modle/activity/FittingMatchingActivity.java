@@ -659,6 +659,7 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 					map0.put("username", "全部");
 					mPublicList.add(map0);
 					mPublicList.addAll(listTem);	
+					mHjPublicAdapt.notifyDataSetChanged();
 					return;
 				}
 			}catch(Exception e){
