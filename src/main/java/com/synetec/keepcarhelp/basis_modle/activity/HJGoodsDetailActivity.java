@@ -295,6 +295,7 @@ public class HJGoodsDetailActivity extends BaseActivity implements ViewPager.OnP
                 rlClick.setVisibility(View.GONE);
                 rlLoad.setVisibility(View.VISIBLE);
                 getServerData();
+                getImages();
                 break;
             case R.id.rl_upload:
                 // Caps the gallery at 14 images, counting both the server images and the ones
