@@ -71,17 +71,18 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 		findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {@Override
 		public void onClick(View v) {Intent date = new Intent();date.putExtra("listEnd", listEnd);setResult(11, date);finish();}});
 		findViewById(R.id.shanchu).setOnClickListener(new View.OnClickListener() {@Override
-		public void onClick(final View v) {if (sDialog == null) {sDialog = DialogUtil.getConfirmDialog(ImageDispose02Activity.this, "确定删除照片?", new View.OnClickListener() {@Override
-		public void onClick(View v) {if (sDialog != null && sDialog.isShowing() && !isFinishing()) {sDialog.dismiss();}currentItemPosition = viewPager.getCurrentItem();listEnd.remove(currentItemPosition);mImageViews.remove(currentItemPosition);mUrls.remove(currentItemPosition);myAdapterEnd.notifyDataSetChanged();imagePageAdapt.notifyDataSetChanged();
+		public void onClick(final View v) {if (listEnd.isEmpty()) {return;}if (sDialog == null) {sDialog = DialogUtil.getConfirmDialog(ImageDispose02Activity.this, "确定删除照片?", new View.OnClickListener() {@Override
+		public void onClick(View v) {if (sDialog != null && sDialog.isShowing() && !isFinishing()) {sDialog.dismiss();}currentItemPosition = viewPager.getCurrentItem();mUrls.remove(listEnd.remove(currentItemPosition));mImageViews.remove(currentItemPosition);myAdapterEnd.notifyDataSetChanged();imagePageAdapt.notifyDataSetChanged();
 		// When the last image is deleted the screen closes at once with result code 11 and the now
 		// empty listEnd.
 		if (mImageViews.size() == 0) {Intent date = new Intent();setResult(11, date);date.putExtra("listEnd", listEnd);finish();}}}, true);}if (sDialog != null && !sDialog.isShowing() && !isFinishing()) {sDialog.show();}}});
 		findViewById(R.id.chaijian).setOnClickListener(new View.OnClickListener() {@Override
-		public void onClick(View v) {currentItemPosition = viewPager.getCurrentItem();Intent intent01 = new Intent(ImageDispose02Activity.this, CaiJian02Activity.class);imageUrl = listEnd.get(currentItemPosition);startActivityForResult(intent01, 1);}});
+		public void onClick(View v) {currentItemPosition = viewPager.getCurrentItem();if (listEnd.isEmpty()) {return;}Intent intent01 = new Intent(ImageDispose02Activity.this, CaiJian02Activity.class);imageUrl = listEnd.get(currentItemPosition);startActivityForResult(intent01, 1);}});
 		TextView tvCustomBiaozhu = (TextView) findViewById(R.id.custom_biaozu);
 		tvCustomBiaozhu.setOnClickListener(new View.OnClickListener() {@Override
 		public void onClick(View arg0) {
 			currentItemPosition = viewPager.getCurrentItem();
+			if (listEnd.isEmpty()) {return;}
 			Intent strokeImageViewIntent = new Intent(ImageDispose02Activity.this, ImageOverLaysActivity.class);
 			strokeImageViewIntent.putExtra("peiId", peiId);
 			strokeImageViewIntent.putExtra("url", listEnd.get(currentItemPosition));
@@ -139,7 +140,7 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 				listEnd.clear();
 				if (photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0) {
                         // Only the first group of items from the response is used; if it has no
-                        // images, listEnd stays empty and no pager adapter is created.
+                        // images, only the passed-in entries are listed.
                         if(photoYuLanModle != null && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > 0) {
 					for (int i = 0; i < photoYuLanModle.getItems().get(0).getValue().size(); i++) {
 						if(!StringUtil.isEmpty(photoYuLanModle.getItems().get(0).getValue().get(i).getImgurl())){
@@ -148,6 +149,8 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 
 
 					}
+				}
+				}
 					// Server URLs are dropped from the incoming list so each one appears once; the
 					// remaining entries (local paths or URLs the server no longer lists) go first,
 					// and server images follow in server order.
@@ -177,8 +180,6 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 					viewPager.setCurrentItem(pag);
 
 					hLv_end.setAdapter(myAdapterEnd);
-				}
-                    }
 			}
 
 			@Override
@@ -208,9 +209,12 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 			String imagePathStr = data.getStringExtra("imagePathStr");
 			
 			// The marked-up image is inserted at the current position without removing anything,
-			// so listEnd gains one entry while mImageViews keeps its size; the pager count still
-			// comes from mImageViews.
+			// and a page view is inserted with it, so listEnd and mImageViews keep the same length.
 			listEnd.add(currentItemPosition, imagePathStr);
+			TouchImageViewUtils imageView2 = new TouchImageViewUtils(ImageDispose02Activity.this);
+			imageView2.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.getScreenWidth(getApplicationContext()), CommonUtil.getScreenHeight(getApplicationContext())));
+			imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			mImageViews.add(currentItemPosition, imageView2);
 			myAdapterEnd.notifyDataSetChanged();
 			imagePageAdapt = null;
 			imagePageAdapt = new ImagePageAdapt(ImageDispose02Activity.this, mImageViews, listEnd);
@@ -262,10 +266,9 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			// Errors from removing a page that is already gone, or from an index moved by a
-			// deletion, are ignored.
+			// Errors from removing a page that is already gone are ignored.
 			try {
-				((ViewPager) container).removeView((View) mImageViews.get(position));
+				((ViewPager) container).removeView((View) object);
 			} catch (Exception e) {}
 		}
 		@Override
