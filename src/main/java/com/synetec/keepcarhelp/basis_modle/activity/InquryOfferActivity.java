@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -524,8 +525,8 @@ public class InquryOfferActivity extends BaseActivity implements View.OnClickLis
 
         ImageView imageView=new ImageView(this);
         int width= CommonUtil.getScreenWidth(getApplicationContext());
-        // The page height converts 300 from px to dip, so the result shrinks on dense screens.
-        int height= CommonUtil.px2dip(getApplicationContext(), (float) 300);
+        // The page height converts 300 from dip to px, so it keeps its size across screen densities.
+        int height= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 300, getResources().getDisplayMetrics());
 
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
