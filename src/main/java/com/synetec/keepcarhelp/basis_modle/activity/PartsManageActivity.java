@@ -137,6 +137,8 @@ public class PartsManageActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void onError(Call call, ReturnValue result) {
                         isButtonClick =true;
+                        if (isLoadMore && pageIndex > 1)
+                            pageIndex--;
                         dismissLoadDialog();
                         onLoad();
                     }
@@ -175,6 +177,8 @@ public class PartsManageActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void onFailure(ReturnValue result) {
                         isButtonClick =true;
+                        if (isLoadMore && pageIndex > 1)
+                            pageIndex--;
                         dismissLoadDialog();
                         onLoad();
                         ToastUtil.showToast(PartsManageActivity.this, result.Message);
