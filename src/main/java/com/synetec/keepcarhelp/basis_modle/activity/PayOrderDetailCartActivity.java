@@ -790,7 +790,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
                 //保存
                 break;
             case R.id.tv_logistics_company:
-                showCustomDialog(0, logisticscompanyStr, 4,new HandleFullDialogItemClickEvent() {
+                showCustomDialog(0, logisticscompanyStr, 4,new AllStatisticsSearchActivity.HandleFullDialogItemClickEvent() {
                     @Override
                     public void setValue(String string) {
                     }
@@ -1481,7 +1481,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(ReturnValue returnValue) {
                 //确定按钮后去发货
-                deliverGoods(logisticIdStr);
+                deliverGoods(logisticStr);
             }
 
             @Override
@@ -1878,9 +1878,8 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
         request.setParameter("qty", qtyStr);
         request.setParameter("id", id);
         request.setParameter("prodid", prodidStr);
-        // orprice is the product of price and quantity, each parsed as an int with a fallback of
-        // 0.
-        request.setParameter("orprice", StringUtil.parseInt(orpriceStrs, 0) * StringUtil.parseInt(qtyStr, 0));
+        // orprice is the product of price and quantity, each parsed as a decimal number.
+        request.setParameter("orprice", BigDecimal.valueOf(StringUtil.parseDouble(orpriceStrs)).multiply(BigDecimal.valueOf(StringUtil.parseDouble(qtyStr))).stripTrailingZeros().toPlainString());
         request.setParameter("price",orpriceStrs);
         request.setParameter("discountrate", "100");
         request.setParameter("guideid", "");
@@ -1953,6 +1952,9 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
                 request = new Param("DeleteSaleOrderDetial");
             }else if(StringUtil.isSame(mDoctypeStr, "SQ")){
                 request = new Param("OrderManageAction.DeleteQuoteDetailQty");
+            }else{
+                if (loadDialog != null && !PayOrderDetailCartActivity.this.isFinishing()) loadDialog.dismiss();
+                return;
             }
             baseUrlManage.addUserInformation(request, this);
             request.setParameter("mid", midStr);
@@ -2093,7 +2095,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
             public void onSuccess(ReturnValue returnValue) {
                 List<Map<String,Object>> list = returnValue.getDataTableFieldValue("table");
                 // An empty result leaves mTypes unchanged and does not call the callback.
-                if (list.size()>0){
+                if (list != null && list.size()>0){
                     mTypes.clear();
                     mTypes.addAll(list);
                     // The cache is written as a new map that holds only the current flag.
@@ -2176,7 +2178,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
             public void onSuccess(ReturnValue returnValue) {
                 List<Map<String, Object>> list = returnValue.getDataTableFieldValue("table");
 
-                if (list.size() > 0) {
+                if (list != null && list.size() > 0) {
                     // id name
                     mFreightType.addAll(list);
                     getDeliverTypeListRequestResult.sucess();
