@@ -504,13 +504,16 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 					}
 					tvAddress.setText(StringUtil.getMapValue(map, "deliveryaddr"));
 					// These labels are the reverse of the optype codes chosen in
-					// showSelectDialog(3). Note that otherIncomeType itself is not restored here,
-					// so saving without picking the type again sends an empty optype.
+					// showSelectDialog(3). otherIncomeType is restored to the loaded code as well,
+					// so saving without picking the type again keeps the loaded optype.
 					if (StringUtil.isSame("1", StringUtil.getMapValue(map, "optype"))) {
+						otherIncomeType = "1";
 						tvFriendType.setText("代垫运费");
 					} else if (StringUtil.isSame("3", StringUtil.getMapValue(map, "optype"))) {
+						otherIncomeType = "3";
 						tvFriendType.setText("其它");
 					} else if (StringUtil.isSame("4", StringUtil.getMapValue(map, "optype"))) {
+						otherIncomeType = "4";
 						tvFriendType.setText("运费自付");
 					}
 					etFriend.setText(StringUtil.getMapValue(map, "opamt"));
@@ -981,6 +984,9 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 
 			@Override
 			public void onError(Call call, ReturnValue result) {
+				if (loadDialog != null && !isFinishing()) {
+					loadDialog.dismiss();
+				}
 			}
 
 			@Override
@@ -1044,6 +1050,9 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 
 			@Override
 			public void onError(Call call, ReturnValue result) {
+				if (loadDialog != null && !isFinishing()) {
+					loadDialog.dismiss();
+				}
 			}
 
 			@Override
@@ -1115,22 +1124,21 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 		tv_ok.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The audit target is chosen from type and orderType: a return (type 3) gives 1
-				// (ST). type 2 is never assigned by this class, so in practice anything that is
-				// not a return is audited as 0 (SO). Note that the document type is passed in the
-				// docno position.
+				// (ST), a sales order (orderType 0) gives 0 (SO), and anything else is audited
+				// as 5 (SQ). The loaded docno is passed as the document number.
 				if (mycumsom == 0) {
 					// 单据类型：0销售订单；1售后单；5报价单
 					int tag = 0;
 					if (type == 3) {
 						tag = 1;
-					} else if (type == 2) {
+					} else {
 						if (orderType == 0) {
 							tag = 0;
 						} else {
 							tag = 5;
 						}
 					}
-					auditDocno(tag, doctypeStr, idStr, customeridStr, new BaseAuditDocnoResult() {
+					auditDocno(tag, mDocnoStr, idStr, customeridStr, new BaseAuditDocnoResult() {
 
 						@Override
 						public void sucess() {
@@ -1489,8 +1497,8 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 	}
 
 	/**
-	 * All three fields are required. After a successful update the ship is retried, but
-	 * logisticIdStr is passed in the waybill-number argument.
+	 * All three fields are required. After a successful update the ship is retried with the
+	 * waybill number entered earlier.
 	 */
 	private void updateCustomer(final String phoneStr, final String telStr, final String addreStr) {
 		if (StringUtil.isEmpty(phoneStr)) {
@@ -1526,7 +1534,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 
 			@Override
 			public void onSuccess(ReturnValue result) {
-				deliverGoods(logisticIdStr);
+				deliverGoods(logisticStr);
 			}
 
 			@Override
@@ -1589,6 +1597,11 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 				request = new Param("DeleteSaleOrderDetial");
 			} else if (StringUtil.isSame(doctypeStr, "SQ")) {
 				request = new Param("OrderManageAction.DeleteQuoteDetailQty");
+			} else {
+				if (loadDialog != null && !isFinishing()) {
+					loadDialog.dismiss();
+				}
+				return;
 			}
 			baseUrlManage.addUserInformation(request, this);
 			request.setParameter("mid", idStr);
@@ -1596,7 +1609,9 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 			okHttpManage.execRequest(this, requestManage.postRequest(this, request), new ResponseCallback() {
 				@Override
 				public void onError(Call call, ReturnValue result) {
-
+					if (loadDialog != null && !isFinishing()) {
+						loadDialog.dismiss();
+					}
 				}
 
 				@Override
@@ -1988,9 +2003,8 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 		request.setParameter("qty", qtyStr);
 		request.setParameter("id", id);
 		request.setParameter("prodid", prodidStr);
-		// parseInt is given decimal text here. "12.5" as the price and "2" as the quantity send 0
-		// if parseInt falls back to its default of 0 on such input.
-		request.setParameter("orprice", StringUtil.parseInt(orpriceStrs, 0) * StringUtil.parseInt(qtyStr, 0));
+		// orprice is the product of price and quantity, each parsed as a decimal number.
+		request.setParameter("orprice", BigDecimal.valueOf(StringUtil.parseDouble(orpriceStrs)).multiply(BigDecimal.valueOf(StringUtil.parseDouble(qtyStr))).stripTrailingZeros().toPlainString());
 		request.setParameter("price", orpriceStrs);
 		request.setParameter("discountrate", "100");
 		request.setParameter("guideid", "");
@@ -2090,10 +2104,10 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 			@Override
 			public void onSuccess(ReturnValue result) {
 				List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-				// getDataTableFieldValue may return null, and then this call throws. Rows are
+				// getDataTableFieldValue may return null, and then nothing is added. Rows are
 				// appended without clearing the list first, which is fine here because
 				// showSelectDialog always passes a new empty list.
-				if (list.size() > 0) {
+				if (list != null && list.size() > 0) {
 					mFreightType.addAll(list);
 					getDeliverTypeListRequestResult.sucess();
 					if (type == 10) {
@@ -2153,7 +2167,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 			@Override
 			public void onSuccess(ReturnValue result) {
 				List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-				if (list.size() > 0) {
+				if (list != null && list.size() > 0) {
 					mTypes.clear();
 					mTypes.addAll(list);
 					Map<Integer, List<Map<String, Object>>> mPayTypes = new HashMap<Integer, List<Map<String, Object>>>();
