@@ -240,7 +240,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                         // of "12.50" becomes 1250. The same conversion is repeated for the other
                         // two channels, so they always charge the same figure shown in the payment
                         // amount.
-                        int money = (int) (StringUtil.parseDouble(orderDetail.autamt) * 100);
+                        int money = (int) Math.round(StringUtil.parseDouble(orderDetail.autamt) * 100);
                         // The bill number joins the order id and the vendor id, so one order
                         // placed with two vendors gives two distinct bill numbers.
                         BCPay.getInstance(this).reqWXPaymentAsync("网上订单:" + orderDetail.docno, money, idStr+ xpartsIdStr, mapOptional, bcCallback);
@@ -256,7 +256,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                 // 支付宝支付
                 if (orderDetail != null) {
                     loadingDialog.show();
-                    int money = (int) (StringUtil.parseDouble(orderDetail.autamt) * 100);
+                    int money = (int) Math.round(StringUtil.parseDouble(orderDetail.autamt) * 100);
                     Map<String, String> mapOptional = new HashMap<>();
                     mapOptional.put("id", idStr);
                     mapOptional.put("source_type", "wd_sq");
@@ -282,7 +282,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                     // Here the title comes from the order's remark, not the "网上订单:" prefix the
                     // other two channels use.
                     payParam.billTitle = orderDetail.submitremark;
-                    payParam.billTotalFee = (int) (StringUtil.parseDouble(orderDetail.autamt) * 100);
+                    payParam.billTotalFee = (int) Math.round(StringUtil.parseDouble(orderDetail.autamt) * 100);
                     // The bill number for UnionPay is the order's docno alone, not the
                     // id-plus-vendor string the other channels send.
                     payParam.billNum = orderDetail.docno;
