@@ -301,8 +301,8 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
                 }
                 mRlFirstLoad.setVisibility(View.GONE);
                 List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-                // An empty page changes nothing, not even stopLoadMore, so earlier rows stay
-                // shown.
+                // An empty page 1 clears the earlier rows, and an empty page of any kind stops
+                // the load-more footer.
                 if (list.size() > 0) {
                     if (pageIndex == 1) {
                         mList.clear();
@@ -311,7 +311,15 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
                     mLvSalesReturn.stopLoadMore();//停止加载更多
                     mList.addAll(list);
                     mHjReturnStockAdapt.notifyDataSetChanged();
+                } else {
+                    if (pageIndex == 1) {
+                        mList.clear();
+                        mHjReturnStockAdapt.notifyDataSetChanged();
+                    }
+                    mLvSalesReturn.setResult(list.size());
+                    mLvSalesReturn.stopLoadMore();//停止加载更多
                 }
+                barcode = "";
             }
 
             @Override
@@ -401,8 +409,8 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
                 List<Map<String, Object>> list = result.getDataTableFieldValue("table");
                 // The customertable result is read but its value is not used.
                 result.getDataTableFieldValue("customertable");
-                // As with the stock list, an empty reply leaves the current rows and the load-more
-                // state untouched.
+                // As with the stock list, an empty page 1 clears the current rows and an empty
+                // reply stops the load-more footer.
                 if (list.size() > 0) {
                     if (pageIndex == 1) {
                         mList.clear();
@@ -411,6 +419,13 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
                     mLvSalesReturn.stopLoadMore();//停止加载更多
                     mList.addAll(list);
                     mHjReturnSalesAdapt.notifyDataSetChanged();
+                } else {
+                    if (pageIndex == 1) {
+                        mList.clear();
+                        mHjReturnSalesAdapt.notifyDataSetChanged();
+                    }
+                    mLvSalesReturn.setResult(list.size());
+                    mLvSalesReturn.stopLoadMore();//停止加载更多
                 }
             }
 
@@ -1883,7 +1898,7 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
             @Override
             public void onSuccess(ReturnValue result) {
                 List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-                if (list.size() > 0) {// 保存在缓存中
+                if (list != null && list.size() > 0) {// 保存在缓存中
                     mPublicList.clear();
                     mPublicList.addAll(list);
                     mHjPublicAdapt.notifyDataSetChanged();
@@ -1956,6 +1971,7 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
             @Override
             public void onSuccess(ReturnValue result) {
                 List<Map<String, Object>> list = result.getDataTableFieldValue("table");
+                if (list == null) list = new ArrayList<Map<String, Object>>();
                 // Unlike the other loaders, an empty reply here still clears the shown list, but
                 // it is not cached.
                 mPublicList.clear();
