@@ -342,6 +342,9 @@ public class PlaceOriginOrUnitActivity extends BaseActivity implements View.OnCl
                             mPlaceOriginAdapt.notifyDataSetChanged();
                             lvBrand.setResult(-1);
                             lvBrand.stopLoadMore();
+                        } else {
+                            lvBrand.setResult(0);
+                            lvBrand.stopLoadMore();
                         }
                     }
                 }
