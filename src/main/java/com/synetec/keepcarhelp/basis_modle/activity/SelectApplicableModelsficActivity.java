@@ -88,6 +88,14 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 
 		final int LAYOUT_RES_ID = R.layout.activity_select_applicable_models_old;
 		setContentView(LAYOUT_RES_ID);
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			mPassengerCar = (SelectCarFragment) fm.findFragmentByTag("tab0");
+			mCommercialVehicle = (SelectCarFragment) fm.findFragmentByTag("tab1");
+			mEngine = (SelectCarFragment) fm.findFragmentByTag("tab2");
+			mTransmissionBox = (SelectCarFragment) fm.findFragmentByTag("tab3");
+			mAxle = (SelectCarFragment) fm.findFragmentByTag("tab4");
+		}
 		initDate();
 		initView();
 	}
@@ -150,7 +158,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 1);
 				mPassengerCar.setArguments(bundle);
-				transaction.add(R.id.car_fragment, mPassengerCar);
+				transaction.add(R.id.car_fragment, mPassengerCar, "tab0");
 			} else {
 				transaction.show(mPassengerCar);
 			}
@@ -163,7 +171,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 2);
 				mCommercialVehicle.setArguments(bundle);
-				transaction.add(R.id.car_fragment, mCommercialVehicle);
+				transaction.add(R.id.car_fragment, mCommercialVehicle, "tab1");
 			} else {
 				transaction.show(mCommercialVehicle);
 			}
@@ -177,7 +185,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 3);
 				mEngine.setArguments(bundle);
-				transaction.add(R.id.car_fragment, mEngine);
+				transaction.add(R.id.car_fragment, mEngine, "tab2");
 
 			} else {
 				transaction.show(mEngine);
@@ -191,7 +199,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 5);
 				mTransmissionBox.setArguments(bundle);
-				transaction.add(R.id.car_fragment, mTransmissionBox);
+				transaction.add(R.id.car_fragment, mTransmissionBox, "tab3");
 			} else {
 				transaction.show(mTransmissionBox);
 			}
@@ -205,7 +213,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 6);
 				mAxle.setArguments(bundle);
-				transaction.add(R.id.car_fragment, mAxle);
+				transaction.add(R.id.car_fragment, mAxle, "tab4");
 			} else {
 				transaction.show(mAxle);
 			}
