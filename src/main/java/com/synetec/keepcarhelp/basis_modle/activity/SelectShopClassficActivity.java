@@ -321,6 +321,9 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
                 new ResponseCallback() {
                     @Override
                     public void onError(Call call, ReturnValue result) {
+                        if (loadDialog != null && !isFinishing()) {
+                            loadDialog.dismiss();
+                        }
                         if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
                         }
@@ -328,9 +331,12 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onSuccess(ReturnValue result) {
-                        // On success the list is reloaded and the "addclass" flag is stored. Only
-                        // the add dialog is dismissed here; the loading dialog shown in
-                        // addClassify is not dismissed in any of these callbacks.
+                        // On success the list is reloaded and the "addclass" flag is stored. Both
+                        // the loading dialog shown in addClassify and the add dialog are
+                        // dismissed here.
+                        if (loadDialog != null && !isFinishing()) {
+                            loadDialog.dismiss();
+                        }
                         ToastUtil.showToast(getApplicationContext(),
                                 result.Message);
                         onRefresh();
@@ -342,6 +348,9 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(ReturnValue result) {
+                        if (loadDialog != null && !isFinishing()) {
+                            loadDialog.dismiss();
+                        }
                         if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
                         }
