@@ -135,15 +135,16 @@ public class SendOfferMorePriceActivity extends BaseActivity implements View.OnC
                 // the column name as the label and the value as the price. A row {a=1, b=2} gives
                 // two entries, in whatever order the map iterates.
                 List<Map<String, Object>> list = returnValue.getDataTableFieldValue("productPriceInfo");
-                if (list != null) {
+                if (list != null && list.size() > 0) {
                     Map<String,Object> map = list.get(0);
                     for(Iterator iter = map.keySet().iterator(); iter.hasNext();){
                         Object key  = iter.next();
 
                         Object val = map.get(key);
-                        // A null column value would throw here, and so would an empty table at
-                        // list.get(0).
-                        mList.add(new GetProductPriceInfoByProdId(key.toString(),val.toString()));
+                        // Columns with a null value are skipped, and an empty table adds nothing.
+                        if (val != null) {
+                            mList.add(new GetProductPriceInfoByProdId(key.toString(),val.toString()));
+                        }
                     }
                     mSendOfferMorePriceAdapt.notifyDataSetChanged();
                 }
