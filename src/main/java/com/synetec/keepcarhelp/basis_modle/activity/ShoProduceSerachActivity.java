@@ -58,7 +58,7 @@ public class ShoProduceSerachActivity extends BaseActivity implements  View.OnCl
         etSarsh = (EditText) findViewById(R.id.et_key);
         lvProduce = (XListView) findViewById(R.id.lv_produce);
         mList = new ArrayList<>();
-        mShopProduceAdapt = new ShopProduceAdapt(this,mList,1,BaseApplication.getInstance().userBean.chainname);
+        mShopProduceAdapt = new ShopProduceAdapt(this,mList,1,BaseApplication.getInstance().userBean == null ? null : BaseApplication.getInstance().userBean.chainname);
         lvProduce.setAdapter(mShopProduceAdapt);
         lvProduce.setPullRefreshEnable(true);// 设置上下拉
         lvProduce.setPullLoadEnable(true);
@@ -135,15 +135,14 @@ public class ShoProduceSerachActivity extends BaseActivity implements  View.OnCl
                     mList.addAll(list);
                     mShopProduceAdapt.notifyDataSetChanged();
                 } else {
-                    // An empty later page leaves the list and footer as they are, but pageIndex
+                    // An empty later page leaves the list as it is, but pageIndex
                     // has already been incremented.
                     if (pageIndex == 1) {
                         mList.clear();
                         mShopProduceAdapt.notifyDataSetChanged();
                         lvProduce.setResult(-1);
-                        lvProduce.stopLoadMore();
                     }
-
+                    lvProduce.stopLoadMore();
                 }
             }
 
