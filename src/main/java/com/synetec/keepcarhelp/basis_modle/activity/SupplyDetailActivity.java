@@ -284,16 +284,22 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.title_sure://修改
+                // supplyDetailModel stays null until the first detail load succeeds, so tapping
+                // edit, or the receivables row, before then does nothing.
+                if (supplyDetailModel == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AddSupplyActivity.class);
                 intent.putExtra("isXiugai", "isXiugai");
-                // supplyDetailModel stays null until the first detail load succeeds, so tapping
-                // edit, or the receivables row at 271, before then throws.
                 intent.putExtra("supplyDetailModel", supplyDetailModel);
                 intent.putExtra("ispass", supplyDetailModel.ispass);
                 // 跳转
                 startActivityForResult(intent, 0);
                 break;
             case R.id.ll_yingshouzhang://应收账
+                if (supplyDetailModel == null) {
+                    break;
+                }
                 Intent intent3 = new Intent(this, DuiZhangInfoActivity.class);
                 intent3.putExtra("pag", 2);
                 intent3.putExtra("keId", "" + supplyDetailModel.id);
