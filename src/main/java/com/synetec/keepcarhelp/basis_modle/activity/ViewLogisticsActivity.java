@@ -117,9 +117,11 @@ public class ViewLogisticsActivity extends BaseActivity implements View.OnClickL
         okHttpManage.execRequest(this, requestManage.postDataRequest(this, param), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
-                // Every outcome hides the whole overlay, including the retry area, so the retry
-                // path in onClick can only be reached while the overlay is still visible.
-                rlFirstLoad.setVisibility(View.GONE);
+                // An error keeps the overlay and swaps the loading animation for the retry area,
+                // so the retry path in onClick stays reachable.
+                rlLoad.setVisibility(View.GONE);
+                rlClick.setVisibility(View.VISIBLE);
+                rlFirstLoad.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -164,7 +166,8 @@ public class ViewLogisticsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(ReturnValue result) {
-                rlFirstLoad.setVisibility(View.GONE);
+                rlLoad.setVisibility(View.GONE);
+                rlClick.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(ViewLogisticsActivity.this, result.Message);
             }
         });
