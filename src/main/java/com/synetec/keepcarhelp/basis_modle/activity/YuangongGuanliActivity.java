@@ -304,9 +304,9 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
         bm.addUserInformation(pm, this);
         Map<String, String> parames = new HashMap<>();
         String ids = "";
-        // The list here is the last server page, not mList; rows whose tag is 1 are the ones sent.
-        if (list != null) {
-            for (YuangongGuanliModel yuangong : list) {
+        // The list here is every loaded row in mList; rows whose tag is 1 are the ones sent.
+        if (mList != null) {
+            for (YuangongGuanliModel yuangong : mList) {
                 if (yuangong.tag == 1) {
                     if (!StringUtil.isEmpty(ids)) {
                         // Ids are joined with commas, e.g. userids 12.0 and 7.0 become "12,7"
@@ -368,8 +368,8 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
             pm = new Param("ElectricFenceAction.GetUsers");
             pm.setParameter("keywords", keywords);
             pm.setParameter("ids", "");
-            // Page is set to 1 by onRefresh and raised by onLoadMore, but every success clears
-            // mList before adding rows, so a later page replaces the list instead of extending it.
+            // Page is set to 1 by onRefresh and raised by onLoadMore; only page 1 clears mList,
+            // so a later page extends the list.
             pm.setPager(page, 10);
         }
         BaseUrlManage bm = new BaseUrlManage();
@@ -406,7 +406,9 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
                 onLoad();
                 //刷新成功
                 if (list != null && list.size() > 0) {
-                    mList.clear();
+                    if (page == 1) {
+                        mList.clear();
+                    }
                     // -2 marks a load that returned rows and -1 an empty or failed load; these
                     // values are passed to XListView.setResult.
                     lvList.setResult(-2);
@@ -415,7 +417,9 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
                     mYuangongGuanliAdapt.notifyDataSetChanged();
 
                 } else {
-                    mList.clear();
+                    if (page == 1) {
+                        mList.clear();
+                    }
                     mYuangongGuanliAdapt.notifyDataSetChanged();
                     lvList.setResult(-1);
                     lvList.stopLoadMore();
@@ -453,6 +457,10 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
+        if (isBaimingdan == null) {
+            lvList.stopLoadMore();
+            return;
+        }
         page++;
         getUserInfo();
     }
