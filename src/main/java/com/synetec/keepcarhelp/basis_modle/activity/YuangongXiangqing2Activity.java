@@ -99,6 +99,9 @@ public class YuangongXiangqing2Activity extends BaseActivity implements View.OnC
      * 为员工保存其他连锁和允许的角色
      */
     private void addOtherLiansuoRoles() {
+        if (roleList == null) {
+            return;
+        }
         Param param = new Param("UserRoleAction.AddOthenChainRole");
         param.setParameter("taruserid", yuangongGuanliModel.userid);
         BaseUrlManage baseUrlManage = new BaseUrlManage();
