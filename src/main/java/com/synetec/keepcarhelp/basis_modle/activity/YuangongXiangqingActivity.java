@@ -135,6 +135,7 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
         tv_yuanggongxiangqing_name = (TextView) findViewById(R.id.tv_yuanggongxiangqing_name);
         tv_yuanggongxiangqing_zhanghao = (TextView) findViewById(R.id.tv_yuanggongxiangqing_zhanghao);
         tv_yuanggongxiangqing_liansuo = (TextView) findViewById(R.id.tv_yuanggongxiangqing_liansuo);
+        tv_yuanggongxiangqing_liansuo.setOnClickListener(this);
         // These two views are already found above; looking them up again returns the same views.
         et_yuanggongxiangqing_tel = (EditText) findViewById(R.id.et_yuanggongxiangqing_tel);
         cb_yuanggongxiangqing_qiyong = (CheckBox) findViewById(R.id.cb_yuanggongxiangqing_qiyong);
@@ -219,13 +220,12 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(ReturnValue result) {
                 List<RoleModel> list = result.getPersons("table", RoleModel.class);
-                // An empty or missing table keeps the previous roles on screen, while onError and
-                // onFailure clear them.
+                // An empty or missing table clears the previous roles, as onError and onFailure do.
+                mRoles.clear();
                 if (list != null && list.size() > 0) {
-                    mRoles.clear();
                     mRoles.addAll(list);
-                    mYuangongXiangqingAdapt.notifyDataSetChanged();
                 }
+                mYuangongXiangqingAdapt.notifyDataSetChanged();
                 dismissLoadDialog();
             }
 
@@ -306,6 +306,8 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
         okHttpManage.execRequest(this, requestManage.postRequest(this, request), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
+                ToastUtil.showToast(YuangongXiangqingActivity.this, "获取员工信息失败");
+                finish();
             }
 
             @Override
