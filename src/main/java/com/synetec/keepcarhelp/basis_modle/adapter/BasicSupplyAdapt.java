@@ -127,12 +127,14 @@ public class BasicSupplyAdapt extends BaseAdapter {
 
         final SwipeLayout swipeLayout = viewholder.swipeLayout;
         final TextView tv_receive = viewholder.tv_receive;
-        // The position is stored on the view so the swipe callbacks can tell whether this view
-        // still shows the row they were created for.
+        // The position is stored on the view so the swipe callbacks can tell which row this view
+        // currently shows.
         tv_receive.setTag(position);
 
-        // A new listener is added on every bind, so recycled views build up several listeners. The
-        // tag check keeps stale ones from changing currentOpen.
+        // The listener is added once per view and reads the row from the tag, so recycled views
+        // keep a single listener.
+        if (!viewholder.swipeListenerAdded) {
+            viewholder.swipeListenerAdded = true;
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
             @Override
@@ -148,9 +150,7 @@ public class BasicSupplyAdapt extends BaseAdapter {
             @Override
             public void onOpen(SwipeLayout layout) {
                 if (layout.isShown()) {
-                    if ((Integer) tv_receive.getTag() == position) {
-                        currentOpen = position;
-                    }
+                    currentOpen = (Integer) tv_receive.getTag();
                 }
 
             }
@@ -162,9 +162,7 @@ public class BasicSupplyAdapt extends BaseAdapter {
 
             @Override
             public void onClose(SwipeLayout layout) {
-                if ((Integer) tv_receive.getTag() == position) {
-                    currentOpen = -1;
-                }
+                currentOpen = -1;
             }
 
             @Override
@@ -172,6 +170,7 @@ public class BasicSupplyAdapt extends BaseAdapter {
             }
 
         });
+        }
         /*设置点击事件*/
         viewholder.tv_daixiadan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,5 +250,6 @@ public class BasicSupplyAdapt extends BaseAdapter {
                 tv_daixiadan;
         LinearLayout ll_click;
         SwipeLayout swipeLayout;
+        boolean swipeListenerAdded;
     }
 }
