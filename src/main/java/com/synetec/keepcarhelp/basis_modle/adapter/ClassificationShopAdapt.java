@@ -49,8 +49,8 @@ public class ClassificationShopAdapt extends BaseAdapter {
 	ClassificationShopChildrenAdapt classificationShopChildrenAdapt;
 	int type;//0为分类页面，1为选择分类，其他为选择分类后刷新商品类型
 	/**
-	 * Position of the most recent expand; the network callbacks write to this, so two expands
-	 * before a reply both land on the last position.
+	 * Position of the most recent expand; each request keeps its own position, list and adapter,
+	 * so replies land on the row that asked for them.
 	 */
 	int selectPosition=0;
 	List<ShopClassfic> secondList;
@@ -216,14 +216,16 @@ public class ClassificationShopAdapt extends BaseAdapter {
 		secondList=map.get(position);
 		if(secondList==null){
 			secondList =new ArrayList<ShopClassfic>();
+		}
+		classificationShopChildrenAdapt =new ClassificationShopChildrenAdapt(activity,  secondList,type);
+		lvChildren.setAdapter(classificationShopChildrenAdapt);
+		if(map.get(position)==null){
 			final ShopClassfic shopClassfic=list.get(position);
 			// A row without a menuid never requests children and keeps an empty child list.
 			if(!StringUtil.isEmpty(shopClassfic.menuid)){
 				getClassifyList(shopClassfic.menuid);
 			}
 		}
-		classificationShopChildrenAdapt =new ClassificationShopChildrenAdapt(activity,  secondList,type);
-		lvChildren.setAdapter(classificationShopChildrenAdapt);
 	}
 	protected void getClassifyList(final String menuidStr) {
 		if(mUser==null){
@@ -233,6 +235,9 @@ public class ClassificationShopAdapt extends BaseAdapter {
 				mSelectShopClassficActivity.showLoadDialog("请稍候...");
 			}
 
+			final int requestPosition=selectPosition;
+			final List<ShopClassfic> requestList=secondList;
+			final ClassificationShopChildrenAdapt requestAdapt=classificationShopChildrenAdapt;
 			Param request =new Param("ProductsAction.ClassifyList");
 			BaseUrlManage baseUrlManage=new BaseUrlManage();
 			baseUrlManage.addUserInformation(request,activity);
@@ -256,10 +261,10 @@ public class ClassificationShopAdapt extends BaseAdapter {
 					if(list!=null&&list.size()>0){
 						// Fills the same list object the child adapter holds, so notifying it
 						// redraws without a new adapter.
-						secondList.clear();
-						secondList.addAll(list);
-						map.put(selectPosition, list);
-						classificationShopChildrenAdapt.notifyDataSetChanged();
+						requestList.clear();
+						requestList.addAll(list);
+						map.put(requestPosition, list);
+						requestAdapt.notifyDataSetChanged();
 					}
 				}
 				@Override
@@ -270,9 +275,9 @@ public class ClassificationShopAdapt extends BaseAdapter {
 					ToastUtil.showToast(activity, returnValue.Message);
 					// Marks the row collapsed so the next bind hides it, although the view stays
 					// visible until then.
-					saveShow.put(selectPosition, 0);
-					secondList.clear();
-					classificationShopChildrenAdapt.notifyDataSetChanged();
+					saveShow.put(requestPosition, 0);
+					requestList.clear();
+					requestAdapt.notifyDataSetChanged();
 				}
 
 				@Override
@@ -280,9 +285,9 @@ public class ClassificationShopAdapt extends BaseAdapter {
 					if(mSelectShopClassficActivity!=null){
 						mSelectShopClassficActivity.dismissLoadDialog();
 					}
-					saveShow.put(selectPosition, 0);
-					secondList.clear();
-					classificationShopChildrenAdapt.notifyDataSetChanged();
+					saveShow.put(requestPosition, 0);
+					requestList.clear();
+					requestAdapt.notifyDataSetChanged();
 				}
 			});
 		}
