@@ -85,17 +85,17 @@ public class HjSearchAdapt extends BaseAdapter {
                     holder.tvName.setText(map.get("name").toString());
                 }
             } else if (StringUtil.isSame(type, "5")) {
-                // Types 5 to 9 call toString() directly, so a row missing the key throws a
-                // NullPointerException.
-                holder.tvName.setText(map.get("myname").toString());
+                // Types 5 to 9 read the key with getMapValue() instead of calling toString() on
+                // it.
+                holder.tvName.setText(StringUtil.getMapValue(map, "myname"));
             } else if (StringUtil.isSame(type, "6")) {
-                holder.tvName.setText(map.get("menuname").toString());
+                holder.tvName.setText(StringUtil.getMapValue(map, "menuname"));
             } else if (StringUtil.isSame(type, "7") || StringUtil.isSame(type, "19")) {
-                holder.tvName.setText(map.get("name").toString());
+                holder.tvName.setText(StringUtil.getMapValue(map, "name"));
             } else if (StringUtil.isSame(type, "8")) {
-                holder.tvName.setText(map.get("companyname").toString());
+                holder.tvName.setText(StringUtil.getMapValue(map, "companyname"));
             } else if (StringUtil.isSame(type, "9")) {
-                holder.tvName.setText(map.get("username").toString());
+                holder.tvName.setText(StringUtil.getMapValue(map, "username"));
             } else if (StringUtil.isSame(type, "10")) {
                 // From type 10 on, getMapValue() is used to read the key instead of calling
                 // toString() on it.
