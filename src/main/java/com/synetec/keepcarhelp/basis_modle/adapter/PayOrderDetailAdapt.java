@@ -211,7 +211,7 @@ public class PayOrderDetailAdapt extends BaseAdapter {
 
 			conStr = conStr + StringUtil.getMapValue(map, "drowingno");// 图号
 
-			if (conStr.lastIndexOf("/") == conStr.length() - 1) {
+			if (conStr.endsWith("/")) {
 
 				conStr = conStr.substring(0, conStr.length() - 1);
 			}
@@ -232,7 +232,7 @@ public class PayOrderDetailAdapt extends BaseAdapter {
 			}
 
 			conStr = conStr + StringUtil.getMapValue(map, "drowingno");// 图号
-			if (conStr.lastIndexOf("/") == conStr.length() - 1) {
+			if (conStr.endsWith("/")) {
 
 				conStr = conStr.substring(0, conStr.length() - 1);
 			}
