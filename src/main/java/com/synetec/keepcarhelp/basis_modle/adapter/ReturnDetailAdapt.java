@@ -80,7 +80,7 @@ public class ReturnDetailAdapt extends BaseAdapter {
         conStr= conStr+StringUtil.getMapValue(map,"drowingno");
         // If drowingno is empty the text ends in "/", so one trailing slash is cut: "Pump/12V/"
         // becomes "Pump/12V"; an empty string stays empty.
-        if(conStr.lastIndexOf("/")==conStr.length()-1){
+        if(conStr.endsWith("/")){
             conStr=conStr.substring(0,conStr.length()-1);
         }
         viewholder.tvDesc.setText(conStr);
