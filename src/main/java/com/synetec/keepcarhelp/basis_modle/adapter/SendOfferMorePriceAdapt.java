@@ -51,15 +51,20 @@ public class SendOfferMorePriceAdapt extends BaseAdapter {
             converView = LayoutInflater.from(activity).inflate(R.layout.view_send_offer_more_price_item, null);
             viewholder.tvPrice = (TextView) converView.findViewById(R.id.tv_price);
             viewholder.tvPriceName = (TextView) converView.findViewById(R.id.tv_price_name);
+            viewholder.nameParams = viewholder.tvPriceName.getLayoutParams();
+            viewholder.nameGravity = viewholder.tvPriceName.getGravity();
             converView.setTag(viewholder);
         } else {
             viewholder = (Viewholder) converView.getTag();
         }
         Object object = list.get(position);
-        // The price row never restores the layout params, gravity or price visibility, so a view
-        // recycled from a name-only row keeps those settings.
+        // The price row restores the layout params, gravity and price visibility, so a view
+        // recycled from a name-only row does not keep those settings.
         if (object instanceof GetProductPriceInfoByProdId) {
             GetProductPriceInfoByProdId getProductPriceInfoByProdId = (GetProductPriceInfoByProdId) object;
+            viewholder.tvPriceName.setLayoutParams(viewholder.nameParams);
+            viewholder.tvPriceName.setGravity(viewholder.nameGravity);
+            viewholder.tvPrice.setVisibility(View.VISIBLE);
             viewholder.tvPriceName.setText(getProductPriceInfoByProdId.name);
             viewholder.tvPrice.setText(getProductPriceInfoByProdId.price);
         } else if (object instanceof GetProductPriceName) {
@@ -75,5 +80,7 @@ public class SendOfferMorePriceAdapt extends BaseAdapter {
 
     class Viewholder {
         TextView tvPrice, tvPriceName;
+        ViewGroup.LayoutParams nameParams;
+        int nameGravity;
     }
 }
