@@ -109,11 +109,13 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 				viewholder.lyPull = (LinearLayout) converView.findViewById(R.id.ly_pull);
 				viewholder.ivClick = (ImageView) converView.findViewById(R.id.iv_click);
 				viewholder.lySelectProduce = (LinearLayout) converView.findViewById(R.id.ly_select_produce);
+				viewholder.priceWatcher = MyTextWards(viewholder);
 				converView.setTag(viewholder);
 			} else {
 				viewholder = (Viewholder) converView.getTag();
 			}
 			final TableEnquiryOrderDetail tableEnquiryOrderDetail = (TableEnquiryOrderDetail) list.get(position);
+			viewholder.etSelectProducePrice.setTag(tableEnquiryOrderDetail);
 			viewholder.tvProduceName.setText(tableEnquiryOrderDetail.name);
 			viewholder.tvXinghao.setText(tableEnquiryOrderDetail.drawingNo);
 			viewholder.tvNum.setText("数量:" + tableEnquiryOrderDetail.qty);
@@ -175,6 +177,9 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 					viewholder.etSelectProducePrice.setText(StringUtil.subZeroAndDot(tableEnquiryOrderDetail.productPrice));
 				}
 			}
+			if (savefProduct0 != null) {
+				viewholder.etSelectProducePrice.setTag(savefProduct0);
+			}
 			//设置远购商的绑定
 			if (StringUtil.parseDouble(tableEnquiryOrderDetail.productId) > 0 || !(StringUtil.isEmpty(tableEnquiryOrderDetail.productName) || StringUtil.isEmpty(tableEnquiryOrderDetail.productPrice))) {
 				viewholder.ivClick.setVisibility(View.VISIBLE);
@@ -223,7 +228,9 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 			viewholder.ivSelectProduceMorePrice.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mSendOfferFragment.sendOfferMorePriceActivity(savefProductFinal.whid, savefProductFinal.productId, savefProductFinal.enquiryOrderId);
+					if (savefProductFinal != null) {
+						mSendOfferFragment.sendOfferMorePriceActivity(savefProductFinal.whid, savefProductFinal.productId, savefProductFinal.enquiryOrderId);
+					}
 				}
 			});
 
@@ -242,11 +249,11 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 					if (hasFocus) {
 						// A watcher is added only while the field has focus, so text set by
 						// getView during binding does not write back into the model.
-						viewholder1.etSelectProducePrice.addTextChangedListener(MyTextWards(viewholder1));
+						viewholder1.etSelectProducePrice.addTextChangedListener(viewholder1.priceWatcher);
 					} else {
-						// Each call builds a fresh watcher, so this call is given a different
-						// object from the one added on focus gain.
-						viewholder1.etSelectProducePrice.removeTextChangedListener(MyTextWards(viewholder1));
+						// The watcher kept on the holder is the same object that was added on
+						// focus gain, so it is removed here.
+						viewholder1.etSelectProducePrice.removeTextChangedListener(viewholder1.priceWatcher);
 					}
 				}
 			});
@@ -267,12 +274,14 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 				childrenViewHolder.tvProduceName = (TextView) converView.findViewById(R.id.tv_produce_name);
 				childrenViewHolder.etPrice = (EditText) converView.findViewById(R.id.et_price);
 				childrenViewHolder.ivMoreProducePrice = (ImageView) converView.findViewById(R.id.iv_more_produce_price);
+				childrenViewHolder.priceWatcher = MyTextWatcher2(childrenViewHolder);
 				converView.setTag(childrenViewHolder);
 			} else {
 				childrenViewHolder = (ChildrenViewHolder) converView.getTag();
 			}
 			final RelateProducts relateProducts = (RelateProducts) list.get(position);
 			childrenViewHolder.tvProduceName.setText(relateProducts.productName);
+			childrenViewHolder.etPrice.setTag(relateProducts);
 			childrenViewHolder.etPrice.setText(StringUtil.subZeroAndDot(relateProducts.xpartsPrice));
 
 			final ChildrenViewHolder holder = childrenViewHolder;
@@ -280,13 +289,12 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
-						holder.etPrice.addTextChangedListener(MyTextWatcher2(holder));
+						holder.etPrice.addTextChangedListener(holder.priceWatcher);
 					} else {
-						holder.etPrice.removeTextChangedListener(MyTextWatcher2(holder));
+						holder.etPrice.removeTextChangedListener(holder.priceWatcher);
 					}
 				}
 			});
-			childrenViewHolder.etPrice.setTag(relateProducts);
 			String productIdstr = "";
 			try {
 				// The child is matched to its parent through enquiryOrderId, which is used here as
@@ -592,6 +600,7 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 		TextView	tvRemark;
 		
 		LinearLayout lySelectProduce;
+		TextWatcher priceWatcher;
 		
 	}
 
@@ -600,6 +609,7 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 		ImageView		ivSelectCheck;
 		TextView		tvProduceName;
 		EditText	etPrice;
+		TextWatcher		priceWatcher;
 		ImageView		ivMoreProducePrice;
 	}
 
