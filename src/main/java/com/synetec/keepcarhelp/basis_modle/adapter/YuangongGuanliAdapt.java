@@ -146,6 +146,8 @@ public class YuangongGuanliAdapt extends BaseAdapter {
         // Reused rows may have been left open, so each bind starts closed.
         viewholder.swipeLayout.close();
         // tag records whitelist selection: 1 when checked, 0 when not.
+        viewholder.cb_baimingdan.setOnCheckedChangeListener(null);
+        viewholder.cb_baimingdan.setChecked(yuangongGuanliModel.tag == 1);
         viewholder.cb_baimingdan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
