@@ -97,8 +97,8 @@ public class BasisFragment extends BaseFragment implements View.OnClickListener 
                     BaseApplication.getInstance().companyBean = companyBean;
                     // doorimgurl may hold several comma-separated urls; only the first non-empty
                     // one is kept, e.g. ",a.jpg,b.jpg" becomes "a.jpg". If every entry is empty,
-                    // the original string stays. A null doorimgurl throws here.
-                    String[] img = companyBean.doorimgurl.split(",");
+                    // the original string stays, as does a null doorimgurl.
+                    String[] img = companyBean.doorimgurl == null ? null : companyBean.doorimgurl.split(",");
                     if (img != null && img.length > 0) {
                         for (int i = 0; i < img.length; i++) {
                             if (!StringUtil.isEmpty(img[i])) {
