@@ -252,6 +252,11 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                if (isRefLodPag == 2) {
+                    CaiGouFrament.this.page--;
+                }
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
 
             @Override
@@ -266,8 +271,8 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
                     // leave the totals from the first page in place.
                     titleMaps = result.getDataTableFieldValue("dtSummary");
                     // This local list shadows the field of the same name. The field is reached
-                    // through CaiGouFrament.this, and its contents are swapped only when the new
-                    // page is non-empty.
+                    // through CaiGouFrament.this, and its contents are replaced by the new page,
+                    // or cleared when the new page is empty.
                     List<XiaoShouBiaoModle> xiaoShouBiaoModles = result.getPersons("table", XiaoShouBiaoModle.class);
                     if (xiaoShouBiaoModles != null) {
                         if (xiaoShouBiaoModles.size() != 0) {
@@ -278,15 +283,17 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
                             xListView.setResult(xiaoShouBiaoModles.size());
                             xListView.stopLoadMore();
                         } else {
+                            CaiGouFrament.this.xiaoShouBiaoModles.clear();
                             xListView.stopRefresh();
                             // On a refresh that returns nothing, setResult gets -1, and the rows
-                            // already held in xiaoShouBiaoModles are left as they were. A positive
+                            // already held in xiaoShouBiaoModles are cleared. A positive
                             // value passes the number of rows received.
                             xListView.setResult(-1);
                             xListView.stopLoadMore();
                             mAdapter1.notifyDataSetChanged();
                         }
                     } else {
+                        CaiGouFrament.this.xiaoShouBiaoModles.clear();
                         xListView.stopRefresh();
                         xListView.setResult(-1);
                         xListView.stopLoadMore();
