@@ -175,9 +175,8 @@ public class CarrienOutFragment extends BaseFragment implements View.OnClickList
     state = 0;
     ischeck = 1;
     changeCurrentBackColor(2);
-    // This sets the adapter to type 1 while the selected tab is type 2. Tapping the tab later sets
-    // the adapter to 2.
-    mCarrientOutFragmentAdapt.setType(1);
+    // This sets the adapter to type 2 to match the selected tab.
+    mCarrientOutFragmentAdapt.setType(2);
     onRefresh();
   }
 
@@ -342,8 +341,11 @@ public class CarrienOutFragment extends BaseFragment implements View.OnClickList
     if (!ConnectivityUtil.isOnline(mPayMainActivity)) {
       rlLoad.setVisibility(View.GONE);
       rlClick.setVisibility(View.VISIBLE);
+      if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
+        mLoadDial.dismiss();
+      }
+      onLoad();
     } else if (!BaseApplication.getInstance().logined) {
-      mLoadDial = DialogUtil.createLoadingDialog(mPayMainActivity, getString(R.string.wait));
       if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
         mLoadDial.dismiss();
       }
