@@ -97,8 +97,8 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
         mlvView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Page advances before the request; on an empty later page it is not stepped back,
-                // so the next load-more asks for the page after it.
+                // Page advances before the request; on a failed or empty later page it is stepped
+                // back, so the next load-more asks for the same page again.
                 page++;
                 getClassifyList();
                 onLoad();
@@ -145,7 +145,10 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
                         // -1 tells the list the first page failed or was empty; -2 marks a failure
                         // on a later page, which keeps rows already shown.
                         mlvView.setResult(-1);
-                    } else mlvView.setResult(-2);
+                    } else {
+                        page--;
+                        mlvView.setResult(-2);
+                    }
                     onLoad();
                     mlvView.stopLoadMore();
                 }
@@ -155,8 +158,8 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
                     dismissLoadDialog();
                     rlFirstLoad.setVisibility(View.GONE);
                     List<ShopClassfic> list = result.getPersons("table", ShopClassfic.class);
-                    // An empty later page changes nothing and leaves load-more running; only an
-                    // empty first page clears the list and reports -1.
+                    // An empty later page keeps the rows and stops load-more; only an empty first
+                    // page clears the list and reports -1.
                     if (list != null && list.size() > 0) {
                         if (page == 1) {
                             mList.clear();
@@ -176,20 +179,28 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
                         mClassificationShopAdapt.notifyDataSetChanged();
                         mlvView.setResult(-1);
                         mlvView.stopLoadMore();
+                    } else {
+                        page--;
+                        mlvView.setResult(0);
+                        mlvView.stopLoadMore();
                     }
                     onLoad();
                 }
 
                 @Override
                 public void onFailure(ReturnValue result) {
-                    // Unlike onError, the loading dialog is not dismissed here.
+                    // As in onError, the loading dialog is dismissed here.
+                    dismissLoadDialog();
                     rlFirstLoad.setVisibility(View.GONE);
                     ToastUtil.showToast(mFragmentActivity, result.Message);
                     if (page == 1) {
                         mList.clear();
                         mClassificationShopAdapt.notifyDataSetChanged();
                         mlvView.setResult(-1);
-                    } else mlvView.setResult(-2);
+                    } else {
+                        page--;
+                        mlvView.setResult(-2);
+                    }
                     onLoad();
                     mlvView.stopLoadMore();
                 }
