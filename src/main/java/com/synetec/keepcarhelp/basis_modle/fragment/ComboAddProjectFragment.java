@@ -143,6 +143,11 @@ public class ComboAddProjectFragment extends BaseFragment implements AdapterView
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                onLoad();
+                xListView.stopLoadMore();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
 
             @Override
@@ -195,6 +200,8 @@ public class ComboAddProjectFragment extends BaseFragment implements AdapterView
                     mList.clear();
                     joinCarProjectAdapter.notifyDataSetChanged();
                     xListView.setResult(-1);
+                } else {
+                    page = page - 1;
                 }
                 xListView.stopLoadMore();
             }
