@@ -125,6 +125,9 @@ public class ComboFragment extends BaseFragment implements XListView.IXListViewL
             @Override
             public void onError(Call call, ReturnValue result) {
                 isButtonClick=true;
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 refreshUtil.closeLoading();
                 onLoad();
             }
@@ -162,6 +165,9 @@ public class ComboFragment extends BaseFragment implements XListView.IXListViewL
             @Override
             public void onFailure(ReturnValue result) {
                 isButtonClick=true;
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 refreshUtil.closeLoading();
                 onLoad();
 
@@ -179,8 +185,8 @@ public class ComboFragment extends BaseFragment implements XListView.IXListViewL
 
     @Override
     public void onLoadMore() {
-        // pageIndex is raised before the request and is not lowered on failure, so a failed page
-        // is skipped on the next load-more.
+        // pageIndex is raised before the request and lowered again on failure, so a failed page
+        // is requested again on the next load-more.
         pageIndex++;
         getListData(true, false);
     }
