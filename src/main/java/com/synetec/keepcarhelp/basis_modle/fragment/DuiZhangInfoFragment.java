@@ -418,8 +418,9 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
                     if (keZhangInfoModles1 != null) {
                         if (keZhangInfoModles1.size() == 0) {
 
-                            // -1 tells the list that a refresh came back empty; the old rows stay
-                            // in keZhangInfoModles because clear only runs when new rows arrive.
+                            // -1 tells the list that a refresh came back empty; the old rows are
+                            // cleared from keZhangInfoModles so none of the previous query remain.
+                            keZhangInfoModles.clear();
                             xListView.setResult(-1);
                             xListView.stopRefresh();
                             xListView.stopLoadMore();
@@ -450,7 +451,7 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
                 } else if (isRefLodPag == 2) {
                     List<KeDuiZhangInfoModle> keZhangInfoModles1 = result.getPersons("table", KeDuiZhangInfoModle.class);
 
-                    if (keZhangInfoModles1.size() == 0) {
+                    if (keZhangInfoModles1 == null || keZhangInfoModles1.size() == 0) {
                         // -2 tells the list that load-more found no further rows; page was already
                         // incremented before the request.
                         xListView.setResult(-2);
@@ -559,24 +560,30 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
                 dismissLoadDialog();
                 if (isRefLodPag == 1) {
                     List<Map<String, Object>> totallist = result.getDataTableFieldValue("dtTotal");//总共的
-                    if (totallist.size() == 0) {
+                    if (totallist != null && totallist.size() == 0) {
                         title_yingShou = "0.0";
                         title_shiShou = "0.0";
                         title_yuEr = "0.0";
-                    } else {
+                    } else if (totallist != null) {
                         title_yingShou = totallist.get(0).get("tlamt").toString();
                         title_shiShou = totallist.get(0).get("paidamt").toString();
                         // Balance is payable minus paid, e.g. tlamt "800" and paidamt "300" give
-                        // "500.0"; here nothing catches a value that does not parse.
-                        title_yuEr = Double.parseDouble(title_yingShou) - Double.parseDouble(title_shiShou) + "";
+                        // "500.0"; a value that does not parse shows "0.0" instead.
+                        try {
+                            title_yuEr = Double.parseDouble(title_yingShou) - Double.parseDouble(title_shiShou) + "";
+                        } catch (Exception e) {
+                            title_yuEr = "0.0";
+                        }
                     }
 
                     List<KeDuiZhangInfoModle> keZhangInfoModles1 = result.getPersons("table", KeDuiZhangInfoModle.class);
                     if (keZhangInfoModles1 != null) {
                         if (keZhangInfoModles1.size() == 0) {
+                            keZhangInfoModles.clear();
                             xListView.setResult(-1);
                             xListView.stopRefresh();
                             xListView.stopLoadMore();
+                            mAdapter1.notifyDataSetChanged();
                         } else {
                             keZhangInfoModles.clear();
                             keZhangInfoModles.addAll(keZhangInfoModles1);
@@ -600,7 +607,7 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
                 } else if (isRefLodPag == 2) {
                     List<KeDuiZhangInfoModle> keZhangInfoModles1 = result.getPersons("table", KeDuiZhangInfoModle.class);
 
-                    if (keZhangInfoModles1.size() == 0) {
+                    if (keZhangInfoModles1 == null || keZhangInfoModles1.size() == 0) {
                         xListView.setResult(-2);
 
                         xListView.stopLoadMore();
