@@ -102,7 +102,7 @@ public class HasBeenOnShopFragment extends BaseFragment implements
 				.findViewById(R.id.tv_batch_management);
 		lvProduce = (XListView) view.findViewById(R.id.lv_produce);
 		mList=new ArrayList<>();
-		mShopProduceAdapt=new ShopProduceAdapt(mFragmentActivity, mList, 0,BaseApplication.getInstance().userBean.chainname);
+		mShopProduceAdapt=new ShopProduceAdapt(mFragmentActivity, mList, 0,BaseApplication.getInstance().userBean == null ? null : BaseApplication.getInstance().userBean.chainname);
 		lvProduce.setAdapter(mShopProduceAdapt);
 		tvInventory.setOnClickListener(this);
 		tvSale.setOnClickListener(this);
@@ -285,8 +285,10 @@ public class HasBeenOnShopFragment extends BaseFragment implements
 							mList.clear();
 							mShopProduceAdapt.notifyDataSetChanged();
 							lvProduce.setResult(-1);
-							lvProduce.stopLoadMore();
+						} else {
+							pageIndex--;
 						}
+						lvProduce.stopLoadMore();
 					}
 				}
 				@Override
