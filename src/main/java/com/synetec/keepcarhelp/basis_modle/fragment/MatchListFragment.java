@@ -240,9 +240,8 @@ public class MatchListFragment extends BaseFragment implements
 		if(StringUtil.isEmpty(mActivity.fieldStr)){
 			realProducts.xpartsPrice=StringUtil.subZeroAndDot(StringUtil.getMapValue(map, "xpartsprice"));
 		}else{
-			// The host's fieldStr is used as the map key as given, without the lower-casing done
-			// for the adapter.
-			final String valueStr=StringUtil.getMapValue(map,mActivity.fieldStr);
+			// The host's fieldStr is used as the map key in lower case, as done for the adapter.
+			final String valueStr=StringUtil.getMapValue(map,mActivity.fieldStr.toLowerCase());
 			realProducts.xpartsPrice=StringUtil.subZeroAndDot(valueStr);
 		}
 		realProducts.fqty=StringUtil.getMapValue(map, "fqty");
