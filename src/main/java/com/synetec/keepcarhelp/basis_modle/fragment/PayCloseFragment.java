@@ -106,6 +106,9 @@ public class PayCloseFragment extends BaseFragment implements AdapterView.OnItem
         if (!ConnectivityUtil.isOnline(mPayMainActivity)) {
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
+            if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
+                mLoadDial.dismiss();
+            }
             return;
         }
         if (!BaseApplication.getInstance().logined) {
