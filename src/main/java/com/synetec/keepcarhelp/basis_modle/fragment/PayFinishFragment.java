@@ -210,11 +210,14 @@ public class PayFinishFragment extends BaseFragment
 	}
 
 	private void getFinishOrderList() {
-		// Offline shows the retry panel and returns without dismissing a loading dialog shown by
-		// the caller.
+		// Offline shows the retry panel, dismisses a loading dialog shown by the caller and
+		// returns.
 		if (!ConnectivityUtil.isOnline(mPayMainActivity)) {
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
+				mLoadDial.dismiss();
+			}
 			return;
 		}
 		// Not being logged in dismisses the dialog and shows a message, but leaves the
@@ -261,6 +264,9 @@ public class PayFinishFragment extends BaseFragment
 					mLoadDial.dismiss();
 				}
 				List<Map<String, Object>> list = result.getDataTableFieldValue("table");
+				if (list == null) {
+					list = new ArrayList<>();
+				}
 				String saleCount = result.getDataFieldValue("salCount");
 				String salReturnCount = result.getDataFieldValue("salReturnCount");
 				// Counts arrive as strings that may hold decimals; "12.0" is shown as "12" by
