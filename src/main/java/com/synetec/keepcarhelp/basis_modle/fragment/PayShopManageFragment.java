@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,17 @@ public class PayShopManageFragment extends BaseFragment implements View.OnClickL
      */
     public void setTabSelection(int index) {
         clearSelection();
-        FragmentTransaction transaction = this.mPayMainActivity.getSupportFragmentManager().beginTransaction();
+        FragmentManager manager = this.mPayMainActivity.getSupportFragmentManager();
+        if (mHasBeenOnShopFragment == null) {
+            mHasBeenOnShopFragment = (HasBeenOnShopFragment) manager.findFragmentByTag("shop_tab_0");
+        }
+        if (mHasNoBeenOnShopFragment2 == null) {
+            mHasNoBeenOnShopFragment2 = (HasBeenOnShopFragment) manager.findFragmentByTag("shop_tab_1");
+        }
+        if (mClassificationShopFragment == null) {
+            mClassificationShopFragment = (ClassificationShopFragment) manager.findFragmentByTag("shop_tab_2");
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
         hideFragments(transaction);
         switch (index) {
             case 0:
@@ -105,7 +116,7 @@ public class PayShopManageFragment extends BaseFragment implements View.OnClickL
                     // shared HasBeenOnShopFragment.
                     arg.putInt("type", 1);
                     mHasBeenOnShopFragment.setArguments(arg);
-                    transaction.add(R.id.shop_fragment, mHasBeenOnShopFragment);
+                    transaction.add(R.id.shop_fragment, mHasBeenOnShopFragment, "shop_tab_0");
                 } else {
 
                     transaction.show(mHasBeenOnShopFragment);
@@ -125,7 +136,7 @@ public class PayShopManageFragment extends BaseFragment implements View.OnClickL
                     Bundle arg = new Bundle();
                     arg.putInt("type", 0);
                     mHasNoBeenOnShopFragment2.setArguments(arg);
-                    transaction.add(R.id.shop_fragment, mHasNoBeenOnShopFragment2);
+                    transaction.add(R.id.shop_fragment, mHasNoBeenOnShopFragment2, "shop_tab_1");
                 } else {
                     transaction.show(mHasNoBeenOnShopFragment2);
                 }
@@ -137,7 +148,7 @@ public class PayShopManageFragment extends BaseFragment implements View.OnClickL
                 mTvClassfic.setTextColor(getResources().getColor(R.color.blue_color));
                 if (mClassificationShopFragment == null) {
                     mClassificationShopFragment = new ClassificationShopFragment();
-                    transaction.add(R.id.shop_fragment, mClassificationShopFragment);
+                    transaction.add(R.id.shop_fragment, mClassificationShopFragment, "shop_tab_2");
                 } else {
                     transaction.show(mClassificationShopFragment);
                 }
