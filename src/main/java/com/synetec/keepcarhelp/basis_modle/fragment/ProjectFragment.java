@@ -119,6 +119,9 @@ public class ProjectFragment extends BaseFragment implements View.OnClickListene
                 // Each outcome re-arms isButtonClick and stops the pull indicators so the list
                 // never stays stuck in a refreshing state.
                 isButtonClick = true;
+                if (isLoadMore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshUtil.closeLoading();
                 onLoad();
             }
@@ -156,6 +159,9 @@ public class ProjectFragment extends BaseFragment implements View.OnClickListene
             public void onFailure(ReturnValue result) {
                 isButtonClick = true;
                 refreshUtil.closeLoading();
+                if (isLoadMore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 onLoad();
                 ToastUtil.showToast(ctx, result.Message);
             }
@@ -170,8 +176,8 @@ public class ProjectFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back on error, so a
-        // failed load-more skips that page on the next attempt.
+        // The page number is advanced before the request and is rolled back on error, so a
+        // failed load-more retries that page on the next attempt.
         pageIndex++;
         getListData(true, false);
     }
