@@ -96,6 +96,8 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
 			new BaseUrlManage().addUserInformation(request,ctx);
 			request.setParameter("key", parentIdStr);
 			request.setParameter("type", type);
+			final String requestKey=parentIdStr;
+			final CarModel requestModel=currentCarModel;
 			okHttpManage.execRequest(ctx,requestManage.postEPCRequest(request), new ResponseCallback() {
 				@Override
 				public void onError(Call call, ReturnValue result) {
@@ -113,23 +115,31 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
 					refreshUtil.closeLoading();
 					List<CarModel> list=result.getPersons("table", CarModel.class);
 					if (list!=null&&list.size()>0) {
-						if(StringUtil.isSame(parentIdStr,"-1")){
+						if(StringUtil.isSame(requestKey,"-1")){
 							mList.clear();
 							mList.addAll(list);
 						}else{
-							if (currentCarModel!=null) {
+							if (requestModel!=null) {
 								List<CarModel> tempCarmodel=new ArrayList<CarModel>();
 								for (CarModel carModel:list ) {
 									// Each child gets its parent's level plus one, which is what
 									// collapsing and the leaf check on level 2 rely on.
-									carModel.level=currentCarModel.level+1;
+									carModel.level=requestModel.level+1;
 									tempCarmodel.add(carModel);
 								}
-								cacheMap.put(parentIdStr, tempCarmodel);
-								// Insertion uses currentPosition stored at click time; if the list
-								// changes before the reply arrives, the children can land in the
-								// wrong place.
-								mList.addAll(currentPosition+1,tempCarmodel);
+								cacheMap.put(requestKey, tempCarmodel);
+								// Insertion goes right after the row the request was made for,
+								// looked up where it sits now.
+								int insertAt=-1;
+								for (int i=0;i<mList.size();i++) {
+									if (mList.get(i)==requestModel) {
+										insertAt=i;
+										break;
+									}
+								}
+								if (insertAt>=0) {
+									mList.addAll(insertAt+1,tempCarmodel);
+								}
 							}
 						}
 						mseSelectApplicableModelShopAdapt.notifyDataSetChanged();
