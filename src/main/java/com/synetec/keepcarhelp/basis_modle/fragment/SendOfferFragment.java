@@ -327,8 +327,8 @@ public class SendOfferFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // i only advances when saveBitmap returns a file. A null file or an IOException
-                // repeats the same index, so one bad image keeps the thread looping.
+                // i advances after every image. A null file or an IOException skips that image
+                // and moves on to the next one.
                 while (i != selectImageView.size()) {
                     try {
 
@@ -336,11 +336,11 @@ public class SendOfferFragment extends BaseFragment {
                         File file = FileHelper.saveBitmap(bm);
                         if (file != null) {
                             mSaveImageView.add(file);
-                            i++;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    i++;
 
                 }
                 Message message = new Message();
@@ -391,12 +391,12 @@ public class SendOfferFragment extends BaseFragment {
                     mActivity.isAlterValue = 1;
                     // The server returns the new URL or URLs in "table". An append adds a
                     // separator only if the list is non-empty and doesn't already end in a comma.
-                    // Otherwise the list is reset to "" before the result is added.
+                    // An empty list is reset to "" before the result is added.
                     if (!StringUtil.isEmpty(result) && tableEnquiryOrderDetail != null && isUpdate == 0) {
                         if (!StringUtil.isEmpty(tableEnquiryOrderDetail.productImages)
                                 && tableEnquiryOrderDetail.productImages.lastIndexOf(",") != tableEnquiryOrderDetail.productImages.length() - 1) {
                             tableEnquiryOrderDetail.productImages += ",";
-                        } else {
+                        } else if (StringUtil.isEmpty(tableEnquiryOrderDetail.productImages)) {
                             tableEnquiryOrderDetail.productImages = "";
                         }
                         tableEnquiryOrderDetail.productImages += result;
@@ -417,6 +417,9 @@ public class SendOfferFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(ReturnValue result) {
+                    if (loaDialog != null && !mActivity.isFinishing()) {
+                        loaDialog.dismiss();
+                    }
                     ToastUtil.showToast(ctx, result.Message);
                 }
 
