@@ -567,6 +567,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             CarkeyboardUtil.getInstance().setTextPosition(this, view, new CarKeyboardResult() {
                 @Override
                 public void sucess(String carCode) {
+                    carNumber = carCode;
                 }
 
                 @Override
