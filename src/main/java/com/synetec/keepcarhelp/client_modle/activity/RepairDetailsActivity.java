@@ -239,7 +239,11 @@ public class RepairDetailsActivity extends BaseActivity implements View.OnClickL
 	public void onDestroy() {
 		if(mediaPlayer!=null){
 			// stop() on a player that was never prepared can throw IllegalStateException.
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 		}
 		super.onDestroy();
