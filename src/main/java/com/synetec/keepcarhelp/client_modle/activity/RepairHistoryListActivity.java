@@ -80,7 +80,7 @@ public class RepairHistoryListActivity extends BaseActivity implements AdapterVi
 
 	@Override
 	public void onLoadMore() {
-		// The page number is raised before the request and is not rolled back if the request
+		// The page number is raised before the request and is rolled back if the request
 		// fails.
 		pageIndex++;
 		loadData(true, false);
@@ -103,12 +103,18 @@ public class RepairHistoryListActivity extends BaseActivity implements AdapterVi
 		okHttpManage.execRequest(this, this.requestManage.postRequest(this, this.urlManage.getRepairList(null, id, null, this.pageIndex, this.pageSize)), new ResponseCallback() {
 			@Override
 			public void onFailure(ReturnValue result) {
+				if(isLoadMore){
+					pageIndex--;
+				}
 				dismissLoadDialog();
 				onLoad();
 				ToastUtil.showToast(RepairHistoryListActivity.this, result.Message);
 			}
 			@Override
 			public void onError(Call call,ReturnValue result) {
+				if(isLoadMore){
+					pageIndex--;
+				}
 				dismissLoadDialog();
 				onLoad();
 			}
