@@ -31,6 +31,14 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
         setContentView(R.layout.activity_select_applicable_models);
 
         initDate();
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            mPassengerCar = (SelectCarFragment) fm.findFragmentByTag("passenger_car");
+            mCommercialVehicle = (SelectCarFragment) fm.findFragmentByTag("commercial_vehicle");
+            mEngine = (SelectCarFragment) fm.findFragmentByTag("engine");
+            mTransmissionBox = (SelectCarFragment) fm.findFragmentByTag("transmission_box");
+            mAxle = (SelectCarFragment) fm.findFragmentByTag("axle");
+        }
         initView();
     }
 
@@ -87,7 +95,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
                     // argument differ (tabs 3 and 4 send 5 and 6), so keep them paired by hand.
                     bundle.putInt("type",1);//乘用车
                     mPassengerCar.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mPassengerCar);
+                    transaction.add(R.id.car_fragment, mPassengerCar, "passenger_car");
                 } else {
                     transaction.show(mPassengerCar);
                 }
@@ -102,7 +110,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
                     Bundle bundle = new Bundle();
                     bundle.putInt("type",2);//商用车
                     mCommercialVehicle.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mCommercialVehicle);
+                    transaction.add(R.id.car_fragment, mCommercialVehicle, "commercial_vehicle");
                 } else {
                     transaction.show(mCommercialVehicle);
                 }
@@ -115,7 +123,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
                     Bundle bundle = new Bundle();
                     bundle.putInt("type",3);//发动机
                     mEngine.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mEngine);
+                    transaction.add(R.id.car_fragment, mEngine, "engine");
                 } else {
                     transaction.show(mEngine);
                 }
@@ -129,7 +137,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
                     // Argument value 4 is skipped here; the transmission tab sends 5.
                     bundle.putInt("type",5);//变速箱
                     mTransmissionBox.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mTransmissionBox);
+                    transaction.add(R.id.car_fragment, mTransmissionBox, "transmission_box");
                 } else {
                     transaction.show(mTransmissionBox);
                 }
@@ -142,7 +150,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
                     Bundle bundle = new Bundle();
                     bundle.putInt("type",6);//车桥
                     mAxle.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mAxle);
+                    transaction.add(R.id.car_fragment, mAxle, "axle");
                 } else {
                     transaction.show(mAxle);
                 }
