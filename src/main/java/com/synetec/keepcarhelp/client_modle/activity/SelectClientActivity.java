@@ -91,6 +91,14 @@ public class SelectClientActivity extends BaseActivity implements RadioGroup.OnC
         fragments.add(fragment2);
 
         vp.setAdapter(new BaseViewPagerAdapter(getSupportFragmentManager(), fragments));
+        // Swiping checks the matching tab, so onCheckedChanged keeps type and the indicator in step.
+        vp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                int[] ids = {R.id.rbtn_all, R.id.rbtn_persion, R.id.rbtn_company};
+                rg.check(ids[position]);
+            }
+        });
         // Checking this triggers onCheckedChanged, which sets type = 1 before any search can run.
         rbtn_all.setChecked(true);
     }
