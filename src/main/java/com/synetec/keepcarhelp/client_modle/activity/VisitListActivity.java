@@ -115,8 +115,8 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back on error or failure, so
-        // the next load-more asks for the page after the failed one.
+        // The page is advanced before the request and rolled back on error or failure, so the
+        // next load-more asks for the failed page again.
         pageIndex ++;
         loadData(true,false);
     }
@@ -148,6 +148,9 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
                 new ResponseCallback() {
                     @Override
                     public void onError(Call call, ReturnValue valueObj) {
+                        if (isLoadMore && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissLoadDialog();
                         onLoad();
                     }
@@ -186,6 +189,9 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
                     @Override
                     public void onFailure(ReturnValue returnValue) {
 
+                        if (isLoadMore && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissLoadDialog();
                         onLoad();
                         // Only this branch shows the server Message; onError closes the dialog and
