@@ -81,9 +81,9 @@ public class ClientListAdapter extends BaseListAdapter<ClientBean> {
 		telInformation.append(StringUtil.parseEmpty(clientBean.mobileno));
 		holder.tv_client_information.setText(telInformation.toString());
 
-		// appcustype is dereferenced with no null check, so a null value throws here. "0" shows
+		// A null appcustype falls back to the sex icon. "0" shows
 		// the company icon whatever the sex.
-		if(clientBean.appcustype.trim().equals("0")){
+		if(clientBean.appcustype != null && clientBean.appcustype.trim().equals("0")){
 			holder.iv_client_type.setImageResource(R.mipmap.iv_sex_company);
 		}else if (isBoy){
 			holder.iv_client_type.setImageResource(R.mipmap.iv_sex_man);
