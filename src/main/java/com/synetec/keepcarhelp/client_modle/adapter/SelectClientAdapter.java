@@ -57,8 +57,8 @@ public class SelectClientAdapter extends BaseListAdapter {
         }
         telInformation.append(StringUtil.parseEmpty(data.mobileno));
         viewHolder.tv_client_information.setText(telInformation.toString());
-        // appcustype is dereferenced without a null check, so a null value throws here.
-        if (data.appcustype.trim().equals("1") || !data.appcustype.trim().equals("0")) {
+        // appcustype may be null, so it is checked before being dereferenced.
+        if (data.appcustype != null && (data.appcustype.trim().equals("1") || !data.appcustype.trim().equals("0"))) {
         }
         return convertView;
     }
