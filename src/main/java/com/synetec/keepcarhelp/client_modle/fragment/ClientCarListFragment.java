@@ -182,8 +182,8 @@ public class ClientCarListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // The page number is moved forward before the request and is not rolled back if the
-        // request fails, so the next load-more asks for the page after.
+        // The page number is moved forward before the request and is rolled back if the request
+        // hits a network error, so the next load-more asks for the same page again.
         pageIndex++;
         loadData(true, false);
     }
@@ -212,6 +212,9 @@ public class ClientCarListFragment extends BaseFragment implements View.OnClickL
         okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, urlManage.getCarInformation(null, et_search.getText().toString(), pageIndex, pageSize)), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 dismissLoadDialog();
                 refreshUtil.closeLoading();
                 isLoading = false;
