@@ -107,7 +107,9 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
      */
     protected void getCarModels() {
         // parentid -1拉去品牌，其他则拉去车型
-        okHttpManage.execRequest(ctx, requestManage.postEPCRequest(urlManage.getCarModels(parentIdStr, type + "")), new ResponseCallback() {
+        final String requestParentId = parentIdStr;
+        final CarModel requestCarModel = currentCarModel;
+        okHttpManage.execRequest(ctx, requestManage.postEPCRequest(urlManage.getCarModels(requestParentId, type + "")), new ResponseCallback() {
 
             @Override
             public void onError(Call call, ReturnValue result) {
@@ -115,7 +117,7 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
                 ToastUtil.showToast(ctx, result.Message);
                 // On a failure, only the top-level request clears the list. A failed child request
                 // leaves the rows already shown.
-                if (StringUtil.isSame(parentIdStr, "-1")) {
+                if (StringUtil.isSame(requestParentId, "-1")) {
                     mList.clear();
                     mseSelectApplicableModelShopAdapt.notifyDataSetChanged();
                 }
@@ -129,21 +131,24 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
                 // An empty or null child result changes nothing, but the row stays marked
                 // isexpand. The next click then collapses it, with nothing under it to remove.
                 if (list != null && list.size() > 0) {
-                    if (StringUtil.isSame(parentIdStr, "-1")) {
+                    if (StringUtil.isSame(requestParentId, "-1")) {
                         mList.clear();
                         mList.addAll(list);
-                    } else if (currentCarModel != null) {
+                    } else if (requestCarModel != null) {
                         List<CarModel> tempCarmodel = new ArrayList<CarModel>();
                         for (CarModel carModel : list) {
                             // A child's level is its parent's level plus one, so brand 0 leads to
                             // series 1 and then model 2.
-                            carModel.level = currentCarModel.level + 1;
+                            carModel.level = requestCarModel.level + 1;
                             tempCarmodel.add(carModel);
                         }
-                        cacheMap.put(parentIdStr, tempCarmodel);
-                        // Children go directly below the clicked row, at currentPosition + 1. This
-                        // relies on the list not having shifted while the request was running.
-                        mList.addAll(currentPosition + 1, tempCarmodel);
+                        cacheMap.put(requestParentId, tempCarmodel);
+                        // Children go directly below the clicked row, found again by identity
+                        // in case the list shifted while the request was running.
+                        int rowPosition = indexOfRow(requestCarModel);
+                        if (rowPosition >= 0 && requestCarModel.isexpand) {
+                            mList.addAll(rowPosition + 1, tempCarmodel);
+                        }
                     }
                     mseSelectApplicableModelShopAdapt.notifyDataSetChanged();
                 }
@@ -154,7 +159,7 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
             public void onFailure(ReturnValue result) {
                 refreshUtil.closeLoading();
                 ToastUtil.showToast(ctx, result.Message);
-                if (StringUtil.isSame(parentIdStr, "-1")) {
+                if (StringUtil.isSame(requestParentId, "-1")) {
                     mList.clear();
                     mseSelectApplicableModelShopAdapt.notifyDataSetChanged();
                 }
@@ -162,6 +167,15 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
             }
         });
 
+    }
+
+    private int indexOfRow(CarModel row) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i) == row) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -209,7 +223,7 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
                 currentPosition = position;
                 List<CarModel> cacheCarmodels = cacheMap.get(parentIdStr);
                 // A cache hit inserts the stored children without a request. A miss fetches them
-                // through getCarModels, which uses the parentIdStr and currentPosition set just
+                // through getCarModels, which uses the parentIdStr and currentCarModel set just
                 // above.
                 if (cacheCarmodels != null && cacheCarmodels.size() > 0) {
                     mList.addAll(currentPosition + 1, cacheCarmodels);
