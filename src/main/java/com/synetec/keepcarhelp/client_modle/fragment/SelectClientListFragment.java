@@ -91,6 +91,7 @@ public class SelectClientListFragment extends BaseFragment implements AdapterVie
 		okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, urlManage.getClientList(et_search, appcustype, null, pageIndex, pageSize, null)), new ResponseCallback(){
             @Override
             public void onError(Call call, ReturnValue result) {
+                if (isLoadMore) pageIndex--;
                 dismissLoadDialog();
                 refreshUtil.closeLoading();
                 onLoad();
@@ -128,6 +129,7 @@ public class SelectClientListFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void onFailure(ReturnValue result) {
+                if (isLoadMore) pageIndex--;
                 dismissLoadDialog();
                 refreshUtil.closeLoading();
                 onLoad();
@@ -147,8 +149,8 @@ public class SelectClientListFragment extends BaseFragment implements AdapterVie
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request and is not rolled back if the request
-		// fails, so the next load-more skips that page.
+		// The page number is advanced before the request and is rolled back if the request
+		// fails, so the next load-more fetches that page again.
 		pageIndex++;
 		loadData(true,false);
 	}
