@@ -792,6 +792,7 @@ public class AllSearchDynamicActivity extends BaseActivity implements DataPicker
 	private void getbottomData(final int position,final DynamicControlModle dynamicControlModle) {//弹出式多选
 		 boolean flag =false;
 		 List<Object> lsit = null;
+		 tagBottm = 0;
 		 if(StringUtil.isSame(dynamicControlModle.getName(), "behalf")){
 			 tagBottm = 33;
 			 if(flag==false){
