@@ -45,6 +45,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
     private String peiId;
     private String photoPath;
     private Bitmap bitmap;
+    private String shownPath;
     private File uploadFile;
 
     @Override
@@ -87,6 +88,8 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             } else if (bitmap == null) {
                 // 第一次拍照就取消了
                 finish();
+            } else {
+                photoPath = shownPath;
             }
         }
     }
@@ -100,6 +103,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             ivPhoto.setImageBitmap(newBitmap);
             recycle();
             bitmap = newBitmap;
+            shownPath = photoPath;
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(this, "读取照片失败");
