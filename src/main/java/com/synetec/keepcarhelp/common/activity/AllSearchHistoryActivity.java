@@ -109,6 +109,7 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
 			// branch on this exact string, so changing the literal in one place breaks the others.
 			if("".equals(s.toString())){
 				liShi.setText("搜索历史");
+				mAdapter.notifyDataSetChanged();
 			}else{
 				liShi.setText("搜索结果");
 				// The header text changes before this refresh, so the list redraws in result mode.
@@ -117,9 +118,11 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
 				try {
 					// The typed text is URL-decoded before it is sent. A literal '%' that is not
 					// followed by two hex digits makes URLDecoder throw IllegalArgumentException,
-					// which this catch does not handle.
+					// which is caught below, and no request is sent.
 					getAllSearchHistory(URLDecoder.decode(searchEdit.getText().toString(), "utf-8"));
 				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 			}
