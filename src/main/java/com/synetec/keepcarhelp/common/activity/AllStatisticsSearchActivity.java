@@ -225,6 +225,7 @@ public class AllStatisticsSearchActivity extends BaseActivity {
                     holder.tv_style_text_context.setText(getMapModel(position, 1));
                 } else if (position == 2) {
                     xianOrYing(2, holder.lr_style_text, holder.tv_style_text_title, holder.tv_style_text_context, holder.et_style_text_context, holder.rl_style_text_imgChang, holder.img_style_text_imgChang, holder.lr_style_time, position);
+                    holder.et_style_text_context.setText(getMapModel(position, 1));
                 } else {
                     xianOrYing(4, holder.lr_style_text, holder.tv_style_text_title, holder.tv_style_text_context, holder.et_style_text_context, holder.rl_style_text_imgChang, holder.img_style_text_imgChang, holder.lr_style_time, position);
                     holder.tv_style_text_context.setText(getMapModel(position, 1));
@@ -1352,12 +1353,13 @@ public class AllStatisticsSearchActivity extends BaseActivity {
     /**
      * Loads the settlement types into mTypes and calls sucess() when they are ready. It first
      * looks in the application-wide "mPayTypes" map, keyed by flag. A cast failure or a missing
-     * map is caught and falls through to the network. When the user is not logged in, only a toast
-     * is shown and no callback runs.
+     * map is caught and falls through to the network. When the user is not logged in, a toast
+     * is shown and failue() is called.
      */
     public void getPayTypeList(final GetPayTypeListRequestResult geTypeListRequestResult, final int flag) {
         if (!BaseApplication.getInstance().logined) {
             ToastUtil.showToast(getApplicationContext(), getString(R.string.no_login));
+            geTypeListRequestResult.failue();
         } else {
             // Kept in a field so the async callback caches the result under the flag that was
             // requested.
@@ -1382,8 +1384,8 @@ public class AllStatisticsSearchActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ReturnValue result) {
                     List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-                    // When the list is empty, neither callback is called.
-                    if (list.size() > 0) {
+                    // When the list is empty, failue() is called.
+                    if (list != null && list.size() > 0) {
                         mTypes.clear();
                         mTypes.addAll(list);
                         // A new map replaces the whole cached "mPayTypes", so only the most
@@ -1392,17 +1394,20 @@ public class AllStatisticsSearchActivity extends BaseActivity {
                         mPayTypes.put(mflag, list);
                         BaseApplication.getInstance().put("mPayTypes", mPayTypes);
                         geTypeListRequestResult.sucess();
+                    } else {
+                        geTypeListRequestResult.failue();
                     }
                 }
 
                 @Override
                 public void onFailure(ReturnValue result) {
                     ToastUtil.showToast(AllStatisticsSearchActivity.this, result.Message);
+                    geTypeListRequestResult.failue();
                 }
 
                 @Override
                 public void onError(Call call, ReturnValue result) {
-
+                    geTypeListRequestResult.failue();
                 }
             });
         }
@@ -1424,6 +1429,7 @@ public class AllStatisticsSearchActivity extends BaseActivity {
     public void getDeliverTypeList(final int isSaleOrPur, int type, final GetDeliverTypeListRequestResult getDeliverTypeListRequestResult) {
         if (!BaseApplication.getInstance().logined) {
             ToastUtil.showToast(getApplicationContext(), getString(R.string.no_login));
+            dismissLoadDialog();
         } else {
             // Stored in fields so the response handler can pick the matching cache key.
             mDeliverType = type;
@@ -1459,7 +1465,7 @@ public class AllStatisticsSearchActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ReturnValue result) {
                     List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         // The cache path clears mFreightType before filling it, and this network
                         // path appends to it.
                         mFreightType.addAll(list);
@@ -1471,17 +1477,20 @@ public class AllStatisticsSearchActivity extends BaseActivity {
                         } else if (isPurDeliver == 0) {
                             BaseApplication.getInstance().put("mSaleDeliverType", list);
                         }
+                    } else {
+                        dismissLoadDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(ReturnValue result) {
                     ToastUtil.showToast(AllStatisticsSearchActivity.this, result.Message);
+                    dismissLoadDialog();
                 }
 
                 @Override
                 public void onError(Call call, ReturnValue result) {
-
+                    dismissLoadDialog();
                 }
             });
         }
