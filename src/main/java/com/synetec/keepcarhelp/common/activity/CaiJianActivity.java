@@ -118,6 +118,7 @@ public class CaiJianActivity extends BaseActivity implements View.OnClickListene
 				bos = new BufferedOutputStream(new FileOutputStream(picPath));
 
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
 
 				// Broadcasting the scan request lets the media scanner index the new file so it
 				// shows in galleries.
@@ -128,7 +129,7 @@ public class CaiJianActivity extends BaseActivity implements View.OnClickListene
 				sendBroadcast(it);
 				// The upload reads from the saved path, not from the bitmap.
 				getTuShangChuan(picPath);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
 				if (bos != null) {
