@@ -126,15 +126,18 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 
                                     // The delete request goes out only when the first item holds
                                     // an entry at this position with a non-null id.
-                                    if (photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
-                                            && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > currentItemPosition) {
-                                        if (photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId() != null) {
-                                            getShanPics(photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId().toString());
+                                    int modelPosition = modelIndex(currentItemPosition);
+                                    if (modelPosition >= 0 && photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
+                                            && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > modelPosition) {
+                                        if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId() != null) {
+                                            getShanPics(photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId().toString());
                                         }
                                     }
                                 }
                             }
                         }, true);
+                    } else {
+                        sDialog.show();
                     }
                 }
             }
@@ -153,15 +156,16 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
                         // than the intent.
                         imageUrl = mUrls.get(currentItemPosition);//传递url
                         intent01.putExtra("peiId", peiId);
+                        int modelPosition = modelIndex(currentItemPosition);
                         // Image id, tag name and tag are added only when the model has an entry at
                         // this position; the crop screen still opens without them.
-                        if (photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
-                                && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > currentItemPosition) {
-                            if (photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId() != null)
-                                intent01.putExtra("imgId", photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId().toString());
-                            intent01.putExtra("imgTagName", photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getImgtagname());
-                            if (photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getImgtag() != null)
-                                intent01.putExtra("imgTag", photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getImgtag().toString());
+                        if (modelPosition >= 0 && photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
+                                && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > modelPosition) {
+                            if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId() != null)
+                                intent01.putExtra("imgId", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId().toString());
+                            intent01.putExtra("imgTagName", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtagname());
+                            if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag() != null)
+                                intent01.putExtra("imgTag", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag().toString());
                         }
 
 
@@ -179,17 +183,18 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
             public void onClick(View v) {
                 if (mUrls.size() != 0) {
                     currentItemPosition = viewPager.getCurrentItem();
-                    if (photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
-                            && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > currentItemPosition) {
+                    int modelPosition = modelIndex(currentItemPosition);
+                    if (modelPosition >= 0 && photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
+                            && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > modelPosition) {
                         Intent strokeImageViewIntent = new Intent(ImageDisposeActivity.this, ImageOverLaysActivity.class);
                         strokeImageViewIntent.putExtra("peiId", peiId);
                         strokeImageViewIntent.putExtra("pag", "2");
-                        if (photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId() != null)
-                            strokeImageViewIntent.putExtra("imgId", photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId().toString());
+                        if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId() != null)
+                            strokeImageViewIntent.putExtra("imgId", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId().toString());
                         strokeImageViewIntent.putExtra("url", mUrls.get(currentItemPosition));
-                        strokeImageViewIntent.putExtra("imgTagName", photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getImgtagname());
-                        if (photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getImgtag() != null)
-                            strokeImageViewIntent.putExtra("imgTag", photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getImgtag().toString());
+                        strokeImageViewIntent.putExtra("imgTagName", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtagname());
+                        if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag() != null)
+                            strokeImageViewIntent.putExtra("imgTag", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag().toString());
                         // Request code 51 with result code 4 reloads the images when this screen
                         // returns.
                         startActivityForResult(strokeImageViewIntent, 51);
@@ -243,6 +248,10 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setCurrentItem(0);
     }
 
+    private int modelIndex(int pagePosition) {
+        return StringUtil.isEmpty(defaultimage) ? pagePosition : pagePosition - 1;
+    }
+
 
     /**
      * 查询配件照片
@@ -293,6 +302,12 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
                         imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         mImageViews.add(imageView2);
                     }
+                    if (!StringUtil.isEmpty(defaultimage)) {
+                        TouchImageViewUtils defaultView = new TouchImageViewUtils(ImageDisposeActivity.this);
+                        defaultView.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.getScreenWidth(getApplicationContext()), CommonUtil.getScreenHeight(getApplicationContext())));
+                        defaultView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        mImageViews.add(defaultView);
+                    }
                     imagePageAdapt = null;
                     imagePageAdapt = new ImagePageAdapt(ImageDisposeActivity.this, mImageViews, mUrls);
                     viewPager.setAdapter(imagePageAdapt);
@@ -334,9 +349,9 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
             public void onSuccess(ReturnValue result) {
                 dismissLoadDialog();
                 ToastUtil.showToast(ImageDisposeActivity.this, "删除图片成功");
-                // The same currentItemPosition is removed from the model list, the page views and
-                // the URL list so the three stay aligned with each other after the delete.
-                photoYuLanModle.getItems().get(0).getValue().remove(currentItemPosition);
+                // The entry for currentItemPosition is removed from the model list, the page views
+                // and the URL list so the three stay aligned with each other after the delete.
+                photoYuLanModle.getItems().get(0).getValue().remove(modelIndex(currentItemPosition));
                 mImageViews.remove(currentItemPosition);
                 mUrls.remove(currentItemPosition);
                 myAdapterEnd.notifyDataSetChanged();
@@ -454,6 +469,10 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
         public int getCount() {
             // The strip shows one extra cell for the default image, so its count is the server
             // list size plus one when defaultimage is set.
+            if (photoYuLanModle == null || photoYuLanModle.getItems() == null || photoYuLanModle.getItems().size() == 0
+                    || photoYuLanModle.getItems().get(0).getValue() == null) {
+                return 0;
+            }
             if (!StringUtil.isEmpty(defaultimage)) {
                 return photoYuLanModle.getItems().get(0).getValue().size() + 1;
             } else {
@@ -526,9 +545,9 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
                     } else {
                         // Thumbnails are requested with the "@300w_300h.jpg" suffix, smaller than
                         // the pager's 1000-pixel variant.
-                        ImageLoaderUtil.loadDefaultImage(photoYuLanModle.getItems().get(0).getValue().get(position).getImgurl() +
+                        ImageLoaderUtil.loadDefaultImage(photoYuLanModle.getItems().get(0).getValue().get(position - 1).getImgurl() +
                                 "@300w_300h.jpg", holder2.image);
-                        holder2.textView.setText(photoYuLanModle.getItems().get(0).getValue().get(position).getImgtagname());
+                        holder2.textView.setText(photoYuLanModle.getItems().get(0).getValue().get(position - 1).getImgtagname());
                     }
                 } catch (Exception e) {
 
