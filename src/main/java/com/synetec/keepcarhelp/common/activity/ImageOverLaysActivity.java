@@ -1229,6 +1229,10 @@ public class ImageOverLaysActivity extends BaseActivity implements
 			okHttpManage.execRequest(this, requestManage.postEPCRequest(param), new ResponseCallback() {
 				@Override
 				public void onError(Call call, ReturnValue result) {
+					if (loadDialog != null && !isFinishing()) {
+						loadDialog.dismiss();
+					}
+					ToastUtil.showToast(getApplicationContext(),"上传失败,请重试");
 				}
 
 				@Override
