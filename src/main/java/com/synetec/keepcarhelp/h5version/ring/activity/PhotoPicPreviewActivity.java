@@ -30,9 +30,20 @@ public class PhotoPicPreviewActivity extends BaseActivity implements View.OnClic
 		findViewById(R.id.img_more).setOnClickListener(this);
 		findViewById(R.id.img_more).setVisibility(View.GONE);
 		findViewById(R.id.img_back).setOnClickListener(this);
-		// Decodes the full-size file with no sampling; a null or unreadable path gives a null
+		// Decodes the file sampled down towards the screen size; a null or unreadable path gives a null
 		// bitmap, and the view then shows nothing.
-		bitmap=BitmapFactory.decodeFile(picPath);
+		BitmapFactory.Options opts=new BitmapFactory.Options();
+		opts.inJustDecodeBounds=true;
+		BitmapFactory.decodeFile(picPath, opts);
+		int reqW=getResources().getDisplayMetrics().widthPixels;
+		int reqH=getResources().getDisplayMetrics().heightPixels;
+		int sample=1;
+		while(opts.outWidth/(sample*2)>=reqW && opts.outHeight/(sample*2)>=reqH){
+			sample*=2;
+		}
+		opts.inJustDecodeBounds=false;
+		opts.inSampleSize=sample;
+		bitmap=BitmapFactory.decodeFile(picPath, opts);
 		img_bgPreview.setImageBitmap(bitmap);
 	}
 
@@ -65,6 +76,7 @@ public class PhotoPicPreviewActivity extends BaseActivity implements View.OnClic
 	 */
 	public void clearBit(){
 		if(bitmap!=null && !bitmap.isRecycled()){
+			img_bgPreview.setImageDrawable(null);
 			bitmap.recycle();
 			bitmap=null;
 		}
