@@ -188,8 +188,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // reports back.
                     login2(mUser.userRentId, mUser.userChainId);
                 } else {
-                    // On this branch the login button is never re-enabled, so returning to this
-                    // screen leaves it disabled.
+                    // On this branch the login button is re-enabled, so returning to this
+                    // screen allows another login.
+                    bnLogin.setEnabled(true);
                     if (mLoadDialog != null && !isFinishing()) {
                         mLoadDialog.dismiss();
                     }
