@@ -212,7 +212,7 @@ public class StartActivity extends BaseActivity {
                             }
                             StartActivity.this.finish();
                         } catch (Exception e) {
-
+                            onFailure(result);
                         }
 
 
