@@ -686,9 +686,8 @@ public class SubmitAuthenticationActivity extends BaseActivity implements View.O
             // children of that place. With no province chosen, provideid is 0 and "0" is sent.
             getProvinceCitiesForList(provideid + "");
         } else if (provide == 2) {
-            // The area list is fetched with the selected city id. Selecting a new province or city
-            // does not reset cityid or areaid, so an earlier city id stays in use until another
-            // city is picked.
+            // The area list is fetched with the selected city id. Selecting a new province clears
+            // cityid and areaid. Selecting a new city does not reset areaid.
             getProvinceCitiesForList(cityid + "");
             lvArea.setAdapter(areAdapt);
         }
@@ -705,6 +704,14 @@ public class SubmitAuthenticationActivity extends BaseActivity implements View.O
                     // list is refilled in place by getProvinceCitiesForList, so a later response
                     // changes which Place a row refers to.
                     Place place = (Place) provinces.get(position);
+                    if (place.dicid != provideid) {
+                        cityid = 0;
+                        cityStr = null;
+                        tvCity.setText("");
+                        areaid = 0;
+                        areaStr = null;
+                        tvArea.setText("");
+                    }
                     provideid = place.dicid;
                     provideStr = place.dicname;
                     tvProvince.setText(place.dicname);
