@@ -65,9 +65,10 @@ public class Workbench_prodModle implements Serializable {
      * @param num  时长
      */
     public Workbench_prodModle(String id, String name, String num, String fprice) {
-        // The name goes into categoryname, not name; the fprice argument is never stored.
+        // The name goes into categoryname, not name; fprice goes into price.
         this.id = id;
         this.categoryname = name;
+        this.price = fprice;
         // Throws on null or non-numeric input; "2" gives 2.0.
         this.num = Double.valueOf(num);
     }
