@@ -215,6 +215,11 @@ public class PracticaMoneyInfoActivity extends BaseActivity implements View.OnCl
 			public void onError(Call call, ReturnValue result) {
 				isButtonClick = true;
 				dismissLoadDialog();
+				if (result != null) {
+					ToastUtil.showToast(PracticaMoneyInfoActivity.this, result.Message);
+				}
+				onLoad();
+				xListView.stopLoadMore();
 			}
 
 			@Override
