@@ -347,6 +347,8 @@ public class PracticalMoneyActivity extends BaseActivity implements XListView.IX
                     public void onError(Call call, ReturnValue result) {
                         isButtonClick = true;
                         dismissLoadDialog();
+                        onLoad();
+                        xListView.stopLoadMore();
                     }
 
                     @Override
@@ -382,8 +384,8 @@ public class PracticalMoneyActivity extends BaseActivity implements XListView.IX
                                 mList.clear();
                                 practicalMoneyAdapter.notifyDataSetChanged();
                                 xListView.setResult(-1);
-                                xListView.stopLoadMore();
                             }
+                            xListView.stopLoadMore();
                         }
                     }
 
