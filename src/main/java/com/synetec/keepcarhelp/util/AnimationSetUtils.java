@@ -75,6 +75,7 @@ public class AnimationSetUtils {
 			animationScale.setDuration(time);
 			animationScale.setFillAfter(true);//执行完 是否保留当前的样式
 			animationSet.addAnimation(animationScale);
+			animationSet.setFillAfter(true);
 			
 			iv.startAnimation(animationSet);
 			
