@@ -518,8 +518,8 @@ public class DefineTimeUtil implements View.OnClickListener,
 						.replace("月", "").replace("日", ""));
 				break;
 			}
-			// This text is not zero-padded, so March gives "2016-3".
-			tv_nowTime.setText(year + "-" + month);
+			// This text is zero-padded, so March gives "2016-03".
+			tv_nowTime.setText(year + "-" + (month < 10 ? "0" + month : String.valueOf(month)));
 			if (my_dataPickerPopWindow == null) {
 				my_dataPickerPopWindow = new My_DataPickerPopWindow(context,
 						lr_timeChangeAgain, year, month, day,
