@@ -120,13 +120,14 @@ public class DoubleUtil {
 	}
 
 	/**
-	 * Uses the default-locale format with no grouping and at most three fraction digits, so
-	 * 1.23456 becomes "1.235" before exactValue rounds it. Locales with a comma decimal separator
+	 * Uses the default-locale format with no grouping and no limit on fraction digits, so
+	 * 1.23456 stays "1.23456" before exactValue rounds it. Locales with a comma decimal separator
 	 * give a string BigDecimal cannot parse.
 	 */
 	public static String doubleToString(double d) {
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setGroupingUsed(false);
+		nf.setMaximumFractionDigits(Integer.MAX_VALUE);
 		return nf.format(d);
 	}
 
