@@ -49,9 +49,9 @@ public class FieldUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (Boolean.class == fieldType) {
+		} else if (boolean.class == fieldType || Boolean.class == fieldType) {
 			// 如果要赋值的属性是Boolean类型
-			field.setBoolean(obj, Boolean.parseBoolean(String.valueOf(fieldValue)));
+			field.set(obj, Boolean.valueOf(Boolean.parseBoolean(String.valueOf(fieldValue))));
 		}
 	}
 
