@@ -498,6 +498,8 @@ public class ShowCustomTopDialogUtil {
         // With a callback, the rows go to the caller and mPublicList is left untouched. With null,
         // the dialog list is filled.
         this.mGetWarehouseListRequestResult = getWarehouseListRequestResult;
+        okHttpManage = OkHttpManage.getInstance();
+        requestManage =  RequestManage.getInstance();
         Param param = new Param("GetStoresList");
         param.setParameter("kind", kind);
         param.setParameter("cansell", cansell);
