@@ -98,11 +98,12 @@ public class YCScanUtils {
         parame.setParameter("barcode", barcode);
         new BaseUrlManage().addUserInformation(parame, context);
         Request request1 = requestManage.postEPCRequest(parame);
-        // When this request fails at the network level, onError is left empty, so the caller's
-        // callback gets neither sucess nor failue.
+        // When this request fails at the network level, onError reports failue to the caller's
+        // callback.
         okHttpManage.execRequest(context, request1, new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
+                ycScan_sucessOrError.failue();
             }
 
             @Override
