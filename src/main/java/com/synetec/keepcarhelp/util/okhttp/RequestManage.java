@@ -233,9 +233,9 @@ public class RequestManage {
                             file));
         //添加post请求体
         for (int i = 0; param.Parameteres != null && i < param.Parameteres.size(); i++) {
-            // A null Value throws NullPointerException here, unlike the multi-image overload,
-            // which sends "".
-            mbody.addFormDataPart(param.Parameteres.get(i).Key, param.Parameteres.get(i).Value.toString());
+            // A null Value is sent as "", as in the multi-image overload.
+            mbody.addFormDataPart(param.Parameteres.get(i).Key,
+                    param.Parameteres.get(i).Value != null ? param.Parameteres.get(i).Value.toString() : "");
         }
         builder.post(mbody.build());
         return builder.build();
@@ -324,7 +324,8 @@ public class RequestManage {
                     });
         //添加post请求体
         for (int i = 0; param.Parameteres != null && i < param.Parameteres.size(); i++) {
-            mbody.addFormDataPart(param.Parameteres.get(i).Key, param.Parameteres.get(i).Value.toString());
+            mbody.addFormDataPart(param.Parameteres.get(i).Key,
+                    param.Parameteres.get(i).Value != null ? param.Parameteres.get(i).Value.toString() : "");
         }
         builder.post(mbody.build());
         return builder.build();
