@@ -203,11 +203,8 @@ public class BillsAndWifiPrintConnUtils {
      * mGpService, so the service must still be bound at that point.
      */
     public void onDestroy() {
-        if (conn != null) {
-            context.unbindService(conn);
-        }
         context.unregisterReceiver(mBroadcastReceiver);
-        if (billBluetoothBean != null) {
+        if (billBluetoothBean != null && mGpService != null) {
             try {
                 // 断开连接
                 mGpService.closePort(billBluetoothBean.printId);
@@ -216,13 +213,17 @@ public class BillsAndWifiPrintConnUtils {
             }
         }
 
-        if (barcodeBluetoothBean != null) {
+        if (barcodeBluetoothBean != null && mGpService != null) {
             try {
                 // 断开连接
                 mGpService.closePort(barcodeBluetoothBean.printId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (conn != null) {
+            context.unbindService(conn);
         }
 
         // Clearing the slots forces new ports on the next use. printLabelClicked recreates the
@@ -488,10 +489,10 @@ public class BillsAndWifiPrintConnUtils {
             tv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    billsPrintBean.printNums--;
-                    if (billsPrintBean.printNums <= 0) {
+                    if (billsPrintBean.printNums <= 1) {
                         ToastUtil.showToast(context, "单据打印的数量不能小于0哦");
                     } else {
+                        billsPrintBean.printNums--;
                         et_nums.setText("" + billsPrintBean.printNums);
                     }
                 }
