@@ -204,6 +204,7 @@ public class Arrow extends View {
 				}
 				// While the keyboard is shown, the first touch only hides it and starts no drag.
 				if (ImageOverLaysActivity.isShowKeyInput == 1) {
+					ontuchIsWho = -1;
 					CommonUtil.hiddenInput(context, v);
 					return true;
 
@@ -444,10 +445,9 @@ public class Arrow extends View {
 		float distacX = toXDelta - lineviewPoint.x;
 		float distancy = toYDelta  - lineviewPoint.y-lineView.getHeight()/2;
 
-		// The distance is divided by the current view width, so lineWidth becomes a ratio and not
-		// pixels.
+		// The distance from the start point to the target becomes lineWidth in pixels.
 		float scalex = (float) (Math.sqrt((distancy * distancy + distacX
-				* distacX)) / lineView.getWidth());
+				* distacX)));
 		lineWidth=(int) scalex;
 		rect = new Rect(trangleWidth, lineHeight / 2 - lineSize, lineWidth
 				- rightPading, lineHeight / 2 + lineSize);
