@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class AutoSplitTextView extends TextView {
 
     /** The text as the caller set it, before any line breaks were added. */
-    private CharSequence rawText = "";
+    private CharSequence rawText;
     private boolean splitting;
 
     public AutoSplitTextView(Context context) {
