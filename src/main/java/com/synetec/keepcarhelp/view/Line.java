@@ -311,6 +311,10 @@ public class Line extends RelativeLayout {
 				ImageOverLaysActivity.type=0;
 				ImageOverLaysActivity.currentView=myLayoutParams;
 					ontuchIsWho = 2;
+					int[] location = new int[2];
+					v.getLocationOnScreen(location);
+					lineviewPoint.set(location[0], location[1]);
+					statPress.set(event.getRawX(), event.getRawY());
 			// ACTION_DOWN falls through here, so this listener always returns false.
 			default:
 				boo = false;
