@@ -226,9 +226,9 @@ public class MoveImageView extends ImageView {
 
 			rect = new Rect(
 					textView.getWidth() / 2 - dw / 2,
-					textView.getWidth() / 2 - dh / 2,
+					textView.getHeight() / 2 - dh / 2,
 					textView.getWidth() / 2 + dw / 2,
-					textView.getWidth() / 2 + dh / 2);
+					textView.getHeight() / 2 + dh / 2);
 		}
 
 		/** 2点之间的距离 */
