@@ -222,15 +222,17 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.showToast(getApplicationContext(), "还没有配件");
                 }else{
                     // isButtonClick stops a second audit request while one is in flight. It is set
-                    // back to true only on success, so after an error or failure every later tap
-                    // just shows the loading dialog until the screen is reopened.
+                    // back to true when the request ends, so the audit can be tried again after
+                    // an error or failure.
                     if(isButtonClick){
                         isButtonClick=false;
                         commonWarehouse.auditStkCheck(3, "",midStr,new ResponseCallback() {
 
                             @Override
                             public void onError(Call call, ReturnValue result) {
-
+                                isButtonClick=true;
+                                dismissLoadDialog();
+                                ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
                             }
 
                             @Override
@@ -244,7 +246,13 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onFailure(ReturnValue result) {
-
+                                isButtonClick=true;
+                                dismissLoadDialog();
+                                if (result != null) {
+                                    ToastUtil.showToast(getApplicationContext(), result.Message);
+                                } else {
+                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+                                }
                             }
                         });
                     }else{
@@ -555,6 +563,12 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 VibratorUtil.Vibrate(AddInventoryActivity.this, new long[]{200, 200}, false);
                 MediaPlayer mp= MediaPlayer.create(AddInventoryActivity.this, R.raw.right);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
                 String mid=StringUtil.subZeroAndDot(result.getDataFieldValue("mid"));
                 // Only the first sheet id is kept; later responses do not change midStr.
@@ -571,6 +585,12 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 dismissLoadDialog();
                 MediaPlayer mp= MediaPlayer.create(AddInventoryActivity.this, R.raw.cuowu);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
                 // State 2 means the item needs a reference price. A value that is not negative is
                 // stored and the same barcode is scanned again with it. Input below 0 is refused
