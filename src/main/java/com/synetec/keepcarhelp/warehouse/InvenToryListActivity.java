@@ -114,7 +114,7 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
             public void sucess(String keyStr) {
                 // A repeat search for the same keyword while a request is still running only shows
                 // the dialog again, without firing a second request. isLoading is cleared by
-                // onSuccess and onFailure, not by onError.
+                // onSuccess, onFailure and onError.
                 if (isLoading && keyStr.equals(keywordStr))
                 {
                     showLoadDialog();
@@ -344,8 +344,8 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onLoadMore() {
-		// page is raised before the request and is not rolled back on failure, so the next
-		// load-more after a failed page asks for the page after it.
+		// page is raised before the request and is rolled back on failure, so the next
+		// load-more after a failed page asks for the same page again.
 		page += 1;
 		getPurPurchases();
 	}
@@ -358,12 +358,18 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, ReturnValue result) {
                         dismissLoadDialog();
+                        isLoading=false;
+                        rlFirstLoad.setVisibility(View.GONE);
+                        onLoad();
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                        mlvList.stopLoadMore();
                     }
 
                     @Override
                     public void onSuccess(ReturnValue result) {
-                        // The first-load cover is hidden after any success or failure, but not
-                        // after onError.
+                        // The first-load cover is hidden after any success, failure or error.
                         rlFirstLoad.setVisibility(View.GONE);
                         dismissLoadDialog();
                         isLoading=false;
@@ -413,12 +419,14 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
                         }
                         onLoad();
                         // On failure of the first page the old rows are dropped so they are not
-                        // shown under the new filter; on a later page the loaded rows stay and
-                        // only the footer stops.
+                        // shown under the new filter; on a later page the loaded rows stay, the
+                        // footer stops and page goes back so the same page is asked again.
                         if (page == 1) {
                             mList.clear();
                             mInvenToryAdapt.notifyDataSetChanged();
                             mlvList.setResult(-1);
+                        } else {
+                            page -= 1;
                         }
                         mlvList.stopLoadMore();
                     }
