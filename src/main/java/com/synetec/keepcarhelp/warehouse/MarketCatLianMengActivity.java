@@ -237,10 +237,10 @@ public class MarketCatLianMengActivity extends BaseActivity implements AdapterVi
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Clearing the field switches back to history mode, but the list is not refreshed
-            // until the next adapter reset.
+            // Clearing the field switches back to history mode and refreshes the list at once.
             if ("".equals(s.toString())) {
                 meng.setText("搜索历史");
+                mAdapter.notifyDataSetChanged();
                 qingKong.setVisibility(View.VISIBLE);
             } else {
                 meng.setText("联盟商列表");
