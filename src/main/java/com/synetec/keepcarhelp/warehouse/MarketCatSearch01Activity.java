@@ -207,6 +207,7 @@ public class MarketCatSearch01Activity extends BaseActivity implements View.OnCl
             //s为输入框中的内容
             if ("".equals(s.toString())) {
                 liShi.setText("搜索历史");
+                mAdapter.notifyDataSetChanged();
             } else {
                 // This label must be set before notifyDataSetChanged below, so that the adapter
                 // counts the result list and not the history list.
