@@ -126,7 +126,7 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 				// When the caller limits purchase orders to one vendor ("1"), the vendor is taken
 				// from entry 0 of the saved map and shown. map.get(0) may return null even when
 				// the map is not empty, because that entry is looked up by key 0.
-				if (map != null && map.size() != 0 && StringUtil.isSame(PurOrderLimitVendor, "1")) {
+				if (map != null && map.size() != 0 && map.get(0) != null && StringUtil.isSame(PurOrderLimitVendor, "1")) {
 					SaveSearchModel model = map.get(0);
 					gongId = model.keyStr;
 					gongName = model.nameStr;
@@ -282,8 +282,7 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 		case R.id.qingkong:
 			// What gets cleared depends on the current mode. In own-parts mode the shelf field is
 			// cleared only when it exists (pag_in 3). The name fields peiName, cheName and the
-			// others are not reset here, so search still sends the old names even though the text
-			// boxes are empty.
+			// others are reset together with their text boxes. A supplier pinned in mode 5 is kept.
 			DialogUtil.getConfirmDialog_finish(MarketCatShouGongActivity.this, "确定清空所有条件?", false,
 					new DialogDismissResult() {
 						@Override
@@ -300,11 +299,18 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 								edit05.setText("");
 								edit06.setText("");
 								edit07.setText("");
-								edit08.setText("");
+								if (!(pag_in == 5 && returntype == 1)) {
+									edit08.setText("");
+									gongId = "";
+									gongName = "";
+								}
 								if (pag_in == 3) {
 									etHuojia.setText("");
 								}
-								gongId = "";
+								peiName = "";
+								cheName = "";
+								canDiName = "";
+								cangName = "";
 								cangId = "";
 								cheId = "";
 								canDiId = "";
@@ -318,6 +324,11 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 								edit05.setText("");
 								edit06.setText("");
 								editMeng07.setText("");
+								peiName = "";
+								cheName = "";
+								canDiName = "";
+								mengName = "";
+								mengId = "";
 								gongId = "";
 								cangId = "";
 								cheId = "";
@@ -468,6 +479,7 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 							@Override
 							public void setValue(String carStr) {
 								cheName = carStr;
+								cheId = "";
 								edit04.setText(cheName);
 
 							}
