@@ -140,9 +140,11 @@ public class AddInventoryAdapt extends BaseAdapter {
                 if(number<=0){
                     ToastUtil.showToast(context, "数量不能小于0");
                 }else {
-                    // Unlike the other handlers, this one does not check mAddInventoryActivity for
+                    // Like the other handlers, this one checks mAddInventoryActivity for
                     // null.
-                    mAddInventoryActivity.altercount(dtStkCheckDetials.id,""+ number);
+                    if(mAddInventoryActivity!=null){
+                        mAddInventoryActivity.altercount(dtStkCheckDetials.id,""+ number);
+                    }
                 }
             }
         });
