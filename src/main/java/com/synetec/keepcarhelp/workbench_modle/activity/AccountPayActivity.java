@@ -70,7 +70,7 @@ public class AccountPayActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // Advances before the request; a failed load does not roll the index back.
+        // Advances before the request; a failed load rolls the index back.
         pageIndex++;
         loadData(true, false);
     }
@@ -97,6 +97,8 @@ public class AccountPayActivity extends BaseActivity implements
 
                     @Override
                     public void onError(Call call, ReturnValue result) {
+                        if (isLoadMore)
+                            pageIndex--;
                         dismissLoadDialog();
                         onLoad();
                     }
@@ -132,6 +134,8 @@ public class AccountPayActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(ReturnValue result) {
+                        if (isLoadMore)
+                            pageIndex--;
                         dismissLoadDialog();
                         onLoad();
                         ToastUtil.showToast(AccountPayActivity.this,
