@@ -117,8 +117,8 @@ public class AccountReceivableActivity extends BaseActivity implements XListView
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not rolled back on error, so a
-        // failed load-more skips that page on the next try.
+        // The page number is raised before the request and is rolled back on a network error,
+        // so a failed load-more retries that page on the next try.
         pageIndex++;
         loadData(true, false);
     }
@@ -143,6 +143,9 @@ public class AccountReceivableActivity extends BaseActivity implements XListView
                 this, "", "", et.getText().toString(), "1", pageIndex, pageSize)), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 dismissLoadDialog();
                 onLoad();
             }
