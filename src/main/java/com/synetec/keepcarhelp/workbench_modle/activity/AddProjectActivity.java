@@ -329,6 +329,7 @@ public class AddProjectActivity extends BaseActivity implements View.OnClickList
                     modle.Type = "2";
                     modle.Drowingno = StringUtil.parseEmpty(bean.drawingno);
                     modle.SalePrice = StringUtil.isEmpty(bean.saleprice) ? "0" : bean.saleprice;
+                    if (bean.mList_prodServiceMoreModles != null)
                     for (ProdServiceMoreModle more : bean.mList_prodServiceMoreModles) {
                         modle.Products.add(toPushModle(more));
                     }
