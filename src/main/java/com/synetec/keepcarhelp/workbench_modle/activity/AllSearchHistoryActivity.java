@@ -137,10 +137,11 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Clearing the box only switches the label back. The list redraws from the history
-            // list when the adapter next refreshes.
+            // Clearing the box switches the label back and redraws the list from the history
+            // list.
             if ("".equals(s.toString())) {
                 liShi.setText("搜索历史");
+                mAdapter.notifyDataSetChanged();
             } else {
                 liShi.setText("搜索结果");
                 // Refreshes with the previous results while the new request is pending, since
@@ -149,9 +150,11 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
                 try {
                     // Every non-empty edit sends a request. Responses may come back in any order,
                     // so the last one to arrive wins.
-                    getAllSearchHistory(URLDecoder.decode(searchEdit.getText().toString(), "utf-8"));
+                    getAllSearchHistory(URLDecoder.decode(searchEdit.getText().toString().replace("+", "%2B"), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    getAllSearchHistory(searchEdit.getText().toString());
                 }
             }
         }
