@@ -142,6 +142,9 @@ public class CheckDocnoDatasActivity extends BaseActivity implements XListView.I
             public void onError(Call call, ReturnValue result) {
                 isButtonClick = true;
                 dismissLoadDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -184,11 +187,13 @@ public class CheckDocnoDatasActivity extends BaseActivity implements XListView.I
                 }
                 onLoad();
                 // On failure only the first page wipes the list; a failed load-more keeps the rows
-                // already shown, while page stays at the value it was advanced to.
+                // already shown, and page goes back so the same page is requested again.
                 if (page == 1) {
                     mList.clear();
                     checkDocnoDatasAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
+                } else {
+                    page--;
                 }
                 xLv.stopLoadMore();
             }
