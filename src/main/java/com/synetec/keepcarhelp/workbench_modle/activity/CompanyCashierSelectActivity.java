@@ -167,6 +167,9 @@ public class CompanyCashierSelectActivity extends BaseActivity implements View.O
                 dismissLoadDialog();
                 onLoad();
                 isLoading=false;
+                if(isLoadMore){
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -201,6 +204,9 @@ public class CompanyCashierSelectActivity extends BaseActivity implements View.O
             public void onFailure(ReturnValue result){
                 dismissLoadDialog();
                 isLoading=false;
+                if(isLoadMore){
+                    pageIndex--;
+                }
                 // Only dialog-driven loads clear the list on failure; a failed refresh or
                 // load-more keeps the rows already shown.
                 if(isNeedDialog){
