@@ -55,6 +55,7 @@ public class CourseManagementActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.tv_add).setOnClickListener(this);
         mData=new ArrayList<CourseBean>();
         lv.setAdapter(mAdapter=new CourseAdapter(this,mData));
+        lv.setOnItemClickListener(this);
     }
 
     @Override
