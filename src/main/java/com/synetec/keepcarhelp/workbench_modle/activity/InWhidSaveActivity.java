@@ -715,11 +715,11 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onError(final Call call, ReturnValue result) {
-						// A network error closes the screen without clearing the shared part list,
-						// so reopening through the product-pick flow can still show these parts.
+						// A network error keeps the screen and its part list open, so the user can
+						// save again.
 						isButtonClick = true;// 防重复
 						dismissLoadDialog();
-						finish();
+						ToastUtil.showToast(InWhidSaveActivity.this, "网络异常,保存失败");
 					}
 
 					@Override
