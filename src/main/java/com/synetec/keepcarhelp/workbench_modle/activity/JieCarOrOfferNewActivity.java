@@ -499,10 +499,12 @@ public class JieCarOrOfferNewActivity extends BaseActivity implements View.OnCli
             AudioPushUtil.pushAudio(this, recorderFilesTemp, new AudioPushUtil.UploadResult() {
                 @Override
                 public void uploadResultSuccess(String urls) {
-                    // 去掉刚上传的本地录音，剩下的录音地址与新上传的地址一起提交
-                    newCarSubscribeFragment.recorderFiles.removeAll(recorderFilesTemp);
+                    // 跳过刚上传的本地录音，其余的录音地址与新上传的地址一起提交
                     StringBuffer buffer1 = new StringBuffer();
                     for (int i = 0; i < newCarSubscribeFragment.recorderFiles.size(); i++) {
+                        if (recorderFilesTemp.contains(newCarSubscribeFragment.recorderFiles.get(i))) {
+                            continue;
+                        }
                         buffer1.append(newCarSubscribeFragment.recorderFiles.get(i).file).append(",");
                     }
                     String value1 = "";
