@@ -294,14 +294,14 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
         ListView lv = (ListView) view.findViewById(R.id.lv);
         TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        // Amounts are computed before the single-worker rate is forced to 100, so a lone worker's
-        // displayed amount reflects the rate held before this step.
-        setMoneyOnly();
+        // Amounts are computed after the single-worker rate is forced to 100, so a lone worker's
+        // displayed amount reflects the rate shown in the dialog.
         // A single selected worker always gets the whole commission, so the 100% check on confirm
         // passes without any editing.
         if(mUserIdTemp != null && mUserIdTemp.size() == 1) {
             mUserIdTemp.get(0).commissionrateTemp = "100";
         }
+        setMoneyOnly();
         jobDialogAdapter = new JobDialogAdapter(this, mUserIdTemp);
         lv.setAdapter(jobDialogAdapter);
 
@@ -502,6 +502,15 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
 
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("arrageId", arrageIds);
+        outState.putString("epairId", repairid);
+        outState.putString("platenumber", platenumber);
+        outState.putString(AMT_KEY, str_money);
+    }
 
     /**
      * The keys written here must match those read in onCreate.
