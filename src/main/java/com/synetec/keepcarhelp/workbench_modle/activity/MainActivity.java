@@ -181,7 +181,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = fragmentManager.findFragmentByTag("客户");
-                fragment.onActivityResult(requestCode, resultCode, data);
+                if (fragment != null) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
             }
         }
     }
