@@ -285,7 +285,7 @@ public class NewCarSubscribeActivity extends BaseActivity {
         showLoadDialog("正在加载,请稍后...");
 
         //筛选出本地文件，如果不是本地文件则网络文件不重新传
-        List<RecorderModle> recorderFilesTemp = new ArrayList<>();
+        final List<RecorderModle> recorderFilesTemp = new ArrayList<>();
         for (int i = 0; i < newCarSubscribeFragment.recorderFiles.size(); i++) {
             if (!newCarSubscribeFragment.recorderFiles.get(i).file.contains("http")) {
                 recorderFilesTemp.add(newCarSubscribeFragment.recorderFiles.get(i));
@@ -361,10 +361,11 @@ public class NewCarSubscribeActivity extends BaseActivity {
                             "", ""//vin截图url  行驶证url
                     )), new ResponseCallback() {
                         // On error or failure the button is re-armed, so the same form can be
-                        // submitted again. Local recordings removed above are not put back into
+                        // submitted again. Local recordings removed above are put back into
                         // recorderFiles.
                         @Override
                         public void onError(Call call, ReturnValue Value) {
+                            newCarSubscribeFragment.recorderFiles.addAll(recorderFilesTemp);
                             isButtonClick = true;
                             dismissLoadDialog();
                         }
@@ -381,6 +382,7 @@ public class NewCarSubscribeActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(ReturnValue Value) {
+                            newCarSubscribeFragment.recorderFiles.addAll(recorderFilesTemp);
                             isButtonClick = true;
                             dismissLoadDialog();
                             if (Value != null) {
@@ -392,6 +394,7 @@ public class NewCarSubscribeActivity extends BaseActivity {
 
                 @Override
                 public void uploadResultFail(String message) {
+                    newCarSubscribeFragment.recorderFiles.addAll(recorderFilesTemp);
                     dismissLoadDialog();
                     isButtonClick = true;
                 }
