@@ -383,6 +383,8 @@ public class OfferTimeActivity extends BaseActivity implements  View.OnClickList
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                mList.clear();
+                offerTimeAdapter.notifyDataSetChanged();
             }
 
             @Override
