@@ -394,6 +394,8 @@ public class OutInWhidActivity extends BaseActivity implements
             public void onError(Call call, ReturnValue result) {
                 isButtonClick = true;
                 dismissLoadDialog();
+                onLoad();
+                xListView.stopLoadMore();
             }
 
             @Override
@@ -421,8 +423,8 @@ public class OutInWhidActivity extends BaseActivity implements
                         mList.clear();
                         outInWhidAdapter.notifyDataSetChanged();
                         xListView.setResult(-1);
-                        xListView.stopLoadMore();
                     }
+                    xListView.stopLoadMore();
                 }
             }
 
