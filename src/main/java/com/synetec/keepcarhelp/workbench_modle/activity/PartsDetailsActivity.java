@@ -320,6 +320,7 @@ public class PartsDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void failue() {
+                dismissLoadDialog();
 
             }
         });
