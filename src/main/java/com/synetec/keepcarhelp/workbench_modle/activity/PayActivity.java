@@ -190,7 +190,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                 tv_return_price.setText(DoubleUtil.sub(tv_cash.getText()
                                 .toString(),
-                        tv_cashier_total.getText().toString()));
+                        (paymentType == 6 ? tv_the_cashier : tv_cashier_total).getText().toString()));
             }
 
             @Override
@@ -210,7 +210,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // Setting tv_cash here fires the cash watcher too, which computes change against
-                // tv_cashier_total; the next line then overwrites it with cash minus cashier,
+                // the amount due; the next line then overwrites it with cash minus cashier,
                 // which is 0 because the two values are equal.
                 tv_cash.setText(tv_the_cashier.getText().toString());
                 tv_return_price.setText(DoubleUtil.sub(tv_cash.getText()
