@@ -196,8 +196,8 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLoadMore() {
 
-        // The page is advanced before the request. An empty later page leaves the list and page
-        // counter as they are.
+        // The page is advanced before the request. An empty or failed later page leaves the list
+        // as it is and steps the page counter back.
         page++;
         if (isStoreClerkTag == 2) {
 
@@ -240,6 +240,12 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
                             public void onError(Call call, ReturnValue result) {
                                 isButtonClick = true;
                                 dismissLoadDialog();
+                                ToastUtil.showToast(PickingActivity.this, "网络连接失败,请稍后重试");
+                                onLoad();
+                                if (page > 1) {
+                                    page--;
+                                }
+                                xListView.stopLoadMore();
                             }
 
                             @Override
@@ -266,7 +272,7 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
                                 } else {
 
                                     // An empty first page clears the list and reports -1. An empty
-                                    // later page changes nothing.
+                                    // later page steps the page back and ends load-more.
                                     if (page == 1) {
 
                                         mList.clear();
@@ -274,6 +280,9 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
 
                                         // -1 marks the no-data state on the list view.
                                         xListView.setResult(-1);
+                                        xListView.stopLoadMore();
+                                    } else {
+                                        page--;
                                         xListView.stopLoadMore();
                                     }
                                 }
@@ -299,6 +308,8 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
                                     mList.clear();
                                     pickingAdapter.notifyDataSetChanged();
                                     xListView.setResult(-1);
+                                } else {
+                                    page--;
                                 }
                                 xListView.stopLoadMore();
                             }
@@ -328,6 +339,12 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
                             public void onError(Call call, ReturnValue result) {
                                 isButtonClick = true;
                                 dismissLoadDialog();
+                                ToastUtil.showToast(PickingActivity.this, "网络连接失败,请稍后重试");
+                                onLoad();
+                                if (page > 1) {
+                                    page--;
+                                }
+                                xListView.stopLoadMore();
                             }
 
                             @Override
@@ -355,6 +372,9 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
 
                                         xListView.setResult(-1);
                                         xListView.stopLoadMore();
+                                    } else {
+                                        page--;
+                                        xListView.stopLoadMore();
                                     }
                                 }
 
@@ -375,6 +395,8 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
                                     mList.clear();
                                     pickingAdapter.notifyDataSetChanged();
                                     xListView.setResult(-1);
+                                } else {
+                                    page--;
                                 }
                                 xListView.stopLoadMore();
                             }
