@@ -208,6 +208,11 @@ public class PickingInfoActivity extends BaseActivity implements View.OnClickLis
             public void onError(Call call, ReturnValue result) {
                 isButtonClick = true;
                 dismissLoadDialog();
+                onLoad();
+                if (page > 1) {
+                    page--;
+                }
+                xListView.stopLoadMore();
             }
 
             @Override
@@ -235,6 +240,9 @@ public class PickingInfoActivity extends BaseActivity implements View.OnClickLis
                         pickingInfoAdapter.notifyDataSetChanged();
                         xListView.setResult(-1);
                         xListView.stopLoadMore();
+                    } else {
+                        page--;
+                        xListView.stopLoadMore();
                     }
 
                 }
@@ -254,6 +262,8 @@ public class PickingInfoActivity extends BaseActivity implements View.OnClickLis
                     mList.clear();
                     pickingInfoAdapter.notifyDataSetChanged();
                     xListView.setResult(-1);
+                } else {
+                    page--;
                 }
                 xListView.stopLoadMore();
             }
