@@ -181,10 +181,10 @@ public class ProdNameSearchActivity extends BaseActivity implements View.OnClick
         // initView.
         okHttpManage.execRequest(this, requestManage.postEPCRequest(workbenchUrlManage.epcSearchAction_GetCategoryListDetail_Search(this,
                 keyword,searchType,bomTable,mainKeyUUID,services_type)), new ResponseCallback() {
-            // onError leaves isSearching true, so later typing is only parked and no new search
-            // starts until the text is cleared.
+            // onError clears isSearching, so later typing starts a new search.
             @Override
             public void onError(Call call, ReturnValue result) {
+                isSearching = false;
             }
 
             @Override
