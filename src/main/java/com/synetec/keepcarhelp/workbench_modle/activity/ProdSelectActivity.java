@@ -267,6 +267,8 @@ public class ProdSelectActivity extends BaseActivity implements AdapterView.OnIt
                             prodSelectAdapter.notifyDataSetChanged();
                             xLv.setResult(-1);
                             xLv.stopLoadMore();
+                        } else {
+                            xLv.stopLoadMore();
                         }
                     }
 
