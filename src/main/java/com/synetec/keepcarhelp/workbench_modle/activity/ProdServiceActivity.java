@@ -111,6 +111,8 @@ public class ProdServiceActivity extends BaseActivity implements XListView.IXLis
                     public void onError(Call call, ReturnValue result) {
 
                         dismissLoadDialog();
+                        xlv.stopLoadMore();
+                        onLoad();
                     }
 
                     @Override
@@ -143,7 +145,7 @@ public class ProdServiceActivity extends BaseActivity implements XListView.IXLis
                                 setActivityTitle(table.get(0).companyname);
                             }
 
-                            // The list stop states are reset only when a non-null result arrives.
+                            // On success, the list stop states are reset only when a non-null result arrives.
                             prodServiceAdapter.notifyDataSetChanged();
                             xlv.stopLoadMore();
 
@@ -156,6 +158,8 @@ public class ProdServiceActivity extends BaseActivity implements XListView.IXLis
                         dismissLoadDialog();
                         if(result!=null)
                             ToastUtil.showToast(ProdServiceActivity.this, result.Message);
+                        xlv.stopLoadMore();
+                        onLoad();
                     }
                 });
     }
