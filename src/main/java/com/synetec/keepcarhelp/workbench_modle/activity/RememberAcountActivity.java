@@ -164,9 +164,12 @@ public class RememberAcountActivity extends BaseActivity implements
         // With an id this screen edits an existing voucher loaded from the server; without one it
         // starts a new income voucher, and save sends id "0".
         id = getIntent().getStringExtra(ID_KEY);
-        if (!StringUtil.isEmpty(id))
+        if (!StringUtil.isEmpty(id)) {
+            bean = new AccountBean();
+            bean.direction = "1";
+            bean.id = id;
             loadDetails();
-        else {
+        } else {
             bean = new AccountBean();
             bean.direction = "1";
         }
@@ -794,7 +797,9 @@ public class RememberAcountActivity extends BaseActivity implements
             public void onSuccess(ReturnValue result) {
                 dismissLoadDialog();
                 ArrayList<AccountingSubjectBean> data = (ArrayList<AccountingSubjectBean>) result.getPersons("table", AccountingSubjectBean.class);
-                if (data != null && data.size() > 0) {
+                if (data == null)
+                    data = new ArrayList<>();
+                if (data != null) {
                     // The type argument here shadows the field and is the direction string, "1" or
                     // "-1". The result only replaces typeData if its tab is still selected, so a
                     // late response cannot overwrite the other tab.
