@@ -221,6 +221,8 @@ public class RememberAddPhotosActivity extends BaseActivity implements View.OnCl
 			if(urls!=null){
 			 if (urls.size()>2) {
 				 urls.remove(2);
+			  }else if (urls.size()>localPathUrlsList.size()) {
+				 urls.remove(urls.size()-1);
 			  }
 			}
             setWeight();
@@ -352,21 +354,24 @@ public class RememberAddPhotosActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onError(Call call, ReturnValue result) {
 					// 上传失败,移除对应的地址和图片
-					if (roundProgressBar1.getProgress()<100) {
+					if (upload1==0) {
+						upload1=1;
 						roundProgressBar1.setVisibility(View.GONE);
 						rl1.setVisibility(View.GONE);
 						if (localPathUrlsList.size()>0) {
 							localPathUrlsList.remove(0);
 						}
 					}
-					if (roundProgressBar2.getProgress()<100) {
+					if (upload2==0) {
+						upload2=1;
 						roundProgressBar2.setVisibility(View.GONE);
 						rl2.setVisibility(View.GONE);
 						if (localPathUrlsList.size()>1) {
 							localPathUrlsList.remove(1);
 						}
 					}
-					if (roundProgressBar3.getProgress()<100) {
+					if (upload3==0) {
+						upload3=1;
 						roundProgressBar3.setVisibility(View.GONE);
 						rl3.setVisibility(View.GONE);
 						if (localPathUrlsList.size()>2) {
@@ -416,7 +421,8 @@ public class RememberAddPhotosActivity extends BaseActivity implements View.OnCl
 					ToastUtil.showToast(getApplicationContext(), "上传失败,请重试");
 
 					// 上传失败,移除对应的地址和图片
-					if (roundProgressBar1.getProgress()<100) {
+					if (upload1==0) {
+						upload1=1;
 						rl1.setVisibility(View.GONE);
 						roundProgressBar1.setVisibility(View.GONE);
 						//图片上传失败从展示列表中移除这个图片
@@ -424,14 +430,16 @@ public class RememberAddPhotosActivity extends BaseActivity implements View.OnCl
 							localPathUrlsList.remove(0);
 						}
 					}
-					if (roundProgressBar2.getProgress()<100) {
+					if (upload2==0) {
+						upload2=1;
 						roundProgressBar2.setVisibility(View.GONE);
 						rl2.setVisibility(View.GONE);
 						if (localPathUrlsList.size()>1) {
 							localPathUrlsList.remove(1);
 						}
 					}
-					if (roundProgressBar3.getProgress()<100) {
+					if (upload3==0) {
+						upload3=1;
 						roundProgressBar3.setVisibility(View.GONE);
 						rl3.setVisibility(View.GONE);
 						if (localPathUrlsList.size()>2) {
