@@ -229,8 +229,8 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
                 if (bean != null) {
                     // flag "1" hands the whole header to PayActivity to take the payment. Any
                     // other flag, such as "2" for charging to an account, is submitted directly
-                    // with the selected account id. flag must not be null here, or trim() throws.
-                    if (bean.flag.trim().equals("1")) {
+                    // with the selected account id. An empty or missing flag is submitted directly.
+                    if (!StringUtil.isEmpty(bean.flag) && bean.flag.trim().equals("1")) {
                         Intent intent = new Intent(this, PayActivity.class);
                         intent.putExtra("RELATED_DATA", bean);
                         intent.putExtra("PAYMENT_TYPE", 5);//5、维修结算单收银
