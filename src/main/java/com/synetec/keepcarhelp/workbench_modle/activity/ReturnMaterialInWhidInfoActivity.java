@@ -285,9 +285,11 @@ public class ReturnMaterialInWhidInfoActivity extends BaseActivity implements Vi
                     }
 
                     mList.clear();
-                    // If the server sends no "detail" list, rt_details is null and addAll throws a
-                    // NullPointerException. The guard above only protects the loop.
-                    mList.addAll(rt_details);
+                    // If the server sends no "detail" list, rt_details is null and the list stays
+                    // empty.
+                    if(rt_details!=null){
+                        mList.addAll(rt_details);
+                    }
 
                 }else {
                     repairdetails = result.getPersons("repairdetail",ReturnMaterialInWhidInfoModle.class);
@@ -319,9 +321,10 @@ public class ReturnMaterialInWhidInfoActivity extends BaseActivity implements Vi
                     empid = BaseApplication.getInstance().userBean.userid;
 
                     mList.clear();
-                    // As in edit mode, a missing "rp_detail" list makes addAll throw a
-                    // NullPointerException.
-                    mList.addAll(rp_details);
+                    // As in edit mode, a missing "rp_detail" list leaves the list empty.
+                    if(rp_details!=null){
+                        mList.addAll(rp_details);
+                    }
                 }
                 returnMaterialInWhidInfoAdapter.notifyDataSetChanged();
                 setBottmData();
