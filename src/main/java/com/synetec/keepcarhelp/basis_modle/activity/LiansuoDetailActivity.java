@@ -105,13 +105,23 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                             new SelectPicPopupWindow03.ClickInemListener() {
                                 @Override
                                 public void result(Object obj) {
-                                    // Picking a province or city does not clear the lower levels,
-                                    // so their ids and labels stay until picked again.
+                                    // Picking another province or city clears the lower levels,
+                                    // so no city or district of a different parent stays set.
                                     final Place place = (Place) obj;
                                     if(tag == 0){
+                                        if(provideIdStr != place.dicid){
+                                            cityId = 0;
+                                            quyuId = 0;
+                                            tv_liansuo_adresss_shi.setText("");
+                                            tv_liansuo_adresss_qu.setText("");
+                                        }
                                         provideIdStr = place.dicid;
                                         tv_liansuo_adress_sheng.setText(place.dicname);
                                     }else if(tag == 1){
+                                        if(cityId != place.dicid){
+                                            quyuId = 0;
+                                            tv_liansuo_adresss_qu.setText("");
+                                        }
                                         cityId = place.dicid;
                                         tv_liansuo_adresss_shi.setText(place.dicname);
                                     }else if(tag == 2){
