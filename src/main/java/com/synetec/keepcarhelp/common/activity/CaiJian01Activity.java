@@ -64,6 +64,7 @@ public class CaiJian01Activity extends Activity implements View.OnClickListener{
 			if (bitmap != null) {
 				saveJpeg(bitmap);
 			}
+			loadDialog.dismiss();
 			break;
 		}
 	}
@@ -108,6 +109,7 @@ public class CaiJian01Activity extends Activity implements View.OnClickListener{
 			finish();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(CaiJian01Activity.this, "保存图片失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			try {
 				// The stream is closed in all cases, which flushes the buffered JPEG bytes after a
