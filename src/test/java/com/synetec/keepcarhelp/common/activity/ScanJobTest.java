@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.file.Path;
+
 /**
  * 扫一扫 from 仓库管理 (Pro 基础): the scanned code becomes the warehouse search. The camera is the
  * host's: the scanner gets the decoded text as its decoder would hand it over (handleResult).
@@ -42,6 +44,17 @@ public class ScanJobTest {
 			assertEquals("WH002", sent(launcher, "BasStoreAction.GetStoreList").get("storename"));
 			assertEquals("WH002", text(stores, R.id.et_keywords));
 			assertEquals("WH002 轮胎仓", text(drawnRows((XListView) stores.findViewById(R.id.lv_list)).get(1), R.id.cangku_item_title));
+		}
+	}
+
+	@Test
+	public void aScannedCodeThatMatchesNoWarehouseEmptiesTheList() throws Exception {
+		Path replies = replies("device-scan");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity stores = openBasis(launcher, R.id.rl_basic_whid);
+			add(replies, "device-scan/none");
+			assertSame(stores, scan(launcher, tap(launcher, stores, R.id.iv_code), "WH-009"));
+			assertEquals(0, drawnRows((XListView) stores.findViewById(R.id.lv_list)).size());
 		}
 	}
 
