@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.basis_modle.activity.AddYuangongActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.LiansuoDetailActivity;
+import com.synetec.keepcarhelp.basis_modle.activity.LiansuoSearchActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.YuangongGuanliActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.YuangongLiansuoActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.YuangongXiangqingActivity;
@@ -106,6 +107,29 @@ public class StaffJobTest {
 			assertEquals("浙江省|杭州市|滨江区", text(chain, R.id.tv_liansuo_adress_sheng) + "|" + text(chain, R.id.tv_liansuo_adresss_shi) + "|" + text(chain, R.id.tv_liansuo_adresss_qu));
 			assertEquals("加盟", text(chain, R.id.tv_liansuo_zhiying));
 			assertEquals("否", text(chain, R.id.tv_liansuo_ismain));
+		}
+	}
+
+	@Test
+	public void aNewMemberIsAddedToAnotherChainWithThatChainsRoles() throws Exception {
+		try (AppLauncher launcher = launcher(null, "basis-main", "basis-staff")) {
+			Activity staff = openBasis(launcher, R.id.rl_basic_staff);
+			Activity add = tap(launcher, staff, R.id.rl_add);
+			Activity chains = tap(launcher, add, R.id.tv_addyuangong_liansuo);
+			assertTrue(chains instanceof LiansuoSearchActivity);
+			((ListView) chains.findViewById(R.id.lv_list)).performItemClick(null, 2, 0); // 二号店
+			assertSame(add, launcher.settle());
+			assertEquals("4", sent(launcher, "UserRoleAction.GetRoleList").get("tarchainid"));
+			((EditText) add.findViewById(R.id.et_addyuangong_name)).setText("郑师傅");
+			((EditText) add.findViewById(R.id.et_addyuangong_tel)).setText("13600006666");
+			tap(launcher, add, R.id.tv_yushouji);
+			((EditText) add.findViewById(R.id.et_addyuangong_pw)).setText("abc123");
+			((EditText) add.findViewById(R.id.et_addyuangong_repw)).setText("abc123");
+			role(add.findViewById(R.id.lv_list), 1).performClick(); // 仓管
+			assertSame(staff, tap(launcher, add, R.id.title_sure));
+			Map<String, Object> added = sent(launcher, "UserAction.AddUser");
+			assertEquals("4", added.get("tarchainid"));
+			assertEquals(Map.of("4", "9002"), JSON.parseObject((String) added.get("roledata")));
 		}
 	}
 
