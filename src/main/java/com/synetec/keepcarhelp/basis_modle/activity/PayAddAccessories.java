@@ -1603,7 +1603,7 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(ReturnValue result) {
 				List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-				if (list.size() > 0) {
+				if (list != null && list.size() > 0) {
 					mPublicList.clear();
 					mPublicList.addAll(list);
 					mHjPublicAdapt.notifyDataSetChanged();
@@ -1676,6 +1676,7 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(ReturnValue result) {
 				List<Map<String, Object>> list = result.getDataTableFieldValue("table");
+				if (list == null) list = new ArrayList<Map<String, Object>>();
 				// Unlike the other loaders, an empty result still clears the list here.
 				mPublicList.clear();
 				mPublicList.addAll(list);
