@@ -90,6 +90,27 @@ public class PayOutJobTest {
 		}
 	}
 
+	@Test
+	public void aTotalWithFenIsChargedInFull() throws Exception {
+		BCPay.setAnswerPaidForTest(false);
+		Path replies = replies("device-payout");
+		Path order = replies.resolve("OrderManageAction.GetOrderDetail.json");
+		Files.write(order, new String(Files.readAllBytes(order), StandardCharsets.UTF_8).replace("\"autamt\":\"440.00\"", "\"autamt\":\"19.99\"")
+				.getBytes(StandardCharsets.UTF_8));
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Path login = replies.resolve("AccountAction.LoginCloudPurchaseNew.json");
+			Files.write(login, new String(Files.readAllBytes(login), StandardCharsets.UTF_8).replace("{\"Key\":\"loginToken\"",
+					"{\"Key\":\"webServiceUrl\",\"Value\":\"" + launcher.server().getBaseUrl() + "\"},{\"Key\":\"loginToken\"")
+					.getBytes(StandardCharsets.UTF_8));
+			Activity main = signIn(launcher);
+			main.startActivity(new Intent(main, PayOutActivity.class).putExtra("idStr", "9001").putExtra("xpartsId", "77"));
+			Activity pay = launcher.settle();
+			assertEquals("￥19.99", text(pay, R.id.tv_payment_amount));
+			pay(launcher, pay, R.id.ly_alipay_pay);
+			assertEquals(Integer.valueOf(1999), BCPay.getLastRequest().billTotalFee);
+		}
+	}
+
 	/** Taps a payment; the stand-in answers on its own thread, the screen then shows the outcome. */
 	private static void pay(AppLauncher launcher, Activity pay, int id) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
