@@ -133,6 +133,16 @@ public class StaffJobTest {
 		}
 	}
 
+	@Test
+	public void aMembersChainNameOpensTheChainPicker() throws Exception {
+		try (AppLauncher launcher = launcher(null, "basis-main", "basis-staff")) {
+			Activity staff = openBasis(launcher, R.id.rl_basic_staff);
+			((ListView) staff.findViewById(R.id.lv_list)).performItemClick(null, 1, 0); // 周师傅
+			Activity member = launcher.settle();
+			assertTrue(tap(launcher, member, R.id.tv_yuanggongxiangqing_liansuo) instanceof LiansuoSearchActivity);
+		}
+	}
+
 	/** The role row's check box, as drawn on screen. */
 	private static CheckBox role(ListView roles, int position) {
 		return row(roles, position).findViewById(R.id.cb_yuangong_guanli);
