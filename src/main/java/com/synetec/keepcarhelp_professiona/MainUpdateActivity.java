@@ -399,7 +399,7 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 							// doorimgurl is a comma-separated list reduced to its first non-empty
 							// entry; for example ",a.jpg,b.jpg" becomes "a.jpg". If every entry is
 							// empty, the value stays as it was.
-							String[] img=BaseApplication.getInstance().companyBean.doorimgurl.split(",");
+							String[] img=BaseApplication.getInstance().companyBean.doorimgurl==null?null:BaseApplication.getInstance().companyBean.doorimgurl.split(",");
 							if(img!=null&&img.length>0){
 								for (int i = 0; i < img.length; i++) {
 									if(!StringUtil.isEmpty(img[i])){
