@@ -303,8 +303,8 @@ public class MainUpdateFullActivity extends BaseActivity implements View.OnClick
                     BaseApplication.getInstance().companyBean = list.get(0);
                     // doorimgurl is reduced to its first non-empty comma-separated entry;
                     // "a.jpg,b.jpg" becomes "a.jpg". If every entry is empty the field keeps its
-                    // full text. A null doorimgurl throws here.
-                    String[] img = BaseApplication.getInstance().companyBean.doorimgurl.split(",");
+                    // full text, as does a null doorimgurl.
+                    String[] img = BaseApplication.getInstance().companyBean.doorimgurl == null ? null : BaseApplication.getInstance().companyBean.doorimgurl.split(",");
                     if (img != null && img.length > 0) {
 
                         for (int i = 0; i < img.length; i++) {
