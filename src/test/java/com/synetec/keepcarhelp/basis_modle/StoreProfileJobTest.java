@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.basis_modle.activity.CompanyInformationActivity;
+import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 /**
@@ -70,6 +73,17 @@ public class StoreProfileJobTest {
 			assertEquals("浙江省", save.get("provide"));
 			assertEquals("120.2,30.3", save.get("coordinate"));
 			assertEquals("门店信息已保存", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aStoreWithoutADoorPhotoIsShownByItsName() throws Exception {
+		Path replies = replies("basis-main");
+		Files.writeString(replies.resolve("CompanyAction.GetCompanyInfoById.json"),
+				"{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"companyname\":\"示例汽修一号店\"}]}]}");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_bisis);
+			assertEquals("示例汽修一号店", text(main.findViewById(R.id.ly_head), R.id.tv_company_name));
 		}
 	}
 }
