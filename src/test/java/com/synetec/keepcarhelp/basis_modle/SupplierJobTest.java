@@ -6,6 +6,7 @@ import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,8 +22,11 @@ import com.synetec.keepcarhelp_storeclerk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +81,26 @@ public class SupplierJobTest {
 			assertEquals(List.of("品种|5|数量", // the summary row
 					"博世配件行|采购金额：￥3000|订单：2|品种：3|数量：40",
 					"曼牌滤清器|采购金额：￥1200|订单：1|品种：2|数量：25"), rows(report.findViewById(R.id.xlistView)));
+		}
+	}
+
+	@Test
+	public void aReportTypeWithNoPurchasesShowsNoneOfTheLastTypesRows() throws Exception {
+		Path replies = replies("basis-main", "basis-suppliers");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			((ListView) openBasis(launcher, R.id.rl_basic_supply).findViewById(R.id.lv_list)).performItemClick(null, 1, 0);
+			Activity report = tap(launcher, launcher.settle(), R.id.ll_caigoujilu);
+			assertEquals(3, rows(report.findViewById(R.id.xlistView)).size());
+
+			Files.writeString(replies.resolve("ReportsAction.GetPurchaseReport.json"),
+					"{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtSummary\",\"Value\":[]},{\"Key\":\"table\",\"Value\":[]}]}");
+			tap(launcher, report, R.id.lr_zhangHu);
+			ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+			assertEquals("按门店汇总", types.getAdapter().getItem(5));
+			types.performItemClick(null, 5, 5);
+			launcher.settle();
+			assertEquals("StoreSummary", sent(launcher, "ReportsAction.GetPurchaseReport").get("type"));
+			assertEquals(List.of("品种|数量"), rows(report.findViewById(R.id.xlistView))); // the summary row only
 		}
 	}
 }
