@@ -505,7 +505,7 @@ public class UpdateClientActivity extends BaseActivity implements View.OnClickLi
             }
             // appcustype "0" is a company; any other value is treated as personal. submitClient
             // sends "0" or "1" to match this.
-            if (clientBean.appcustype.trim().equals("0")){
+            if (clientBean.appcustype != null && clientBean.appcustype.trim().equals("0")){
                 tbtn_type.setChecked(true);
                 et_company_name.setText(StringUtil.parseEmpty(clientBean.name));
                 et_company_phone.setText(StringUtil.parseEmpty(clientBean.tel));
