@@ -603,7 +603,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         // personal customer shows only the name and phone line. Contact details are shown only
         // when linkid is present. sex "1" shows the female icon, and any other value, including
         // empty, shows the male icon.
-        if (clientBean.appcustype.trim().equals("0")) {//企业客户
+        if (clientBean.appcustype != null && clientBean.appcustype.trim().equals("0")) {//企业客户
             tbtn_type.setChecked(true);
             if (!StringUtil.isEmpty(clientBean.name)) {
                 tv_old_company_name.setVisibility(View.VISIBLE);
