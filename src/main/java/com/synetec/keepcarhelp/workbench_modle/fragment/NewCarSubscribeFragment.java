@@ -1683,9 +1683,9 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
      * 根据所选客户设置客户信息
      */
     private void fillClientData() {
-        // appcustype "0" means a company customer and anything else means a person. trim() is
-        // called without a null check, so appcustype must be non-null.
-        if (clientBean.appcustype.trim().equals("0")) {//如果是企业
+        // appcustype "0" means a company customer and anything else, null included, means a
+        // person.
+        if (clientBean.appcustype != null && clientBean.appcustype.trim().equals("0")) {//如果是企业
             tbtn_type.setChecked(true);
             if (!StringUtil.isEmpty(clientBean.name)) {
                 tv_old_company_name.setVisibility(View.VISIBLE);
