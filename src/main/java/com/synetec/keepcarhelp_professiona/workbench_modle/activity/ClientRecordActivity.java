@@ -336,7 +336,7 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // A ClientBean appcustype of "0" means business (model 2). Any other value means
                 // personal (model 1).
-                if (clientBean.appcustype.trim().equals("0")) {
+                if (clientBean.appcustype != null && clientBean.appcustype.trim().equals("0")) {
                     tv_cusType.setText("企业");
                     clientRecordParamtModle.cusType = 2;
                 } else {
