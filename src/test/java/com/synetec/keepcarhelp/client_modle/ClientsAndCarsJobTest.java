@@ -105,6 +105,17 @@ public class ClientsAndCarsJobTest {
 	}
 
 	@Test
+	public void aClientWithoutATypeIsListedAndOpened() throws Exception {
+		try (AppLauncher launcher = launcher("client-untyped", "client-cars", "client-cars/untyped")) {
+			Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+			ListView clients = list(main, ClientListFragment.class);
+			assertEquals("[车辆, 回访, 王芳, 1辆车, 王芳(女士)  13700001111, 总消费：￥0]", texts(drawnRows(clients).get(0)).toString());
+			clients.performItemClick(null, 1, 0);
+			assertEquals("王芳", text(launcher.settle(), R.id.et_personal_name));
+		}
+	}
+
+	@Test
 	public void aClientIsAddedEditedAndImportedFromTheContacts() throws Exception {
 		try (AppLauncher launcher = launcher("client-edit", "client-cars")) {
 			Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
