@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
@@ -101,6 +103,25 @@ public class SupplierJobTest {
 			launcher.settle();
 			assertEquals("StoreSummary", sent(launcher, "ReportsAction.GetPurchaseReport").get("type"));
 			assertEquals(List.of("品种|数量"), rows(report.findViewById(R.id.xlistView))); // the summary row only
+		}
+	}
+
+	@Test
+	public void aStatementSearchWithNoBillsShowsNone() throws Exception {
+		Path replies = replies("basis-main", "basis-suppliers");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity suppliers = openBasis(launcher, R.id.rl_basic_supply);
+			((ListView) suppliers.findViewById(R.id.lv_list)).performItemClick(null, 1, 0);
+			Activity statement = tap(launcher, launcher.settle(), R.id.ll_yingshouzhang);
+			assertEquals(3, drawnRows(statement.findViewById(R.id.xlistView)).size());
+			add(replies, "basis-suppliers/no-bills");
+			EditText box = (EditText) statement.findViewById(R.id.editext);
+			tap(launcher, box);
+			box.setText("CG2099");
+			box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			launcher.settle();
+			assertEquals("CG2099", sent(launcher, "ReportsAction.GetSupplierBillDetail").get("searchKey"));
+			assertEquals("only the totals row", 1, drawnRows(statement.findViewById(R.id.xlistView)).size());
 		}
 	}
 }
