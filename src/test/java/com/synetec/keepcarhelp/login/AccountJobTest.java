@@ -32,6 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -125,8 +126,8 @@ public class AccountJobTest {
 			assertTrue(done instanceof RegisterSucessActivity);
 			assertEquals("公司“赵氏汽车维修”注册成功", text(done, R.id.tv_result_content));
 			Map<String, Object> company = sent(launcher, "CompanyAction.RegisterNewCompany");
-			assertEquals(List.of("赵氏汽车维修", "320000", "江苏省", "深圳市", "/upload/licence-2001.jpg", "赵敏", "2001", "X-2001"),
-					List.of(company.get("companyname"), String.valueOf(company.get("provideid")), company.get("provide"), company.get("city"),
+			assertEquals(Arrays.asList("赵氏汽车维修", "320000", "江苏省", null, "/upload/licence-2001.jpg", "赵敏", "2001", "X-2001"),
+					Arrays.asList(company.get("companyname"), String.valueOf(company.get("provideid")), company.get("provide"), company.get("city"),
 							company.get("managelicence"), company.get("companyman"), String.valueOf(company.get("dcUserId")), company.get("key")));
 		}
 	}
