@@ -64,4 +64,14 @@ public class LoginJobTest {
 			assertFalse(calls(launcher).contains("/hosting/appserver.asmx/CheckLogin CheckLogin"));
 		}
 	}
+
+	@Test
+	public void anAccountWithoutACompanyKeepsTheLoginButtonForTheWayBack() throws Exception {
+		try (AppLauncher launcher = launcher("login-no-company", "login-no-company")) {
+			Activity login = start(launcher);
+
+			assertTrue(signIn(launcher, login, "wangshifu", "123456") instanceof MainNullRenChanActivity);
+			assertTrue(login.findViewById(R.id.bn_login).isEnabled()); // 新建公司, 商家登陆 brings this screen back
+		}
+	}
 }
