@@ -4,6 +4,7 @@ import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -88,6 +90,23 @@ public class StatisticsJobTest {
 			Activity due = tap(launcher, back(launcher, received), R.id.lr_receivableMoney);
 			assertEquals("应收汇总", text(due, R.id.tv_title));
 			assertEquals(List.of("张三|张三   13800000001|￥1880.5", "示例物流公司|李经理   13800000002|￥1000"), rows(due.findViewById(R.id.lv)));
+		}
+	}
+
+	@Test
+	public void aStartDayBeforeOctoberIsPickedAfterTheMonthPickerIsClosed() throws Exception {
+		try (AppLauncher launcher = launcher(null, "clerk-stats")) {
+			Activity today = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_todayBusiness);
+			tap(launcher, today, R.id.tv_period);
+			tap(launcher, today, R.id.lr_startBg);
+			while (!text(today, R.id.tv_nowTime).matches("\\d{4}-0\\d")) {
+				tap(launcher, today, R.id.img_beforeTime);
+			}
+			firstDay(today); // the start is now in January to September
+			tap(launcher, today, R.id.tv_nowTime);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+			firstDay(today);
+			assertEquals(text(today, R.id.tv_nowTime).substring(5) + "月1日", text(today, R.id.tv_startMonth));
 		}
 	}
 
@@ -163,6 +182,16 @@ public class StatisticsJobTest {
 		}
 		tap(launcher, screen, R.id.tv_ok);
 		assertEquals("结束时间不能早于开始时间哦!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps day 1 of the month the screen's date panel shows. */
+	private static void firstDay(Activity screen) {
+		GridView days = screen.findViewById(R.id.gV);
+		int i = 0;
+		while (!"1".equals(String.valueOf(days.getAdapter().getItem(i)))) {
+			i++;
+		}
+		days.performItemClick(null, i, i);
 	}
 
 	/** The texts of the screen's views with the ids. */
