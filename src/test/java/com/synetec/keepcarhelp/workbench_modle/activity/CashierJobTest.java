@@ -106,6 +106,28 @@ public class CashierJobTest {
 	}
 
 	@Test
+	public void theCashForACompanysPaymentIsSetAgainstTheAmountTyped() throws Exception {
+		try (AppLauncher launcher = launcher("pay-cashier-receivable-cash", "pay-cashier")) {
+			Activity desk = openCashierDesk(launcher);
+			tap(launcher, desk, R.id.rbtn_accounts_receivable_cashier);
+			ListView clients = list(desk, AccountsReceivableCashierFragment.class);
+			clients.performItemClick(row(clients, 0), 1, 0);
+			Activity pay = tap(launcher, launcher.settle(), R.id.btn_cashier);
+			key(pay, "5");
+			key(pay, "0");
+			key(pay, "0"); // 500 of the 530 due
+			tap(launcher, pay, R.id.ll_cash);
+			tap(launcher, pay, R.id.rl_delete);
+			tap(launcher, pay, R.id.rl_delete);
+			key(pay, "1");
+			key(pay, "0"); // 现金 510
+			assertEquals("10", text(pay, R.id.tv_return_price));
+			pay.findViewById(R.id.tv_ok).performClick();
+			dialog("￥500");
+		}
+	}
+
+	@Test
 	public void aQuickPaymentWantsAnAmountAboveZeroThenTakesTheTypedOne() throws Exception {
 		try (AppLauncher launcher = launcher("pay-cashier-quick", "pay-cashier")) {
 			Activity desk = openCashierDesk(launcher);
