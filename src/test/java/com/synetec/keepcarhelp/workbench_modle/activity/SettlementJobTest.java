@@ -134,6 +134,16 @@ public class SettlementJobTest {
 		}
 	}
 
+	@Test
+	public void anOrderWhoseHeaderHasNoFlagIsTakenAtTheCashierButton() throws Exception {
+		try (AppLauncher launcher = launcher("pay-settle-no-flag", "pay-settle", "pay-settle/no-flag")) {
+			Activity paid = tap(launcher, settleFirstOrder(launcher), R.id.btn_cashier);
+			Map<String, Object> cashier = sent(launcher, "SerRepair.SerRepairSettlementOrCashier");
+			assertEquals(List.of("R-801", "80", "1"), List.of(cashier.get("repairid"), cashier.get("amt"), cashier.get("opt")));
+			assertTrue(paid instanceof RepairOrderActivity);
+		}
+	}
+
 	/** Taps the first order of the 待结算 list. */
 	private static Activity openRow(AppLauncher launcher, ListView list) throws Exception {
 		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
