@@ -846,7 +846,7 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess(ReturnValue result) {
 				List<Map<String, Object>> mWebServerListTem = result.getDataTableFieldValue("table");
-				if (mWebServerListTem.size() > 0) {
+				if (mWebServerListTem != null && mWebServerListTem.size() > 0) {
 					mPublicList.clear();
 					mPublicList.addAll(mWebServerListTem);
 					mHjPublicAdapt.notifyDataSetChanged();
@@ -933,6 +933,7 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess(ReturnValue result) {
 				List<Map<String, Object>> mWebServerListTem = result.getDataTableFieldValue("table");
+				if (mWebServerListTem == null) mWebServerListTem = new ArrayList<Map<String, Object>>();
 				// Unlike the other loaders, this one replaces the list even with an empty result,
 				// and then caches only non-empty ones; an empty reply for a value other than 0 or
 				// 1 with typeid other than 10 is never cached.
