@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ArrayList<CompanyBean> list = (ArrayList<CompanyBean>) result.getPersons("table", CompanyBean.class);
                 if (list != null && list.size() > 0) {
                     BaseApplication.getInstance().companyBean = list.get(0);
-                    String[] img = BaseApplication.getInstance().companyBean.doorimgurl.split(",");
+                    String[] img = BaseApplication.getInstance().companyBean.doorimgurl == null ? null : BaseApplication.getInstance().companyBean.doorimgurl.split(",");
                     if (img != null && img.length > 0) {
                         for (int i = 0; i < img.length; i++) {
                             if (!StringUtil.isEmpty(img[i])) {
