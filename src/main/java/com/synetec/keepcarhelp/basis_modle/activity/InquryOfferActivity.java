@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -526,7 +525,7 @@ public class InquryOfferActivity extends BaseActivity implements View.OnClickLis
         ImageView imageView=new ImageView(this);
         int width= CommonUtil.getScreenWidth(getApplicationContext());
         // The page height converts 300 from dip to px, so it keeps its size across screen densities.
-        int height= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 300, getResources().getDisplayMetrics());
+        int height= CommonUtil.dip2px(getApplicationContext(), (float) 300);
 
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
