@@ -310,6 +310,22 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
+	 * The type code is recovered from the displayed label. Both wordings of the "both" label map
+	 * to 0, and an unknown label keeps the previous value.
+	 */
+	private void setTypeFromLabel() {
+		String iskehuStr = tv_supplydetail_iskehu.getText().toString();
+		if(StringUtil.isSame(iskehuStr,"客户")){
+			type=1;
+		}else if(StringUtil.isSame(iskehuStr,"供应商")){
+			type=2;
+		}else if(StringUtil.isSame(iskehuStr,"既是客户又是供应商")
+				|| StringUtil.isSame(iskehuStr,"既是供应商又是客户")){
+			type=0;
+		}
+	}
+
+	/**
 	 * Sends the edited record. Reaching this method requires paymenttbModel with a non-zero id,
 	 * which the title_sure checks enforce.
 	 */
@@ -350,17 +366,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				request.setParameter("isdelete", 1);
 			}
-			// The type code is recovered from the displayed label. Both wordings of the "both"
-			// label map to 0, and an unknown label keeps the previous value.
-			String iskehuStr = tv_supplydetail_iskehu.getText().toString();
-			if(StringUtil.isSame(iskehuStr,"客户")){
-				type=1;
-			}else if(StringUtil.isSame(iskehuStr,"供应商")){
-				type=2;
-			}else if(StringUtil.isSame(iskehuStr,"既是客户又是供应商")
-					|| StringUtil.isSame(iskehuStr,"既是供应商又是客户")){
-				type=0;
-			}
+			setTypeFromLabel();
 
 
 			request.setParameter("type", type);
@@ -423,16 +429,8 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 		request.setParameter("municipal", cityId);
 		request.setParameter("countylevel", quyuId);
 		// The add request carries the role as "flag", read from the displayed label in the same
-		// way as the edit request. An unknown label keeps the previous value.
-		String iskehuStr = tv_supplydetail_iskehu.getText().toString();
-		if (StringUtil.isSame(iskehuStr, "客户")) {
-			type = 1;
-		} else if (StringUtil.isSame(iskehuStr, "供应商")) {
-			type = 2;
-		} else if (StringUtil.isSame(iskehuStr, "既是客户又是供应商")
-				|| StringUtil.isSame(iskehuStr, "既是供应商又是客户")) {
-			type = 0;
-		}
+		// way as the edit request.
+		setTypeFromLabel();
 		request.setParameter("flag", type);
 		request.setParameter("areaid", "");
 		request.setParameter("areaname", "");
