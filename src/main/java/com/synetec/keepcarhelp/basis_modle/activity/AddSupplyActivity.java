@@ -407,11 +407,6 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 	 * is checked before saving.
 	 */
 	private void addSupplyInfo() {
-		if (custypetbModel == null) {
-			ToastUtil.showToast(this, "请选择客户类型");
-			isButtonClick = true;
-			return;
-		}
 		showLoadDialog("请稍候...");
 		Param request = new Param("CustomerAction.CustomerAdd");
 		new BaseUrlManage().addUserInformation(request, this);
@@ -620,6 +615,10 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 					}
 					if (et_supply_fuzeren.getText().toString().equals("")) {
 						ToastUtil.showToast(this, "请补充完负责人信息");
+						break;
+					}
+					if (custypetbModel == null) {
+						ToastUtil.showToast(this, "请选择客户类型");
 						break;
 					}
 					if (isButtonClick) {
