@@ -173,8 +173,8 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 			paymenttbModel.id = mSupplyDetailModel.paymentid;
 			custypetbModel.id = mSupplyDetailModel.customertypeid;
 		}
-		// A new record starts with the first customer type the server returns, so custypetbModel
-		// is set before saving.
+		// A new record starts with the first customer type the server returns. Until a type is
+		// set, custypetbModel is null and saving asks for one.
 		if (isXiugai == null) {
 			getCustomerBaseInfo(tv_supply_type, "custypetb");
 		}
