@@ -58,11 +58,6 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
             // The receiver is registered in every onResume and removed in every onPause.
             unregisterReceiver(broadcastReceiver);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
 
     }
 
