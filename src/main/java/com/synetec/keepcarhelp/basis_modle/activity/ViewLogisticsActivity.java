@@ -121,7 +121,6 @@ public class ViewLogisticsActivity extends BaseActivity implements View.OnClickL
                 // so the retry path in onClick stays reachable.
                 rlLoad.setVisibility(View.GONE);
                 rlClick.setVisibility(View.VISIBLE);
-                rlFirstLoad.setVisibility(View.VISIBLE);
             }
 
             @Override
