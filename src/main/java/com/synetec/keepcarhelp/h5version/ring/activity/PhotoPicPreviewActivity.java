@@ -1,13 +1,15 @@
 package com.synetec.keepcarhelp.h5version.ring.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.synetec.keepcarhelp.base.BaseActivity;
+import com.synetec.keepcarhelp.util.ImageUtil;
 import com.synetec.keepcarhelp_storeclerk.R;
+
+import java.io.IOException;
 
 /**
  * 选择照片预览
@@ -30,20 +32,13 @@ public class PhotoPicPreviewActivity extends BaseActivity implements View.OnClic
 		findViewById(R.id.img_more).setOnClickListener(this);
 		findViewById(R.id.img_more).setVisibility(View.GONE);
 		findViewById(R.id.img_back).setOnClickListener(this);
-		// Decodes the file sampled down towards the screen size; a null or unreadable path gives a null
-		// bitmap, and the view then shows nothing.
-		BitmapFactory.Options opts=new BitmapFactory.Options();
-		opts.inJustDecodeBounds=true;
-		BitmapFactory.decodeFile(picPath, opts);
-		int reqW=getResources().getDisplayMetrics().widthPixels;
-		int reqH=getResources().getDisplayMetrics().heightPixels;
-		int sample=1;
-		while(opts.outWidth/(sample*2)>=reqW && opts.outHeight/(sample*2)>=reqH){
-			sample*=2;
+		// Decodes the file sampled down until neither side exceeds Bimp.MAX_SIDE; a null or
+		// unreadable path gives a null bitmap, and the view then shows nothing.
+		try {
+			bitmap=ImageUtil.revitionImageSize(picPath);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		opts.inJustDecodeBounds=false;
-		opts.inSampleSize=sample;
-		bitmap=BitmapFactory.decodeFile(picPath, opts);
 		img_bgPreview.setImageBitmap(bitmap);
 	}
 
