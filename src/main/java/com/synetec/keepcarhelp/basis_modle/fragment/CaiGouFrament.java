@@ -183,7 +183,8 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
      */
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not rolled back if the request fails.
+        // page is incremented before the request. A network error rolls it back; a failure the
+        // server reports does not.
         page++;
         isRefLodPag = 2;
         getCaiBiaoInfo(page, dateType);
