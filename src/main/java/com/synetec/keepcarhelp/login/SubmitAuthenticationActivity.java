@@ -697,8 +697,9 @@ public class SubmitAuthenticationActivity extends BaseActivity implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long id) {
-                // provide is captured by this listener. Each dialog writes only to the level it
-                // was opened for, even if getprovinceCityArea has changed since.
+                // provide is captured by this listener. Each dialog writes to the level it was
+                // opened for (a new province also clears city and area), even if
+                // getprovinceCityArea has changed since.
                 if (provide == 0) {
                     // The position indexes the shared list that backs this dialog's adapter. The
                     // list is refilled in place by getProvinceCitiesForList, so a later response
