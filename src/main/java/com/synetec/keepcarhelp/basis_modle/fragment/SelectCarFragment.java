@@ -130,13 +130,7 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
 								cacheMap.put(requestKey, tempCarmodel);
 								// Insertion goes right after the row the request was made for,
 								// looked up where it sits now.
-								int insertAt=-1;
-								for (int i=0;i<mList.size();i++) {
-									if (mList.get(i)==requestModel) {
-										insertAt=i;
-										break;
-									}
-								}
+								int insertAt=mList.indexOf(requestModel);
 								if (insertAt>=0) {
 									mList.addAll(insertAt+1,tempCarmodel);
 								}
