@@ -145,7 +145,7 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
                         cacheMap.put(requestParentId, tempCarmodel);
                         // Children go directly below the clicked row, found again by identity
                         // in case the list shifted while the request was running.
-                        int rowPosition = indexOfRow(requestCarModel);
+                        int rowPosition = mList.indexOf(requestCarModel);
                         if (rowPosition >= 0 && requestCarModel.isexpand) {
                             mList.addAll(rowPosition + 1, tempCarmodel);
                         }
@@ -167,15 +167,6 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
             }
         });
 
-    }
-
-    private int indexOfRow(CarModel row) {
-        for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i) == row) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override
