@@ -234,8 +234,7 @@ public class RequestManage {
         //添加post请求体
         for (int i = 0; param.Parameteres != null && i < param.Parameteres.size(); i++) {
             // A null Value is sent as "", as in the multi-image overload.
-            mbody.addFormDataPart(param.Parameteres.get(i).Key,
-                    param.Parameteres.get(i).Value != null ? param.Parameteres.get(i).Value.toString() : "");
+            mbody.addFormDataPart(param.Parameteres.get(i).Key, StringUtil.ifNull(param.Parameteres.get(i).Value));
         }
         builder.post(mbody.build());
         return builder.build();
@@ -324,8 +323,7 @@ public class RequestManage {
                     });
         //添加post请求体
         for (int i = 0; param.Parameteres != null && i < param.Parameteres.size(); i++) {
-            mbody.addFormDataPart(param.Parameteres.get(i).Key,
-                    param.Parameteres.get(i).Value != null ? param.Parameteres.get(i).Value.toString() : "");
+            mbody.addFormDataPart(param.Parameteres.get(i).Key, StringUtil.ifNull(param.Parameteres.get(i).Value));
         }
         builder.post(mbody.build());
         return builder.build();
