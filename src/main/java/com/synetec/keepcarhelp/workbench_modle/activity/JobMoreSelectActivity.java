@@ -2,7 +2,6 @@ package com.synetec.keepcarhelp.workbench_modle.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -503,21 +502,12 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
     }
 
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putStringArrayList("arrageId", arrageIds);
-        outState.putString("epairId", repairid);
-        outState.putString("platenumber", platenumber);
-        outState.putString(AMT_KEY, str_money);
-    }
-
     /**
      * The keys written here must match those read in onCreate.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save UI state changes to the savedInstanceState.
         outState.putStringArrayList("arrageId", arrageIds);
