@@ -164,14 +164,11 @@ public class RememberAcountActivity extends BaseActivity implements
         // With an id this screen edits an existing voucher loaded from the server; without one it
         // starts a new income voucher, and save sends id "0".
         id = getIntent().getStringExtra(ID_KEY);
+        bean = new AccountBean();
+        bean.direction = "1";
         if (!StringUtil.isEmpty(id)) {
-            bean = new AccountBean();
-            bean.direction = "1";
             bean.id = id;
             loadDetails();
-        } else {
-            bean = new AccountBean();
-            bean.direction = "1";
         }
     }
 
