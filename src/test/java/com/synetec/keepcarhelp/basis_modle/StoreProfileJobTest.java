@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 
 /**
@@ -78,10 +76,7 @@ public class StoreProfileJobTest {
 
 	@Test
 	public void aStoreWithoutADoorPhotoIsShownByItsName() throws Exception {
-		Path replies = replies("basis-main");
-		Files.writeString(replies.resolve("CompanyAction.GetCompanyInfoById.json"),
-				"{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"companyname\":\"示例汽修一号店\"}]}]}");
-		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+		try (AppLauncher launcher = launcher(null, "basis-main/no-photo")) {
 			Activity main = tap(launcher, signIn(launcher, MainUpdateActivity.class), R.id.lr_bisis);
 			assertEquals("示例汽修一号店", text(main.findViewById(R.id.ly_head), R.id.tv_company_name));
 		}
