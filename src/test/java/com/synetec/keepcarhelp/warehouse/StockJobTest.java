@@ -187,7 +187,7 @@ public class StockJobTest {
 
 	@Test
 	public void aRefusedCheckOfANewCountShowsTheMessageAndCanBeSentAgain() throws Exception {
-		try (AppLauncher launcher = launch("new-count-refused", "new-count")) {
+		try (AppLauncher launcher = launch("new-count-refused", "new-count", "refused-audit")) {
 			Activity add = tap(launcher, openStockTake(launcher), R.id.rl_add);
 			View store = dialog("选择盘点仓库");
 			tap(launcher, store.findViewById(R.id.tv_key));
@@ -195,7 +195,6 @@ public class StockJobTest {
 			store.findViewById(R.id.tv_ok).performClick();
 			search(launcher, add.findViewById(R.id.editText), "6900000000011");
 
-			Files.writeString(folder.resolve("StockCheckAction.AuditStkCheck.json"), "{\"State\":0,\"Message\":\"该盘点单已被他人审核\",\"Items\":[]}");
 			assertSame(add, tap(launcher, add, R.id.tv_shenghe));
 			assertEquals("该盘点单已被他人审核", ShadowToast.getTextOfLatestToast());
 			tap(launcher, add, R.id.tv_shenghe);
