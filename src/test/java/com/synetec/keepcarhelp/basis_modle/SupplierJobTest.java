@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -94,8 +93,7 @@ public class SupplierJobTest {
 			Activity report = tap(launcher, launcher.settle(), R.id.ll_caigoujilu);
 			assertEquals(3, rows(report.findViewById(R.id.xlistView)).size());
 
-			Files.writeString(replies.resolve("ReportsAction.GetPurchaseReport.json"),
-					"{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtSummary\",\"Value\":[]},{\"Key\":\"table\",\"Value\":[]}]}");
+			add(replies, "basis-suppliers/no-purchases");
 			tap(launcher, report, R.id.lr_zhangHu);
 			ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
 			assertEquals("按门店汇总", types.getAdapter().getItem(5));
