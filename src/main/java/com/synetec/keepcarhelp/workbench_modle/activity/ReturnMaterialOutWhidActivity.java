@@ -177,6 +177,8 @@ protected void onResume() {
                 // searches.
                 isButtonClick=true;
                 dismissLoadDialog();
+                onLoad();
+                xLv.stopLoadMore();
             }
 
             @Override
