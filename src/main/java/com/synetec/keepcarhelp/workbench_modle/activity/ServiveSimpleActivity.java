@@ -607,6 +607,8 @@ public class ServiveSimpleActivity extends BaseActivity implements XListView.IXL
             public void onError(Call call, ReturnValue result) {
                 isButtonClick = true;
                 dismissLoadDialog();
+                onLoad();
+                xListView.stopLoadMore();
             }
 
             @Override
