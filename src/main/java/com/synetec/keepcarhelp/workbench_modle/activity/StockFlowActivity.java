@@ -123,8 +123,8 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        // The page number moves forward before the request and is not rolled back when the request
-        // fails or returns nothing.
+        // The page number moves forward before the request and is rolled back only on a network
+        // error; it is not rolled back when the request fails or returns nothing.
         this.page += 1;
         serRepair_GetSerProductStkInOutList();
     }
@@ -145,6 +145,14 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                if (result != null) {
+                    ToastUtil.showToast(StockFlowActivity.this, result.Message);
+                }
+                if (page > 1) {
+                    page -= 1;
+                }
+                onLoad();
+                xListView.stopLoadMore();
             }
 
             @Override
@@ -166,6 +174,9 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
                     mList.clear();
                     stockFlowAdapter.notifyDataSetChanged();
                     xListView.setResult(-1);
+                    xListView.stopLoadMore();
+                } else {
+                    xListView.setResult(-2);
                     xListView.stopLoadMore();
                 }
             }
