@@ -343,6 +343,11 @@ public class StockManageActivity extends BaseActivity implements XListView.IXLis
                     public void onError(Call call, ReturnValue result) {
                         isButtonClick = true;
                         dismissLoadDialog();
+                        onLoad();
+                        xListView.stopLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -378,8 +383,10 @@ public class StockManageActivity extends BaseActivity implements XListView.IXLis
                                 mList.clear();
                                 stockManageAdapter.notifyDataSetChanged();
                                 xListView.setResult(-1);
-                                xListView.stopLoadMore();
+                            } else {
+                                xListView.setResult(-2);
                             }
+                            xListView.stopLoadMore();
                         }
                     }
 
@@ -399,6 +406,9 @@ public class StockManageActivity extends BaseActivity implements XListView.IXLis
                             xListView.setResult(-1);
                         }
                         xListView.stopLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
