@@ -220,7 +220,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore() {
         // The page is advanced before the request is sent. If a load-more request comes back
-        // empty, the page is not rolled back, so the next pull skips ahead one more page.
+        // empty, the page is rolled back, so the next pull asks for the same page again.
         page++;       //当前页
         SerRepair_GetSerRepairList();
     }
@@ -307,6 +307,11 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Call call, ReturnValue result) {
                         isButtonClick = true;
                         dismissLoadDialog();
+                        onLoad();
+                        if (page > 1) {
+                            page--;
+                        }
+                        xListView.stopLoadMore();
                     }
 
                     @Override
@@ -315,8 +320,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                         dismissLoadDialog();
                         // An empty or null result is treated differently depending on the page. On
                         // page 1 it clears the list and shows the no-data state (setResult(-1)).
-                        // On later pages the list is left untouched and stopLoadMore is not
-                        // called.
+                        // On later pages the list is left untouched and the page is rolled back.
                         List<Workbench_CarListModle> workbench_carListModles = result.getPersons("table", Workbench_CarListModle.class);
                         onLoad();
                         if ( null != workbench_carListModles && workbench_carListModles.size()>0) {
@@ -335,6 +339,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                                 mList.clear();
                                 subscribeAdapter.notifyDataSetChanged();
                                 xListView.setResult(-1);
+                                xListView.stopLoadMore();
+                            } else {
+                                page--;
                                 xListView.stopLoadMore();
                             }
                         }
