@@ -1,7 +1,9 @@
 package com.synetec.keepcarhelp.workbench_modle.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,8 @@ public class CarkeyboardAdapter extends BaseAdapter {
 			viewHolder.tv_message = (TextView) convertView.findViewById(R.id.tv_message);
 			viewHolder.img_message = (ImageView) convertView.findViewById(R.id.img_message);
 			viewHolder.lr_all = (LinearLayout) convertView.findViewById(R.id.lr_all);
+			viewHolder.defaultBackground = viewHolder.lr_all.getBackground();
+			viewHolder.defaultTextColors = viewHolder.tv_message.getTextColors();
 			convertView.setTag(viewHolder);
 			// Square keys: grid width divided by column count, so the parent must be a measured
 			// GridView.
@@ -78,8 +82,12 @@ public class CarkeyboardAdapter extends BaseAdapter {
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 
-			// Visibility and background changes below are never reset, so a recycled view can
-			// carry a hidden state or icon from the key it showed before.
+			// Reset the state a recycled view may carry from the key it showed before.
+			viewHolder.lr_all.setVisibility(View.VISIBLE);
+			viewHolder.lr_all.setBackgroundDrawable(viewHolder.defaultBackground);
+			viewHolder.tv_message.setVisibility(View.VISIBLE);
+			viewHolder.tv_message.setTextColor(viewHolder.defaultTextColors);
+			viewHolder.img_message.setVisibility(View.GONE);
 			if(CarkeyboardUtil.getInstance().flag == 1){
 				viewHolder.tv_message.setText(ls_carKeyboar_char.get(position));
 
@@ -153,6 +161,8 @@ public class CarkeyboardAdapter extends BaseAdapter {
 		TextView tv_message;
 		ImageView img_message;
 		LinearLayout lr_all;
+		Drawable defaultBackground;
+		ColorStateList defaultTextColors;
 	}
 
 }
