@@ -55,8 +55,8 @@ public class OutInWhidAdapter extends BaseListAdapter {
 
 	/**
 	 * Rows are recycled, so every view state set here must be set on each call. A row whose
-	 * falgid/billtype matches none of the four cases keeps the title, count text and click
-	 * handlers of whatever row last used the view.
+	 * falgid/billtype matches none of the four cases gets an empty title and count text and
+	 * no delete or review click handlers.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -83,6 +83,10 @@ public class OutInWhidAdapter extends BaseListAdapter {
 		// Every list element must be an OutInWhidModle, or this cast fails.
 		final OutInWhidModle outInWhidModle = (OutInWhidModle) mList.get(position);
 		
+		viewHolder.tv_whidType.setText("");
+		viewHolder.tv_nums.setText("");
+		viewHolder.tv_del.setOnClickListener(null);
+		viewHolder.tv_examine.setOnClickListener(null);
 		// falgid "1" means in and "-1" means out, billtype "A" or "B" picks the bill kind; the
 		// four branches differ only in title and in the arguments passed to the activity.
 		if (StringUtil.isSame(outInWhidModle.falgid, "1")
