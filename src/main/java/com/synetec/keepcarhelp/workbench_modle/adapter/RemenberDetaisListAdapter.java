@@ -255,8 +255,11 @@ public class RemenberDetaisListAdapter extends BaseListAdapter {
  				temp = s.toString();
  			}
 			// Uses temp as read before any "00" fix, so posDot still matches it.
-			if (posDot != 1 && temp.length() > 1 && temp.substring(0, 1).equals("0"))
+			if (posDot != 1 && temp.length() > 1 && temp.substring(0, 1).equals("0")) {
 				s.delete(0, 1);// 删除
+				temp = s.toString();
+				posDot = temp.indexOf(".");
+			}
  			if (posDot >= 0) {
  				if (posDot == 0) {
  					s.delete(0, 1);// 删除
