@@ -216,11 +216,14 @@ public class ReturnMaterialOutWhidInfoAdapter extends BaseAdapter {
                 view = (ViewHolderMy) convertView.getTag();
             }
 
-            // In examine mode or for ERP parts the quantity is read-only. Nothing re-enables it
-            // here, so a recycled view stays disabled once set.
+            // In examine mode or for ERP parts the quantity is read-only. Otherwise it is enabled
+            // again, since a recycled view may have been disabled for another row.
             if (returnMaterialOutWhidInfoActivity.getIntent().hasExtra("isexamine") || isErpProd) {//审核
                 view.et_nums.setEnabled(false);
                 view.img_del.setVisibility(View.INVISIBLE);
+            } else {
+                view.et_nums.setEnabled(true);
+                view.img_del.setVisibility(View.VISIBLE);
             }
             final ProdSelectModle prodSelectModle = data.get(position);
             view.img_del.setOnClickListener(new View.OnClickListener() {
