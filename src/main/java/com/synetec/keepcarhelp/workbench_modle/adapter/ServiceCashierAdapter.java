@@ -95,9 +95,9 @@ public class ServiceCashierAdapter extends BaseListAdapter<Workbench_RepairidMod
             setForbidSwipeOntouch(viewHolder.sl);
         }
 
-        // preview must be a whole number string. A null, empty or decimal value throws
-        // NumberFormatException, unlike the other fields that go through StringUtil.
-        if (Integer.valueOf(bean.preview) > 0)
+        // preview is read as a whole number string. A null, empty or decimal value is
+        // treated as 0, so the preview mark stays hidden.
+        if (StringUtil.parseInt(bean.preview) > 0)
             viewHolder.tv_preview.setVisibility(View.VISIBLE);
         else viewHolder.tv_preview.setVisibility(View.INVISIBLE);
         return convertView;
