@@ -102,9 +102,8 @@ public class SettleAdapter extends BaseAdapter {
                     }
                 }
             });
-            // Integer.valueOf throws NumberFormatException on a null, non-numeric or space-padded
-            // type_, even though the switch below trims it.
-            if (Integer.valueOf(bean.type_)>5){
+            // StringUtil.parseInt reads a null or space-padded type_ without throwing.
+            if (StringUtil.parseInt(bean.type_)>5){
                 viewHolder.img_delete.setVisibility(View.GONE);
             } else {
                 viewHolder.img_delete.setVisibility(View.GONE);
@@ -116,7 +115,7 @@ public class SettleAdapter extends BaseAdapter {
         // Titles start visible and are hidden only when the previous row belongs to the same
         // section, giving one header per group.
         viewHolder.tv_title.setVisibility(View.VISIBLE); //标题显示
-        switch (bean.type_.trim()){
+        switch (StringUtil.parseEmpty(bean.type_).trim()){
             case "30"://材料
                 viewHolder.tv_title.setText("材料明细");
                 if (position>0){
