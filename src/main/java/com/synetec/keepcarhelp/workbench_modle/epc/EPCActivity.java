@@ -138,6 +138,7 @@ public class EPCActivity extends BaseActivity implements View.OnClickListener, A
      */
     public void setTabSelection(int index) {
         this.index = index;
+        horizontalAdapter.notifyDataSetChanged();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
