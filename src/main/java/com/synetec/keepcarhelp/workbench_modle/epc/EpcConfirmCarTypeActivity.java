@@ -365,6 +365,8 @@ public class EpcConfirmCarTypeActivity extends BaseActivity implements View.OnCl
                     // An empty result shows the no-data view only on a fresh lookup. On load-more,
                     // the results already shown are kept.
                     if (!isLoadMore) {
+                        carTypeData.clear();
+                        carTypeAdapter.notifyDataSetChanged();
                         rl_no_data.setVisibility(View.VISIBLE);
                     }
                 }
