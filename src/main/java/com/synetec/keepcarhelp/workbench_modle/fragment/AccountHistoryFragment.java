@@ -104,8 +104,8 @@ public class AccountHistoryFragment extends BaseFragment implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not rolled back on error or failure,
-        // so a failed load-more skips that page on the next try.
+        // The page number is raised before the request and is rolled back on error or failure,
+        // so a failed load-more fetches the same page on the next try.
         pageIndex++;
         loadData(true, false);
     }
@@ -132,6 +132,9 @@ public class AccountHistoryFragment extends BaseFragment implements XListView.IX
                 , new ResponseCallback() {
                     @Override
                     public void onError(Call call, ReturnValue result) {
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         refreshUtil.closeLoading();
                         onLoad();
                     }
@@ -180,6 +183,9 @@ public class AccountHistoryFragment extends BaseFragment implements XListView.IX
 
                     @Override
                     public void onFailure(ReturnValue result) {
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         refreshUtil.closeLoading();
                         onLoad();
                         ToastUtil.showToast(ctx, result.Message);
