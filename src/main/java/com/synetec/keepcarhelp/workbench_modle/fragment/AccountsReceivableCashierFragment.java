@@ -190,10 +190,12 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
         if (isNeedDialog) {
             refreshUtil.showLoading();
         }
-        // The adapter is swapped on every load so the list always shows the data set that matches
-        // the current type, including on refresh and load-more.
+        // The adapter is swapped on every full reload so the list shows the data set that matches
+        // the current type; refresh and load-more keep the adapter already in place.
         if(type.equals("1")){
-            xlv.setAdapter(mAdapter);
+            if (isNeedDialog) {
+                xlv.setAdapter(mAdapter);
+            }
             okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, clientUrlManage.getClientList(et.getText().toString(), null, null, pageIndex, pageSize, "1")),
                     new ResponseCallback() {
                         @Override
@@ -246,7 +248,9 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
                         }
                     });
         } else {
-            xlv.setAdapter(mAdapter1);
+            if (isNeedDialog) {
+                xlv.setAdapter(mAdapter1);
+            }
             // The second argument is "2" when no device id is known and "1" otherwise, and the
             // device id itself is passed along, possibly null.
             okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, clientUrlManage.getCustomerCashierList(et.getText().toString(), (BaseApplication.getInstance().device_id == null ? "2" : "1"), "1", BaseApplication.getInstance().device_id, pageIndex, pageSize)),
