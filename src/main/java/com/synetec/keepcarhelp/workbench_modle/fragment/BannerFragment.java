@@ -51,8 +51,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
 	private BannerBean bannerBean;
 	/**
 	 * Constructor arguments are not kept by the framework; after recreation only pic, type and
-	 * bannerBean come back via onSaveInstanceState, while context, position and typeSkip keep
-	 * their defaults (null, 0, 0).
+	 * bannerBean come back via onSaveInstanceState, context falls back to the host activity, and
+	 * position and typeSkip keep their defaults (0, 0).
 	 */
 	@SuppressLint("ValidFragment")
 	public BannerFragment (Context context, int pic, int position, int type, int typeSkip) {
@@ -82,6 +82,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+		if (context == null) {
+			context = getActivity();
+		}
 		// Restores the fields saved in onSaveInstanceState; this runs before the layout choice, so
 		// a recreated fragment falls back to typeSkip 0.
 		if (savedInstanceState != null) {
@@ -153,7 +156,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 			// The hosting activity is finished after the jump, so context must be an Activity; a
-			// recreated fragment has a null context here.
+			// recreated fragment uses its host activity as context here.
 			startActivity(intent);
 			((Activity) context).finish();
 			break;
