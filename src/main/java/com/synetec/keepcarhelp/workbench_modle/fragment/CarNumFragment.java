@@ -215,7 +215,7 @@ public class CarNumFragment extends BaseFragment implements AdapterView.OnItemCl
 							intent.putExtra("myCarCode", workbench_CarListModle.platenumber);//查询回显车牌
 							intent.putExtra("repairid_order", tableMap.get(0).get("id").toString());
 							}
-					} else {
+					} else if (tableMap != null && tableMap.size() != 0) {
 						// Entry state 0, 1, 2 or empty opens the receive page in subscribe mode.
 						// State 1 also appears in the next branch, but this branch matches it
 						// first.
