@@ -146,9 +146,8 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
                 worbench_comboModle.packageid = worbench_comboModle.id;
                 mListAll.add(worbench_comboModle);
             } else {
-                // This passes packageid, not id, so the request carries whatever packageid the row
-                // held before selection.
-                setMethodInfo(worbench_comboModle.packageid, position - 1, new Ic_Info() {
+                // This passes id, since packageid is only set once the row is selected.
+                setMethodInfo(worbench_comboModle.id, position - 1, new Ic_Info() {
                     @Override
                     public void sucess() {
                         worbench_comboModle.checkVisible = 0;
@@ -245,6 +244,7 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void setMethod(String mid, final int position) {
+        final Worbench_ComboModle comboModle = (Worbench_ComboModle) mList.get(position);
         showLoadDialog("正在加载,请稍后...");
         okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, workbenchUrlManage.serRepair_GetSerPackageInfoById(ctx, mid)), new ResponseCallback() {
             @Override
@@ -257,12 +257,13 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
             public void onSuccess(ReturnValue result) {
                 dismissLoadDialog();
                 List<Worbench_ComboInfoModle> worbench_comboInfoModles = result.getPersons("table", Worbench_ComboInfoModle.class);
-                // position indexes mList when the request ends, so a refresh in between can put
-                // the details on a different row or go past the end.
-                Worbench_ComboModle worbench_comboModle = (Worbench_ComboModle) mList.get(position);
+                // The row is taken from mList when the request starts, so a refresh in between
+                // cannot move the details to another row.
+                Worbench_ComboModle worbench_comboModle = comboModle;
                 worbench_comboModle.worbench_comboInfoModles.clear();
-                // getPersons may return null; addAll would then throw.
-                worbench_comboModle.worbench_comboInfoModles.addAll(worbench_comboInfoModles);
+                // getPersons may return null; nothing is added then.
+                if (worbench_comboInfoModles != null)
+                    worbench_comboModle.worbench_comboInfoModles.addAll(worbench_comboInfoModles);
                 joinCarComboAdapter.notifyDataSetChanged();
             }
 
@@ -299,7 +300,8 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
                 List<Worbench_ComboInfoModle> worbench_comboInfoModles = result.getPersons("table", Worbench_ComboInfoModle.class);
                 Worbench_ComboModle worbench_comboModle = (Worbench_ComboModle) mList.get(position);
                 worbench_comboModle.worbench_comboInfoModles.clear();
-                worbench_comboModle.worbench_comboInfoModles.addAll(worbench_comboInfoModles);
+                if (worbench_comboInfoModles != null)
+                    worbench_comboModle.worbench_comboInfoModles.addAll(worbench_comboInfoModles);
                 joinCarComboAdapter.notifyDataSetChanged();
                 ic_info.sucess();
             }
@@ -308,10 +310,8 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
             public void onFailure(ReturnValue result) {
                 dismissLoadDialog();
                 joinCarComboAdapter.notifyDataSetChanged();
-                // The callback runs on failure too, so the combo is still selected even without
-                // details, and a later tap will not fetch them again. An onError result does not
-                // call it, and the row stays unselected.
-                ic_info.sucess();
+                // The callback does not run on failure, as with an onError result, so the row
+                // stays unselected.
             }
         });
     }
