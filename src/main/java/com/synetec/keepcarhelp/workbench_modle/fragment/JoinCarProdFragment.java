@@ -813,6 +813,8 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
                     //全部标记为品名(is_end=11)
                     for (int i = 0; workbench_prodModles != null && i < workbench_prodModles.size(); i++) {
                         workbench_prodModles.get(i).is_end = "11";
+                        workbench_prodModles.get(i).pid = workbench_prodModles.get(i).id;
+                        workbench_prodModles.get(i).id = "";
                     }
                     mList.clear();
                     if (workbench_prodModles != null) {
@@ -992,7 +994,7 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
                 mListTop.add(workbench_prodModle);
                 carTypeAdapter.notifyDataSetChanged();
 
-                ePCSearchAction_GetJYEasyEPCProductInfo(workbench_prodModle.vehicleid, brandCode, workbench_prodModle.id, new IsAdd() {
+                ePCSearchAction_GetJYEasyEPCProductInfo(workbench_prodModle.vehicleid, brandCode, StringUtil.isEmpty(workbench_prodModle.id) ? workbench_prodModle.pid : workbench_prodModle.id, new IsAdd() {
                     @Override
                     public void sucess() {
                         isHintBottomVisible();
