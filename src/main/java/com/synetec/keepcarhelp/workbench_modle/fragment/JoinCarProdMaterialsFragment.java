@@ -138,12 +138,14 @@ public class JoinCarProdMaterialsFragment extends BaseFragment implements  Adapt
                         Worbench_ProjectModle worbench_ProjectModle= (Worbench_ProjectModle) mListAll.get(i);
                         if(worbench_ProjectModle.isSelectProject){
                             for (int j = 0; j <worbench_ProjectModle.repairInfoDetailsBeens.size() ; j++) {
-                                if(worbench_ProjectModle.repairInfoDetailsBeens.get(j).pid.equals(prodSelectModle.pid)){
-                                    // The index is not stepped back after a removal, so the entry
-                                    // that moves into slot j is skipped. Removal happens in every
+                                if(worbench_ProjectModle.repairInfoDetailsBeens.get(j).pid.equals(prodSelectModle.pid)
+                                        &&prodSelectModle.whid.equals(worbench_ProjectModle.repairInfoDetailsBeens.get(j).whid)){
+                                    // The index is stepped back after a removal, so the entry
+                                    // that moves into slot j is checked too. Removal happens in every
                                     // selected project, and the count is reported after each
                                     // removal.
                                     worbench_ProjectModle.repairInfoDetailsBeens.remove(j);
+                                    j--;
                                     addProjectNumsResult.sucess(worbench_ProjectModle.repairInfoDetailsBeens.size());
                                 }
                             }
