@@ -213,6 +213,8 @@ public class JoinCarProjectFragment extends BaseFragment implements XListView.IX
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                onLoad();
+                xListView.stopLoadMore();
             }
 
             @Override
@@ -236,8 +238,10 @@ public class JoinCarProjectFragment extends BaseFragment implements XListView.IX
                         worbench_ProjectModle.isLeftSelect = true;
                     }
                     mList_left.clear();
-                    // addAll is called even when works is null, which throws inside the list.
-                    mList_left.addAll(works);
+                    // addAll is skipped when works is null, leaving the column empty.
+                    if (works != null) {
+                        mList_left.addAll(works);
+                    }
                 }
                 onLoad();
                 if (worbench_projectModles != null && worbench_projectModles.size() > 0) {
@@ -255,8 +259,8 @@ public class JoinCarProjectFragment extends BaseFragment implements XListView.IX
                     if (page == 1) {
                         mList.clear();
                         xListView.setResult(-1);
-                        xListView.stopLoadMore();
                     }
+                    xListView.stopLoadMore();
                 }
                 //已添加的项目在列表中标记为选中
                 for (int i = 0; i < mListAll.size(); i++) {
