@@ -727,19 +727,17 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
     // 开始录音
     @Override
     public void start() {
-        // isRecording is set to true even when prepare() or start() throws, so a later stop() will
-        // still call recorder.stop().
+        // isRecording is set to true only after prepare() and start() succeed. A failure reaches
+        // RecordButton, which says 无法录音 and keeps no clip.
         if (!isRecording) {
             try {
                 recorder.prepare();
                 recorder.start();
                 startTime = System.currentTimeMillis();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
+                isRecording = true;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
-            isRecording = true;
         }
     }
 
@@ -748,7 +746,11 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
     public void stop() {
         // release() frees the recorder, so ready() must create a new one before the next start().
         if (isRecording) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             isRecording = false;
         }
@@ -1294,6 +1296,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
 
                     @Override
                     public void onSuccess(ReturnValue result) {
+                        dismissLoadDialog();
                         // Plate switching is hidden once a car record is found. onFailure shows it
                         // again so the user can pick the plate type.
                         tv_country.setVisibility(View.GONE);
@@ -1392,8 +1395,8 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                             if (StringUtil.isEmpty(linkname)) et_newLinkman.setVisibility(View.GONE);
                             if (StringUtil.isEmpty(linktel)) et_newLinkmanPhone.setVisibility(View.GONE);
 
-                            // The loading dialog is dismissed only inside this branch. When the
-                            // list is empty, it stays up after this method returns.
+                            // The loading dialog is also dismissed when onSuccess begins, so an
+                            // empty list does not leave it up.
                             dismissLoadDialog();
                         }
                         // The clear icon is hidden whenever the VIN field has been locked,
@@ -1457,7 +1460,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                                 view_plate.setVisibility(View.GONE);
                                 rl_plate_scan.setVisibility(View.GONE);
                                 et_plate.setVisibility(View.VISIBLE);
-                                et_plate.setText(StringUtil.parseEmpty(myCarCode));
+                                et_plate.setText(StringUtil.parseEmpty(platenumber));
                                 et_plate.setEnabled(false);
                                 isChina = false;
                             }
