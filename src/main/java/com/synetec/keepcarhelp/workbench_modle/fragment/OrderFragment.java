@@ -127,6 +127,9 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                 // search.
                 selectVehicleActivity.isButtonClick = true;
                 dismissLoadDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -140,7 +143,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                 selectVehicleActivity.getNums(recordCount);
                 onLoad();
                 // Rows replace the list on page 1 and are appended on later pages. An empty later
-                // page leaves the list and load-more state alone.
+                // page leaves the list alone and steps the page number back.
                 if (workbench_carListModles != null && workbench_carListModles.size() > 0) {
                     if (page == 1) {
                         mList.clear();
@@ -155,6 +158,8 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                         subscribeAdapter.notifyDataSetChanged();
                         xListView.setResult(-1);
                         xListView.stopLoadMore();
+                    } else {
+                        page--;
                     }
                 }
             }
@@ -173,6 +178,8 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                     mList.clear();
                     subscribeAdapter.notifyDataSetChanged();
                     xListView.setResult(-1);
+                } else {
+                    page--;
                 }
                 xListView.stopLoadMore();
             }
