@@ -439,7 +439,10 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 				} else if (getActivity() instanceof JoinCarOfferActivity) {
 					if (getActivity().getIntent().hasExtra("isNewCarSubscribe")) {
 						intent_camera = new Intent();
-						intent_camera.putExtra("myCarCode", myCarCode);
+						if (isChina)
+							intent_camera.putExtra("myCarCode", myCarCode);
+						else
+							intent_camera.putExtra("myCarCode", et_plate.getText().toString());
 						if (!isChina)
 							intent_camera.putExtra("IS_CHINA", false);
 						// -1 is Activity.RESULT_OK.
@@ -764,17 +767,17 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 	 */
 	private void setLinearRegion() {
 		// Portrait mode: the preview buffer stays landscape, so screen heights map onto
-		// pictureSize.width and screen widths onto pictureSize.height. For example, with a
-		// 1280x960 picture size, a 1920 px high surface and 115 dp at density 3 (345 px), top =
+		// preWidth and screen widths onto preHeight. For example, with a
+		// 1280x960 preview size, a 1920 px high surface and 115 dp at density 3 (345 px), top =
 		// 345 * 1280 / 1920 = 230. Multiplying before dividing keeps the integer truncation to one
 		// step.
-		prp.plateIDCfg.top = LayoutParamentUtils.dip2px(ctx, 115) * pictureSize.width / surfaceView.getHeight();
+		prp.plateIDCfg.top = LayoutParamentUtils.dip2px(ctx, 115) * preWidth / surfaceView.getHeight();
 		// right mirrors left about preHeight, so the region is centred horizontally. With length
 		// 100, height 960 and surface width 1080, left = 96000 / 1080 = 88 and right = 960 - 88 =
 		// 872.
-		prp.plateIDCfg.left = myview.length * pictureSize.height / surfaceView.getWidth();
+		prp.plateIDCfg.left = myview.length * preHeight / surfaceView.getWidth();
 		prp.plateIDCfg.right = preHeight - prp.plateIDCfg.left;
-		prp.plateIDCfg.bottom = prp.plateIDCfg.top + (myview.height * pictureSize.width / surfaceView.getHeight());
+		prp.plateIDCfg.bottom = prp.plateIDCfg.top + (myview.height * preWidth / surfaceView.getHeight());
 	}
 
 	/**
