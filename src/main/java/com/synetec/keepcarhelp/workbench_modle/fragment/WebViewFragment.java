@@ -219,7 +219,6 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
             }
 
             // <---start---破解H5input文件上传---
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile,
                                         String acceptType, String capture) {
                 openFileChooser(uploadFile);
@@ -300,6 +299,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(url));
                             startActivity(intent);
+                            return true;
                             //微店的支付去调原生的支付界面
                         } else if (url.contains("weidian/worder/wdorderpaycheck")) {// 判断支付
                             String idStr = "";
@@ -529,7 +529,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         // 返回按比例下降的图片
         System.out.println("newBitmap.size = "
                 + (newBitmap.getRowBytes() * newBitmap.getHeight()));
-        File handleFile = new File(file.getParentFile(), file.getName());
+        File handleFile = new File(mActivity.getCacheDir(), file.getName());
         try {
             FileOutputStream outputStream = new FileOutputStream(handleFile);
             boolean isSuccess = newBitmap.compress(Bitmap.CompressFormat.PNG,
