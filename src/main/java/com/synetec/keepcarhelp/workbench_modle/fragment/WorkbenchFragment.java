@@ -242,9 +242,12 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     }
     /**
      * Creates the timer and task only when absent. Calling this twice without an onPause in
-     * between schedules the same task again, which Timer rejects with an exception.
+     * between returns early, so the running task is not scheduled again.
      */
     private void autoScroll(){
+        if(mTimer!=null && mTimeTask!=null){
+            return;
+        }
         if(mTimer==null){
             mTimer=new Timer();
         }
@@ -465,15 +468,14 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                     //表示有数据
                     mBanners.clear();
                     mBanners.addAll(data);
-                    // Auto-scroll and the adapter are set only for two or more banners; a single
-                    // returned banner leaves the pager without an adapter.
+                    // Auto-scroll starts only for two or more banners; the adapter is set for any
+                    // returned banner.
                     if(mBanners != null && mBanners.size()>1){
                         //表示有数据
                         autoScroll();//开启轮播
-
-                        if (mBanners != null && mBanners.size() > 0) {
-                            handler.sendEmptyMessage(0);
-                        }
+                    }
+                    if (mBanners != null && mBanners.size() > 0) {
+                        handler.sendEmptyMessage(0);
                     }
                 }
             }
