@@ -205,7 +205,7 @@ public class PrintDeviceActivity extends BaseActivity implements OnClickListener
 						// first.
 						if (BillsAndWifiPrintConnUtils.mPortParam[0]!=null&&BillsAndWifiPrintConnUtils.mPortParam[0].getBluetoothAddr().equals(billBluetoothBean.address)&&billBluetoothBean.address.equals(item.address)) {//如果开单打印机和条码打印机都是同一台，则释放条码打印机所占用的端口
 							try {
-								mGpService.closePort(barcodeBluetoothBean.printId);
+								if (barcodeBluetoothBean != null) mGpService.closePort(barcodeBluetoothBean.printId);
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
@@ -228,7 +228,7 @@ public class PrintDeviceActivity extends BaseActivity implements OnClickListener
 						// port is closed.
 						if (BillsAndWifiPrintConnUtils.mPortParam[1]!=null&&BillsAndWifiPrintConnUtils.mPortParam[1].getBluetoothAddr().equals(barcodeBluetoothBean.address)&&barcodeBluetoothBean.address.equals(item.address)) {//如果开单打印机和条码打印机都是同一台，则释放开单打印机所占用的端口
 							try {
-								mGpService.closePort(billBluetoothBean.printId);
+								if (billBluetoothBean != null) mGpService.closePort(billBluetoothBean.printId);
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
