@@ -135,8 +135,8 @@ public class PrintsPartsSelcectAdapter extends BaseListAdapter {
     }
 
     /**
-     * Runs on every text change, including programmatic setText during binding and clicks; the
-     * typed text is not written back to printNumber.
+     * Runs on every text change, including programmatic setText during binding and clicks; for a
+     * selected item the text is written back to printNumber.
      */
     class PrintTextWatcher implements TextWatcher {
         TextView textView;
@@ -154,6 +154,10 @@ public class PrintsPartsSelcectAdapter extends BaseListAdapter {
 
         @Override
         public void afterTextChanged(Editable s) {
+            Produce bean = (Produce) dataList.get(position);
+            if (bean.isSelected) {
+                bean.printNumber = MyDoubleUtil.parseInt(s.toString());
+            }
             textView.setText(s.toString());
             // The badge hides when the text parses to 0.
             if (MyDoubleUtil.parseInt(s.toString()) == 0) {
