@@ -149,9 +149,9 @@ public class WifiPrintStyleUtil {
         int column = 0;
         for (int z = 0;z<mProdceTemp.size();z++) {
             Produce info = mProdceTemp.get(z);
-            // This loop assumes xmlParsePrintModles is non-null. The fallback empty model above
+            // Without a layout list nothing is drawn for the label. The fallback empty model above
             // only covers the page settings.
-            for (int i = 0; i < xmlParsePrintModles.size(); i++) {
+            for (int i = 0; xmlParsePrintModles != null && i < xmlParsePrintModles.size(); i++) {
                 XmlParsePrintModle xmlParsePrintModleTemp = xmlParsePrintModles.get(i);
                 String[] clientRectangleStartValues = getClientRectangleValues(xmlParsePrintModleTemp.ClientRectangleStart);
                 String[] clientRectangleValues = getClientRectangleValues(xmlParsePrintModleTemp.ClientRectangle);
@@ -220,7 +220,7 @@ public class WifiPrintStyleUtil {
                                     // the value. A column with no value therefore leaves an empty
                                     // string rather than the braces.
                                     sTemp = StringUtil.isEmpty(s2) ? listTemp.get(0).replaceAll(listTemp.get(j+1),"3q3q3q3q"+(j+1)) : s2.replaceAll(listTemp.get(j+1),"3q3q3q3q"+(j+1));
-                                    sTemp = sTemp.replaceAll("3q3q3q3q"+(j+1),values);
+                                    sTemp = sTemp.replaceAll("3q3q3q3q"+(j+1),Matcher.quoteReplacement(values));
                                     s2 = sTemp;
                                 }else {
                                     sTemp = listTemp.get(0);
@@ -518,16 +518,18 @@ public class WifiPrintStyleUtil {
                 lengthTemp = 2;
             }
             index += lengthTemp;
-            // When the width hits the limit exactly, the current line closes without this
+            // When the width hits the limit exactly, the current line closes with this
             // character.
             if (index == nums) {
+                newStr.append(temp);
                 arr.add(newStr.toString());
                 newStr.delete(0, newStr.toString().length());
                 index = 0;
             } else if (index > nums) {
                 arr.add(newStr.toString());
                 newStr.delete(0, newStr.toString().length());
-                index = 0;
+                newStr.append(temp);
+                index = lengthTemp;
             } else {
                 newStr.append(temp);
             }
@@ -709,7 +711,7 @@ public class WifiPrintStyleUtil {
             int column = 0;
             for (int z = 0;z<mProdceTemp.size();z++) {
                 Produce info = mProdceTemp.get(z);
-                for (int i = 0; i < xmlParsePrintModles.size(); i++) {
+                for (int i = 0; xmlParsePrintModles != null && i < xmlParsePrintModles.size(); i++) {
                     XmlParsePrintModle xmlParsePrintModleTemp = xmlParsePrintModles.get(i);
                     String[] clientRectangleStartValues = getClientRectangleValues(xmlParsePrintModleTemp.ClientRectangleStart);
                     String[] clientRectangleValues = getClientRectangleValues(xmlParsePrintModleTemp.ClientRectangle);
@@ -760,7 +762,7 @@ public class WifiPrintStyleUtil {
                                             }
                                         }
                                         sTemp = StringUtil.isEmpty(s2) ? listTemp.get(0).replaceAll(listTemp.get(j+1),"3q3q3q3q"+(j+1)) : s2.replaceAll(listTemp.get(j+1),"3q3q3q3q"+(j+1));
-                                        sTemp = sTemp.replaceAll("3q3q3q3q"+(j+1),values);
+                                        sTemp = sTemp.replaceAll("3q3q3q3q"+(j+1),Matcher.quoteReplacement(values));
                                         s2 = sTemp;
                                     }else {
                                         sTemp = listTemp.get(0);
