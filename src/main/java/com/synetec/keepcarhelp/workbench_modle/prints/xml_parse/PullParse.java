@@ -54,8 +54,9 @@ public class PullParse implements XMLParser {
             // ColumnGaps are only read while it holds "Pages".
             String currentPages = null;
             // These three strings track nesting: "Pages", then "DataBand1", then "Components2",
-            // then one of "Text", "BarCode" or "HorizontalLinePrimitive" for an open element. Each
-            // element kind checks only its own string.
+            // then one of "Text", "BarCode" or "HorizontalLinePrimitive" for an open element. A Text
+            // element starts only while no element is open; the other kinds check only their own
+            // string.
             String currentTageText = null;
             String currentTageBarcode = null;
             String currentTageHorizontalLinePrimitive = null;
@@ -135,7 +136,9 @@ public class PullParse implements XMLParser {
                             currentTageHorizontalLinePrimitive = "Components2";
                             break;
                         } else if (StringUtil.isContain(parser.getName(), "Text") &&
-                                StringUtil.isSame(currentTageText, "Components2")) {
+                                StringUtil.isSame(currentTageText, "Components2") &&
+                                StringUtil.isSame(currentTageBarcode, "Components2") &&
+                                StringUtil.isSame(currentTageHorizontalLinePrimitive, "Components2")) {
                             // Starts a new element; printType 1 marks text, 2 barcode and 3
                             // horizontal line.
                             xmlParsePrintModle = new XmlParsePrintModle();
