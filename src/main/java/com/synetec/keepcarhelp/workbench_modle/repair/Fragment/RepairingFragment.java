@@ -108,7 +108,7 @@ public class RepairingFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     public void onLoadMore() {
-        // The page index is raised before the request and is not lowered again if the request
+        // The page index is raised before the request and is lowered again if the request
         // fails.
         pageIndex++;
 
@@ -141,6 +141,9 @@ public class RepairingFragment extends BaseFragment implements XListView.IXListV
 
                 @Override
                 public void onError(Call call, ReturnValue result) {
+                    if (isLoadMore && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     dismissLoadDialog();
                     refreshUtil.closeLoading();
                     onLoad();
@@ -180,6 +183,9 @@ public class RepairingFragment extends BaseFragment implements XListView.IXListV
 
                 @Override
                 public void onFailure(ReturnValue result) {
+                    if (isLoadMore && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     dismissLoadDialog();
                     refreshUtil.closeLoading();
                     isLoading = false;
