@@ -374,8 +374,8 @@ public class AllocatingTaskActivity extends BaseActivity implements View.OnClick
 
                     for (int i = 0; i < mData.size(); i++) {
                         RepairInfoDetailsBean repairInfoDetailsBean = mData.get(i);
-                        // This loop assumes workers is non-null whenever detail is non-null.
-                        for (int j = 0; j < workers.size(); j++) {
+                        // This loop is skipped when the server omits workers.
+                        for (int j = 0; workers != null && j < workers.size(); j++) {
                             if (StringUtil.isSame(repairInfoDetailsBean.id, workers.get(j).arrageid)) {
                                 // Several workers can share one service row. Their usernames are
                                 // joined with commas onto any worker text the row already has,
