@@ -626,7 +626,7 @@ public class CompleteStateActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 0) {
             // Request code 0 is the camera result and 1 is the album result. The size check guards
             // against a reload having shortened the list while the picker was open.
-            if (repairProjectPosition < mData.size() && !StringUtil.isEmpty(takePhotoPathStr)) {
+            if (resultCode == RESULT_OK && repairProjectPosition < mData.size() && !StringUtil.isEmpty(takePhotoPathStr)) {
                 pushProjectImage(takePhotoPathStr, mData.get(repairProjectPosition).id, mData.get(repairProjectPosition).imageurls);
             }
             //手机相册返回
