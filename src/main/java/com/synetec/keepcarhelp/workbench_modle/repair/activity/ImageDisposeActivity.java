@@ -116,4 +116,11 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
         outState.putStringArrayList("listUrls", mImageUrls);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Stores the list for ordinary recreation, which does not go through the persistable overload.
+        outState.putStringArrayList("listUrls", mImageUrls);
+    }
+
 }
