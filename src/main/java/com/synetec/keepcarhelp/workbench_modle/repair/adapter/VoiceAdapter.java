@@ -94,6 +94,7 @@ public class VoiceAdapter extends BaseListAdapter {
 		VoiceProgressView viewVoice;
 		ImageView ivPlay;
 		int position;
+		RecorderModle playingBean;
 
 		@Override
 		public void onClick(View v) {
@@ -111,14 +112,15 @@ public class VoiceAdapter extends BaseListAdapter {
 					((RecorderModle) dataList.get(position)).isPlay = true;
 					notifyDataSetChanged();
 					try {
+						playingBean = (RecorderModle) dataList.get(position);
 						delayThread.playOnClickListener = this;
 						if (!delayThread.isAlive()) {
 							delayThread.start();
 						}
-						((RecorderModle) dataList.get(position)).time = mMediaPlayer.getDuration()/1000;
 						mMediaPlayer.reset();
 						mMediaPlayer.setDataSource(((RecorderModle) dataList.get(position)).file);
 						mMediaPlayer.prepare();
+						((RecorderModle) dataList.get(position)).time = mMediaPlayer.getDuration()/1000;
 						mMediaPlayer.start();
 						// Progress is 0–100, so seconds × progress × 10 gives milliseconds; a 30 s
 						// clip at 50 seeks to 15000 ms.
@@ -153,11 +155,12 @@ public class VoiceAdapter extends BaseListAdapter {
 		 */
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			((RecorderModle) dataList.get(position)).isPlay = false;
-			ivPlay.setImageResource(R.mipmap.iv_voice_play);
-
-			((RecorderModle) dataList.get(position)).currentProgress=0;
-			viewVoice.setProgress(0);
+			playingBean.isPlay = false;
+			playingBean.currentProgress=0;
+			if (dataList.get(position) == playingBean) {
+				ivPlay.setImageResource(R.mipmap.iv_voice_play);
+				viewVoice.setProgress(0);
+			}
 		}
 
 		/**
@@ -167,12 +170,12 @@ public class VoiceAdapter extends BaseListAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if(mMediaPlayer!=null&& ((RecorderModle) dataList.get(position)).isPlay) {
+			if(mMediaPlayer!=null&& playingBean != null && playingBean.isPlay) {
 				float mCurrent = mMediaPlayer.getCurrentPosition();
 				float mMax = mMediaPlayer.getDuration();
-				viewVoice.setProgress((int)(100*mCurrent/mMax));
-
-				((RecorderModle) dataList.get(position)).currentProgress = viewVoice.getProgress();
+				playingBean.currentProgress = (int)(100*mCurrent/mMax);
+				if (dataList.get(position) == playingBean)
+					viewVoice.setProgress(playingBean.currentProgress);
 			}
 		}
 	}
