@@ -21,10 +21,11 @@ public class TodayBusinessActivity extends BaseActivity {
         // The layout must supply the container R.id.fg that the statistics fragment is added into.
         setContentView(R.layout.activity_today_business);
         FragmentManager fm = getSupportFragmentManager();
+        statisticsFragment = (StatisticsFragment) fm.findFragmentById(R.id.fg);
         FragmentTransaction transaction = fm.beginTransaction();
         hideFragments(transaction);
-        // The field is null on every fresh instance, so the add branch always runs here and the
-        // show branch is never reached from onCreate.
+        // The field is null unless the fragment manager restored the fragment, so the add branch
+        // runs on a fresh start and the show branch runs after recreation.
         if (statisticsFragment == null) {
             statisticsFragment = new StatisticsFragment();
             transaction.add(R.id.fg, statisticsFragment);
