@@ -293,6 +293,10 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                onLoad();
+                xLv.stopLoadMore();
+                if (page > 1)
+                    page--;
             }
 
             @Override
@@ -343,6 +347,9 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener,
                         claimAdapter.notifyDataSetChanged();
                         xLv.setResult(-1);
                         xLv.stopLoadMore();
+                    } else {
+                        page--;
+                        xLv.stopLoadMore();
                     }
                 }
             }
@@ -363,6 +370,8 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener,
                 // Loading more is stopped on every failure, on any page, so the footer never stays
                 // busy.
                 xLv.stopLoadMore();
+                if (page > 1)
+                    page--;
             }
         });
 
