@@ -487,6 +487,9 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onSuccess(ReturnValue result) { 
 							String loginTokenStr = result.getDataFieldValue("loginToken");
+							if (BaseApplication.getInstance().userBean == null) {
+								return;
+							}
 							BaseApplication.getInstance().userBean.loginToken=loginTokenStr;
 							new SharepreferenceUtil(getApplication()).saveData(
 									"USER_KEY",
