@@ -220,7 +220,7 @@ public class AddJoinProjectQuoteEditActivity extends BaseActivity implements
             }
             // A leading zero not followed by a point is dropped, e.g. "05" becomes "5". The cursor
             // goes to 1 because the rewritten text fires the watcher again.
-            if (s.toString().startsWith("0")
+            if (et_chang01.hasFocus() && s.toString().startsWith("0")
                     && s.toString().trim().length() > 1
                     && !s.toString().substring(1, 2).equals(".")) {
                 if (et_chang01.hasFocus()) {
