@@ -154,8 +154,8 @@ public class AddProjectMaterialHistoryActivity extends BaseActivity implements V
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request, so a failed load still leaves it raised and the
-        // next load-more asks for the page after it.
+        // The page is raised before the request; a failed load lowers it again, so the next
+        // load-more asks for the same page.
         ++page;
         getPicKingList();
     }
@@ -178,6 +178,14 @@ public class AddProjectMaterialHistoryActivity extends BaseActivity implements V
                     @Override
                     public void onError(Call call, ReturnValue result) {
                         dismissLoadDialog();
+                        if (result != null) {
+                            ToastUtil.showToast(AddProjectMaterialHistoryActivity.this, result.Message);
+                        }
+                        onLoad();
+                        xLv.stopLoadMore();
+                        if (page > 1) {
+                            --page;
+                        }
                     }
 
                     @Override
@@ -199,13 +207,16 @@ public class AddProjectMaterialHistoryActivity extends BaseActivity implements V
                             mList.addAll(addProjectMaterialHistoryModles);
                             addProjectMaterialHistoryAdapter.notifyDataSetChanged();
                         } else {
-                            // An empty later page leaves the list as it is and does not call
-                            // stopLoadMore.
+                            // An empty later page leaves the list as it is and passes a row
+                            // count of 0.
                             if (page == 1) {
                                 mList.clear();
                                 addProjectMaterialHistoryAdapter.notifyDataSetChanged();
                                 // A result of -1 marks an empty list, on page 1 only.
                                 xLv.setResult(-1);
+                                xLv.stopLoadMore();
+                            } else {
+                                xLv.setResult(0);
                                 xLv.stopLoadMore();
                             }
                         }
@@ -226,6 +237,9 @@ public class AddProjectMaterialHistoryActivity extends BaseActivity implements V
                             xLv.setResult(-1);
                         }
                         xLv.stopLoadMore();
+                        if (page > 1) {
+                            --page;
+                        }
                     }
                 }
         );
