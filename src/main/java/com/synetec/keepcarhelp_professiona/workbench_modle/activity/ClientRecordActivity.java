@@ -161,6 +161,12 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
                      */
                     @Override
                     public void setValue(String carStr) {
+                        // The box opens with the current name: only another name drops the
+                        // chosen customer and contact.
+                        if (!StringUtil.isSame(carStr, clientRecordParamtModle.cusName)) {
+                            clientRecordParamtModle.cusId = "";
+                            clientRecordParamtModle.linkId = "0";
+                        }
                         clientRecordParamtModle.cusName = carStr;
                         tv_cusName.setText(clientRecordParamtModle.cusName);
                     }
@@ -298,7 +304,7 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
     public void setDatas(ClientBean clientBean) {
         // When the launching intent carried a full model and no client was just picked, the screen
         // is filled from that model as is. Any other case takes the scanned extras or the picked
-        // client and then runs a VIN match.
+        // client and then runs a VIN match, for a picked client only when a VIN is entered.
         if (intentTemp != null && intentTemp.getSerializableExtra("clientRecordParamtModle") != null && clientBean == null) {
             tv_cusName.setText(clientRecordParamtModle.cusName);
             // Only 1 counts as personal here. Any other cusType, including a default 0, shows as
@@ -322,11 +328,13 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
             // Copies the extras read by processExtraData into the model before showing them. A
             // null extra clears the matching model field.
             if (clientBean == null) {
-                clientRecordParamtModle.carNums = carNums;
-                clientRecordParamtModle.carBrand = carBrand;
+                if (!intentTemp.hasExtra("isVINDistinguish")) {
+                    clientRecordParamtModle.carNums = carNums;
+                    clientRecordParamtModle.carBrand = carBrand;
+                    clientRecordParamtModle.cusName = cusName;
+                    clientRecordParamtModle.transmitterNums = transmitterNums;
+                }
                 clientRecordParamtModle.VIN = VIN;
-                clientRecordParamtModle.cusName = cusName;
-                clientRecordParamtModle.transmitterNums = transmitterNums;
 
                 et_carNums.setText(clientRecordParamtModle.carNums);
                 et_carBrand.setText(clientRecordParamtModle.carBrand);
@@ -366,7 +374,7 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
                 et_cusPhone.setText(clientRecordParamtModle.cusPhone);
             }
 
-            matchVIN();
+            if (clientBean == null || !StringUtil.isEmpty(clientRecordParamtModle.VIN)) matchVIN();
         }
     }
 
@@ -402,14 +410,15 @@ public class ClientRecordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Edits are routed by whichever field has focus, not by which Editable changed. Text set
+        // Edits are routed by whichever field has focus; only the VIN branch also checks that the
+        // VIN's own Editable is the one that changed. Text set
         // in code on an unfocused field is never written back into the model, so every
         // programmatic setText must also set the model field itself.
         if (et_cusPhone.hasFocus()) {
             clientRecordParamtModle.cusPhone = s.toString();
         } else if (et_carNums.hasFocus()) {
             clientRecordParamtModle.carNums = s.toString();
-        } else if (et_VIN.hasFocus()) {
+        } else if (et_VIN.hasFocus() && s == et_VIN.getText()) {
             clientRecordParamtModle.VIN = s.toString();
         } else if (et_carType.hasFocus()) {
             clientRecordParamtModle.carType = s.toString();
