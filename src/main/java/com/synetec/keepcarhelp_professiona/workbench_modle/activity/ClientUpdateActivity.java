@@ -26,6 +26,9 @@ public class ClientUpdateActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (clientFragment == null) {
+            clientFragment = (ClientFragment) getSupportFragmentManager().findFragmentById(R.id.fg);
+        }
+        if (clientFragment == null) {
             clientFragment = new ClientFragment();
             // The fragment is placed in the R.id.fg container of this layout.
             transaction.add(R.id.fg, clientFragment);
