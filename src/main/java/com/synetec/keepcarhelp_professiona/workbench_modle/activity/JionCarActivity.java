@@ -11,6 +11,7 @@ import com.synetec.keepcarhelp.base.BaseActivity;
 import com.synetec.keepcarhelp.modle.CarBean;
 import com.synetec.keepcarhelp.util.LayoutParamentUtils;
 import com.synetec.keepcarhelp.util.StringUtil;
+import com.synetec.keepcarhelp.util.ToastUtil;
 import com.synetec.keepcarhelp.util.okhttp.ResponseCallback;
 import com.synetec.keepcarhelp.util.okhttp.ReturnValue;
 import com.synetec.keepcarhelp.workbench_modle.WorkbenchUrlManage;
@@ -91,8 +92,8 @@ public class JionCarActivity extends BaseActivity implements View.OnClickListene
                 dismissLoadDialog();
                 Intent intent=null;
                 ArrayList<CarBean> data = (ArrayList) returnValue.getPersons("table", CarBean.class);
-                // When no car matches, nothing is started and no message is shown. onFailure is
-                // also silent and leaves the loading dialog open.
+                // When no car matches, nothing is started and no message is shown. onFailure
+                // closes the loading dialog and shows the server's message.
                 if (data != null && data.size() > 0) {
                     // A record with no frame code goes to ClientRecordActivity; one with a frame
                     // code goes to ClinetJoinCarActivity.
@@ -112,7 +113,8 @@ public class JionCarActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(ReturnValue returnValue) {
-
+                dismissLoadDialog();
+                ToastUtil.showToast(JionCarActivity.this, returnValue.Message);
             }
         });
     }
