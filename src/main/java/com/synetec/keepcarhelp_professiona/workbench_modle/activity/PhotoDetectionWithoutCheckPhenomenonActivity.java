@@ -526,9 +526,13 @@ public class PhotoDetectionWithoutCheckPhenomenonActivity extends BaseActivity i
             @Override
             public void onFailure(ReturnValue result) {
                 dismissLoadDialog();
-                // A failed save clears the project list on screen, while the map cache for the
-                // phenomenon keeps its projects.
+                // A failed save refills the project list on screen from the map cache for the
+                // phenomenon, which keeps its projects.
                 photoDetectionWithoutCheckParmtModle.mListPhenomenonProject.clear();
+                List<Object> mListCached = mListPhenomenonProjectMaps.get(phenomenonId);
+                if (mListCached != null) {
+                    photoDetectionWithoutCheckParmtModle.mListPhenomenonProject.addAll(mListCached);
+                }
                 photoDWCheckPhenomenonProjectAdapter.notifyDataSetChanged();
                 if (result != null && !StringUtil.isEmpty(result.Message)) {
                     ToastUtil.showToast(PhotoDetectionWithoutCheckPhenomenonActivity.this, result.Message);
