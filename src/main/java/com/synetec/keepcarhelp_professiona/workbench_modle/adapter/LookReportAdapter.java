@@ -88,8 +88,10 @@ public class LookReportAdapter extends BaseAdapter {
         } else {
             if (lookReportModle.istop) {
                 viewHolder.img_cro.setImageResource(R.mipmap.shangladan_hui);
+                viewHolder.lv.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.img_cro.setImageResource(R.mipmap.xialadan_hui);
+                viewHolder.lv.setVisibility(View.GONE);
             }
             viewHolder.img_cro.setVisibility(View.VISIBLE);
         }
