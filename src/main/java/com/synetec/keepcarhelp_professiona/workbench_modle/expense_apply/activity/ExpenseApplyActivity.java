@@ -257,6 +257,8 @@ public class ExpenseApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                onLoad();
+                xLv.stopLoadMore();
             }
 
             @Override
@@ -325,6 +327,8 @@ public class ExpenseApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                onLoad();
+                xLv.stopLoadMore();
             }
 
             @Override
