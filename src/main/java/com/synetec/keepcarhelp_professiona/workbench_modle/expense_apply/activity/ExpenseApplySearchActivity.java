@@ -96,7 +96,8 @@ public class ExpenseApplySearchActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void setValue(String carStr) {
-                        // Free text only clears the label here. deparmentId keeps its last value.
+                        // Free text clears the label and deparmentId here.
+                        deparmentId = "";
                         tv_people.setText("");
                     }
 
