@@ -308,13 +308,13 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
 						}else{
 							// An empty page after page 1 leaves the rows already shown untouched
-							// and does not stop the load-more footer.
+							// and still stops the load-more footer.
 							if (pageIndex == 1) {
 								mList.clear();
 								workbenchAdapter.notifyDataSetChanged();
 								xLv.setResult(-1);
-								xLv.stopLoadMore();
 							}
+							xLv.stopLoadMore();
 						}
 						setHeadDatas();
 					}
@@ -523,7 +523,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 			intent_yetpay.putExtra("IS_VISIT", false);
 			intent_yetpay.putExtra("TITLE_KEY", repairOrderBean.platenumber);
 			startActivity(intent_yetpay);
-		}else if(StringUtil.isSame(repairOrderBean.state,"5")&&MyDoubleUtil.parseInt(repairOrderBean.visit)>1){
+		}else if(StringUtil.isSame(repairOrderBean.state,"5")&&MyDoubleUtil.parseInt(repairOrderBean.visit)>=1){
 
 			Intent intent_pay = new Intent(activity, VisitDetailsActivity.class);
 			intent_pay.putExtra("DATA_ID_KEY", repairOrderBean.id);
