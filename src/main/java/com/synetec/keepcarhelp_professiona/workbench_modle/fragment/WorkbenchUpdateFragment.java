@@ -242,6 +242,8 @@ public class WorkbenchUpdateFragment extends BaseFragment implements View.OnClic
                     mList.addAll(repairOrderBeens);
                     workbenchUpdateAdapter.notifyDataSetChanged();
                 } else {
+                    mList.clear();
+                    workbenchUpdateAdapter.notifyDataSetChanged();
                     tv_noneCar.setVisibility(View.VISIBLE);
                 }
             }
