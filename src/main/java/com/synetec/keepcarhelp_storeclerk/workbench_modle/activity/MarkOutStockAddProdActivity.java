@@ -244,6 +244,8 @@ public class MarkOutStockAddProdActivity extends BaseActivity implements OnClick
 			@Override
 			public void onError(Call call, ReturnValue result) {
 				dismissLoadDialog();
+				onLoad();
+				xLv.stopLoadMore();
 			}
 
 			@Override
