@@ -93,6 +93,11 @@ public class MyMessageListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                if (page > 1) {
+                    page--;
+                }
+                onLoad();
+                xLv.stopLoadMore();
             }
 
             @Override
@@ -109,10 +114,13 @@ public class MyMessageListActivity extends BaseActivity implements View.OnClickL
                     xLv.stopLoadMore();
                     mList.addAll(myMessageModles);
                 } else {
-                    // An empty page after page 1 leaves the list and footer as they were.
+                    // An empty page after page 1 leaves the list as it was and stops the footer.
                     if (page == 1) {
                         mList.clear();
                         xLv.setResult(-1);
+                        xLv.stopLoadMore();
+                    } else {
+                        page--;
                         xLv.stopLoadMore();
                     }
                 }
