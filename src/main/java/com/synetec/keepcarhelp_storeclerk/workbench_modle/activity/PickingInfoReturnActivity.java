@@ -210,13 +210,13 @@ public class PickingInfoReturnActivity extends BaseActivity implements View.OnCl
         // The casts below depend on mList holding only the row type for the current mode:
         // PickingInfoModel for 1, ReturnMaterialModle otherwise.
         if (isReturn == 1) {
-
+            boolean wasSelected = pickingInfoModel.isSelectRepaird;
             for (int i = 0; i < mList.size(); i++) {
                 PickingInfoModel pickingInfoModelTemp = (PickingInfoModel) mList.get(i);
                 // Every row with the same docno is flipped together. The new state is taken from
                 // the tapped model's state, so all matching rows end up the same.
                 if (StringUtil.isSame(pickingInfoModel.docno, pickingInfoModelTemp.docno)) {
-                    if (pickingInfoModel.isSelectRepaird) {
+                    if (wasSelected) {
                         pickingInfoModelTemp.isSelectRepaird = false;
                     } else {
                         pickingInfoModelTemp.isSelectRepaird = true;
@@ -224,10 +224,11 @@ public class PickingInfoReturnActivity extends BaseActivity implements View.OnCl
                 }
             }
         } else {
+            boolean wasReturnSelected = returnMaterialModle.isSelectRepaird;
             for (int i = 0; i < mList.size(); i++) {
                 ReturnMaterialModle returnMaterialModleTemp = (ReturnMaterialModle) mList.get(i);
                 if (StringUtil.isSame(returnMaterialModle.docno, returnMaterialModleTemp.docno)) {
-                    if (returnMaterialModle.isSelectRepaird) {
+                    if (wasReturnSelected) {
                         returnMaterialModleTemp.isSelectRepaird = false;
                     } else {
                         returnMaterialModleTemp.isSelectRepaird = true;
