@@ -65,6 +65,9 @@ public class MainUpdateTechnicianActivity extends BaseActivity {
     public void setTabSelection() {
         // 开启一个Fragment事务
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (workbenchTechnicianFragment == null) {
+            workbenchTechnicianFragment = (WorkbenchTechnicianFragment) getSupportFragmentManager().findFragmentById(R.id.fg);
+        }
         // Hide first so that only the workbench fragment is shown once the commit runs.
         hideFragments(transaction);
         // Add the fragment only once; later calls show the existing instance so no duplicate is
