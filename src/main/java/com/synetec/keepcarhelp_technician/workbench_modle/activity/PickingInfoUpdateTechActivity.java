@@ -121,6 +121,7 @@ public class PickingInfoUpdateTechActivity extends BaseActivity implements View.
 					// receiver once one is picked from the tv_whid popup.
 					if (StringUtil.isEmpty(returnMaterialOutWhidModle.whid)){
 						ToastUtil.showToast(PickingInfoUpdateTechActivity.this, "请先选择仓库!");
+						isButtonClick = true;
 					}else {
 						getZxbRepairActionScanProductForOrder(originalCode);
 					}
