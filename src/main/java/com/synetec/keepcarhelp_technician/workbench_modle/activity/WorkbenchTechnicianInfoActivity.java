@@ -238,15 +238,22 @@ public class WorkbenchTechnicianInfoActivity extends BaseActivity implements Vie
                     mList.clear();
                     workbenchTechnicianInfoAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
+                } else {
+                    page--;
                 }
                 xLv.stopLoadMore();
             }
 
             @Override
             public void onError(Call call, ReturnValue result) {
-                // Network errors only close the dialog; the pull-to-refresh and load-more
-                // indicators are left as they were.
+                // Network errors close the dialog, stop the pull-to-refresh and load-more
+                // indicators and step a load-more page back so it can be requested again.
                 dismissLoadDialog();
+                onLoad();
+                xLv.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
