@@ -148,8 +148,11 @@ public class WorkbenchTechnicianReceiveActivity extends BaseActivity implements 
                                 workbenchTechnicianReceiveAdapter.notifyDataSetChanged();
                                 // -1 marks that there is nothing further to load.
                                 xListView.setResult(-1);
-                                xListView.stopLoadMore();
+                            } else {
+                                page--;
+                                xListView.setResult(-2);
                             }
+                            xListView.stopLoadMore();
                         }
                     }
 
@@ -164,14 +167,22 @@ public class WorkbenchTechnicianReceiveActivity extends BaseActivity implements 
                             mList.clear();
                             workbenchTechnicianReceiveAdapter.notifyDataSetChanged();
                             xListView.setResult(-1);
+                        } else {
+                            page--;
                         }
                         xListView.stopLoadMore();
                     }
 
                     @Override
                     public void onError(Call call, ReturnValue result) {
-                        // Network errors only close the dialog; list indicators stay as they were.
+                        // Network errors close the dialog, stop the list indicators and undo a
+                        // pending page advance.
                         dismissLoadDialog();
+                        onLoad();
+                        if (page > 1) {
+                            page--;
+                        }
+                        xListView.stopLoadMore();
                     }
                 });
     }
