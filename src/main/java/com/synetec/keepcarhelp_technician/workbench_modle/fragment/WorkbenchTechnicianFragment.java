@@ -579,9 +579,10 @@ public class WorkbenchTechnicianFragment extends BaseFragment implements
 				workbenchTechnicianModle = todays.get(i);
 				if(StringUtil.isSame(KeepCarHelpApplication.getInstance().userBean.userid, workbenchTechnicianModle.userid)){//判定
 					tv_ranking.setText("第"+ todays.get(i).rn +"名");
-					// rn is parsed as a number. A value of 1 hides the gap text, a value above 1
-					// shows it, and anything else leaves the gap view as it was.
-					if(MyDoubleUtil.parseDouble(todays.get(i).rn)==1){//第一名
+					// rn is parsed as a number. A value of 1, or a first entry with nothing above
+					// it, hides the gap text, a value above 1 shows it, and anything else leaves
+					// the gap view as it was.
+					if(MyDoubleUtil.parseDouble(todays.get(i).rn)==1||i==0){//第一名
 						tv_rankingDifference.setVisibility(View.GONE);
 						return;
 					}else if(MyDoubleUtil.parseDouble(todays.get(i).rn)>1){//不是第一名
@@ -631,7 +632,7 @@ public class WorkbenchTechnicianFragment extends BaseFragment implements
 				workbenchTechnicianModle = weeks.get(i);
 				if(StringUtil.isSame(KeepCarHelpApplication.getInstance().userBean.userid, workbenchTechnicianModle.userid)){//判定
 					tv_ranking.setText("第"+ weeks.get(i).rn +"名");
-					if(MyDoubleUtil.parseDouble(weeks.get(i).rn)==1){//第一名
+					if(MyDoubleUtil.parseDouble(weeks.get(i).rn)==1||i==0){//第一名
 						tv_rankingDifference.setVisibility(View.GONE);
 						return;
 					}else if(MyDoubleUtil.parseDouble(weeks.get(i).rn)>1){//不是第一名
@@ -678,7 +679,7 @@ public class WorkbenchTechnicianFragment extends BaseFragment implements
 				workbenchTechnicianModle = months.get(i);
 				if(StringUtil.isSame(KeepCarHelpApplication.getInstance().userBean.userid, workbenchTechnicianModle.userid)){//判定
 					tv_ranking.setText("第"+ months.get(i).rn +"名");
-					if(MyDoubleUtil.parseDouble(months.get(i).rn)==1){//第一名
+					if(MyDoubleUtil.parseDouble(months.get(i).rn)==1||i==0){//第一名
 						tv_rankingDifference.setVisibility(View.GONE);
 						return;
 					}else if(MyDoubleUtil.parseDouble(months.get(i).rn)>1){//不是第一名
