@@ -216,8 +216,8 @@ public class CarkeyboardUtil {
 
     /**
      * Setting the adapter again makes the grid build new key views: the adapter sizes a key from
-     * the grid's width only when it creates the view, and never resets the gaps it hides. Before
-     * the grid's first layout its width is 0, so the keys are built again once it has one.
+     * the grid's width only when it creates the view. Before the grid's first layout its width is
+     * 0, so the keys are built again once it has one.
      */
     private void rebuildKeys() {
         final GridView grid = my_gridView;
