@@ -238,6 +238,21 @@ public class StockJobTest {
 		}
 	}
 
+	@Test
+	public void anEmptyNextPageEndsLoadingMoreUnderTheRowsShown() throws Exception {
+		try (AppLauncher launcher = launch("stock-more", "stock-full")) {
+			ListView list = openStockInfo(launcher).findViewById(R.id.xListView);
+			assertEquals(10, rows(list, R.id.lr_click).size());
+
+			Files.delete(folder.resolve("SerRepair.GetSerStkBalances.json")); // page 2 is empty
+			View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			tap(launcher, footer);
+			assertEquals(Map.of("PageIndex", 2L, "PageSize", 10L), sent(launcher, "SerRepair.GetSerStkBalances").get("Pager"));
+			assertEquals(10, rows(list, R.id.lr_click).size());
+			assertTrue(holds(footer, "已加载全部"));
+		}
+	}
+
 	// ---- the user's part ----
 
 	private AppLauncher launch(String screens, String... overlays) throws Exception {
