@@ -68,6 +68,17 @@ public class AccountJobTest {
 		}
 	}
 
+	@Test
+	public void aPastedAmountWithALeadingZeroAndThreeDecimalsIsCutToTwo() throws Exception {
+		try (AppLauncher launcher = launcher("pay-account-paste", "pay-account")) {
+			Activity entry = tap(launcher, function(launcher, 5), R.id.iv_remember);
+			ListView lines = entry.findViewById(R.id.lv);
+			line(lines, 0, "更换刹车片", "01.234");
+			assertEquals("1.23", text(row(lines, 0), R.id.et_price));
+			assertEquals("￥1.23", text(entry, R.id.tv_total_price));
+		}
+	}
+
 	/** Types a line's name and amount. */
 	private static void line(ListView lines, int position, String name, String amount) {
 		View row = row(lines, position);
