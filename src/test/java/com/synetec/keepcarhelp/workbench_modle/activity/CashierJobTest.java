@@ -67,6 +67,15 @@ public class CashierJobTest {
 	}
 
 	@Test
+	public void anOrderWithoutAPreviewMarkIsListedWithTheMarkHidden() throws Exception {
+		try (AppLauncher launcher = launcher("pay-cashier-no-preview", "pay-cashier", "pay-cashier/no-preview")) {
+			View order = row(list(openCashierDesk(launcher), ServiceCashierFragment.class), 0);
+			assertTrue(texts(order).containsAll(List.of("粤B30003", "待收银")));
+			assertEquals(View.INVISIBLE, order.findViewById(R.id.tv_preview).getVisibility());
+		}
+	}
+
+	@Test
 	public void aCompanysReceivablesArePaidWithAnAmountTypedOnTheKeypad() throws Exception {
 		try (AppLauncher launcher = launcher("pay-cashier-receivable", "pay-cashier")) {
 			Activity desk = openCashierDesk(launcher);
