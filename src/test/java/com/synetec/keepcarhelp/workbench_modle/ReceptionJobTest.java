@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +27,9 @@ import com.synetec.keepcarhelp.workbench_modle.activity.JoinCarOfferActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.NewCarSubscribeActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.OfferTimeActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.SelectCarActivity;
+import com.synetec.keepcarhelp.workbench_modle.activity.SelectVehicleActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.SubscribeActivity;
+import com.synetec.keepcarhelp.workbench_modle.fragment.CarNumFragment;
 import com.synetec.keepcarhelp.util.MyTimeUtils;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
@@ -103,6 +107,26 @@ public class ReceptionJobTest {
 					List.of(text(record, R.id.tv_cusName), text(record, R.id.tv_cusType), text(record, R.id.tv_cusSex),
 							text(record, R.id.et_cusPhone), text(record, R.id.et_carNums), text(record, R.id.et_carType),
 							text(record, R.id.et_carBrand), text(record, R.id.et_transmitterNums), text(record, R.id.et_carColor)));
+		}
+	}
+
+	@Test
+	public void anEnteredCarWhoseOrderIsNotFoundLeavesTheCarListOpen() throws Exception {
+		try (AppLauncher launcher = launcher("repair-select-entered", "repair-reception", "repair-reception/entered")) {
+			Activity select = tap(launcher, reception(launcher), R.id.lr_selectVehicle);
+			assertTrue(select instanceof SelectVehicleActivity);
+			tap(launcher, select, R.id.tv_carNums); // 车辆
+			ListView cars = null;
+			for (Fragment f : ((FragmentActivity) select).getSupportFragmentManager().getFragments()) {
+				if (f instanceof CarNumFragment) {
+					cars = f.getView().findViewById(R.id.xListView);
+				}
+			}
+			assertTrue(texts(row(cars, 0)).contains("粤B12345"));
+			cars.performItemClick(row(cars, 0), 1, 1); // in the shop (c 1), but no order comes back
+			assertSame(select, launcher.settle());
+			Map<String, Object> order = sent(launcher, "SerRepair.GetSerOrderByServerId");
+			assertEquals(List.of("1", "S-33"), List.of(order.get("type"), order.get("serverid")));
 		}
 	}
 
