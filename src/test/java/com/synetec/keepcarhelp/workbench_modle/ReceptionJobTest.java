@@ -1,7 +1,9 @@
 package com.synetec.keepcarhelp.workbench_modle;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
+import static com.synetec.keepcarhelp.workbench_modle.activity.PaySteps.function;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +168,25 @@ public class ReceptionJobTest {
 			assertEquals(List.of("0", "S-31", "粤B12345", "C-31", "T-2", "事故维修"), List.of(open.get("repairid"), open.get("serverid"),
 					open.get("platenumber"), open.get("customerid"), open.get("typeid"), open.get("typename")));
 			assertEquals("今日接待第6部车辆", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_joinCarNums)));
+		}
+	}
+
+	@Test
+	public void aNewCarsTypedPlateOpensItsOrderWithNoLoadingLeftUp() throws Exception {
+		try (AppLauncher launcher = launcher(null)) { // the plate is on no record
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
+					Robolectric.setupService(RecogService.class).onBind(null));
+			View plate = function(launcher, 0).findViewById(R.id.fl_content); // Pro 功能 接车报价
+			tap(launcher, plate.findViewById(R.id.tv_1));
+			GridView keyboard = CarkeyboardUtil.getInstance().my_gridView;
+			for (int key : PLATE) {
+				keyboard.performItemClick(keyboard.getChildAt(key), key, key);
+				launcher.settle();
+			}
+			assertTrue(tap(launcher, plate.findViewById(R.id.tv_ok)) instanceof JieCarOrOfferNewActivity);
+			assertEquals("粤B12345", sent(launcher, "SerRepair.GetServerList").get("platenumber"));
+			assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 
