@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.workbench_modle.activity.AddProjectActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.JobMoreSelectActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.PickingActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.PickingInfoActivity;
@@ -109,6 +110,16 @@ public class RepairOrderJobTest {
 			assertEquals(List.of("R-801", "380", "30", "100", "", date), List.of(offer.get("repairid"), offer.get("amt"),
 					offer.get("discount"), offer.get("preamt"), offer.get("paymentid"), offer.get("dates")));
 			assertEquals("报价已委托", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void jobsAreAddedToAQuoteFromTheShopsItemsEvenWithNoCategories() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-orders")) { // the shop has set up no categories
+			List<View> rows = drawnRows(order(launcher, 0).findViewById(R.id.lv));
+			Activity add = tap(launcher, rows.get(2).findViewById(R.id.tv_addProject)); // the footer's 增项
+			assertTrue(add instanceof AddProjectActivity);
+			assertEquals("0", sent(launcher, "SerRepair.GetSerProjectList").get("typeid"));
 		}
 	}
 
