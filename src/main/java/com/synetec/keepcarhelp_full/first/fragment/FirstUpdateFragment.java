@@ -267,13 +267,13 @@ public class FirstUpdateFragment extends BaseFragment implements View.OnClickLis
 					// an empty or null result leaves the placeholder showing.
 					mBanners.clear();
 					mBanners.addAll(data);
-					// With only one banner neither the auto-scroll nor the adapter is set up, so
-					// the pager stays empty.
+					// Auto-scroll starts only for two or more banners; the adapter is set for any
+					// returned banner.
 					if (mBanners != null && mBanners.size() > 1) {
 						autoScroll();
-						if (mBanners != null && mBanners.size() > 0) {
-							handler.sendEmptyMessage(0);
-						}
+					}
+					if (mBanners != null && mBanners.size() > 0) {
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}
@@ -302,6 +302,9 @@ public class FirstUpdateFragment extends BaseFragment implements View.OnClickLis
 		}
 	};
 	private void autoScroll() {
+		if (mTimer != null && mTimeTask != null) {
+			return;
+		}
 		if (mTimer == null) {
 			mTimer = new Timer();
 		}
@@ -316,8 +319,8 @@ public class FirstUpdateFragment extends BaseFragment implements View.OnClickLis
 			};
 		}
 		if (mTimer != null && mTimeTask != null) {
-			// First move after 6 s, then every 6 s. Scheduling a task that was already scheduled
-			// throws, so callers must not call this again without onPause in between.
+			// First move after 6 s, then every 6 s. A running task returns early above, so it is
+			// not scheduled again.
 			mTimer.schedule(mTimeTask, 6000, 6000);
 		}
 	}
