@@ -172,6 +172,15 @@ public class RepairOrderJobTest {
 		}
 	}
 
+	@Test
+	public void aCarWhoseJobsHaveNoTechnicianYetShowsItsJobs() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-orders", "repair-orders/no-workers")) {
+			Activity repairing = order(launcher, 1); // the reply has no workers list
+			assertTrue(repairing instanceof AllocatingTaskActivity);
+			assertEquals(2, drawnRows(repairing.findViewById(R.id.lv_task)).size());
+		}
+	}
+
 	/** The 维修 screen's tab (0 派工, 1 维修中, 2 质检) tapped; answers its list. */
 	private static ListView tab(AppLauncher launcher, Activity repairing, int id, int type) throws Exception {
 		tap(launcher, repairing, id);
