@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -233,6 +234,21 @@ public class RepairOrderJobTest {
 			tap(launcher, confirm.findViewById(R.id.tv_confirm));
 			Map<String, Object> passed = sent(launcher, "SerRepair.SetRepairArrageState");
 			assertEquals(List.of("R-601", "2", "A-73"), List.of(passed.get("repairid"), passed.get("state"), passed.get("arrages")));
+		}
+	}
+
+	@Test
+	public void aPageOfCarsThatFailedToLoadIsAskedForAgain() throws Exception {
+		Path replies = replies("repair-progress", "repair-progress/full-page");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity repairing = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_service);
+			ListView cars = tab(launcher, repairing, R.id.rbtn_repairing, 1);
+			View footer = cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars); // 加载更多
+			add(replies, "repair-progress/refused");
+			tap(launcher, footer);
+			add(replies, "repair-progress/full-page");
+			tap(launcher, footer);
+			assertEquals(2L, ((Map<?, ?>) sent(launcher, "ZxbRepairAction.GetSerRepairForIn").get("Pager")).get("PageIndex"));
 		}
 	}
 
