@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gprinter.service.GpPrintService;
@@ -171,6 +172,18 @@ public class PrintJobTest {
 					+ line(x, y + 40, "刹车片") + line(x, y + 100, "编码:P-7001") + line(x, y + 160, "一号库")
 					+ "PRINT 1,1\r\nCASHDRAWER 1,255,255\r\n";
 			assertEquals(label + label, printed());
+		}
+	}
+
+	@Test
+	public void aTypedLabelCountIsTheCountToPrint() throws Exception {
+		try (AppLauncher launcher = launcher(null, "device-print")) {
+			Activity prints = barcodePrint(launcher, tap(launcher, signIn(launcher), R.id.lr_prodManage));
+			View row = row((ListView) prints.findViewById(R.id.lv_parts), 0);
+			row.findViewById(R.id.fl_select).performClick();
+			((EditText) row.findViewById(R.id.et_print_number)).setText("3");
+			tap(launcher, prints, R.id.tv_print);
+			assertEquals("1项 共印3张", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)));
 		}
 	}
 
