@@ -549,7 +549,7 @@ public class WorkbenchUpdateFragment extends BaseFragment implements View.OnClic
             intent_yetpay.putExtra("IS_VISIT", false);
             intent_yetpay.putExtra("TITLE_KEY", repairOrderBean.platenumber);
             startActivity(intent_yetpay);
-        } else if (StringUtil.isSame(repairOrderBean.state, "5") && MyDoubleUtil.parseInt(repairOrderBean.visit) > 1) {
+        } else if (StringUtil.isSame(repairOrderBean.state, "5") && MyDoubleUtil.parseInt(repairOrderBean.visit) >= 1) {
             Intent intent_pay = new Intent(activity, VisitDetailsActivity.class);
             intent_pay.putExtra("DATA_ID_KEY", repairOrderBean.id);
             intent_pay.putExtra("IS_VISIT", true);
