@@ -509,8 +509,8 @@ public class ServiveSimpleActivity extends BaseActivity implements XListView.IXL
             intent.putExtra("repairid", workbench_CarListModle.id);
             startActivity(intent);
 
-        } else if (StringUtil.isSame(workbench_CarListModle.state, "5") && MyDoubleUtil.parseInt(workbench_CarListModle.visit) > 1) {
-            //状态为5 回访次数大于1
+        } else if (StringUtil.isSame(workbench_CarListModle.state, "5") && MyDoubleUtil.parseInt(workbench_CarListModle.visit) >= 1) {
+            //状态为5 回访次数大于等于1
             //跳到结算页面
             Intent intent = new Intent(this, SettleInfoUpdateActivity.class);
             intent.putExtra("repairid", workbench_CarListModle.id);
