@@ -182,6 +182,20 @@ public class RepairOrderJobTest {
 		}
 	}
 
+	@Test
+	public void ordersGoneFromTheShopLeaveTheGridWhenTheWorkbenchShowsAgain() throws Exception {
+		Path replies = replies("repair-orders");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity repairing = order(launcher, 1);
+			add(replies, "repair-orders/none"); // both cars have left the shop
+			Activity main = tap(launcher, repairing, R.id.rl_back);
+
+			assertTrue(main instanceof MainUpdateActivity);
+			assertEquals(0, ((GridView) main.findViewById(R.id.gv)).getAdapter().getCount());
+			assertEquals(View.VISIBLE, main.findViewById(R.id.tv_noneCar).getVisibility());
+		}
+	}
+
 	/** The 维修 screen's tab (0 派工, 1 维修中, 2 质检) tapped; answers its list. */
 	private static ListView tab(AppLauncher launcher, Activity repairing, int id, int type) throws Exception {
 		tap(launcher, repairing, id);
