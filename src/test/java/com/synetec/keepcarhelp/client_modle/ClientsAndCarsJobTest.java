@@ -289,6 +289,19 @@ public class ClientsAndCarsJobTest {
 	}
 
 	@Test
+	public void aVisitedOrderOpensItsVisitReportReadOnly() throws Exception {
+		try (AppLauncher launcher = launcher("client-visited", "client-cars", "client-cars/visited")) {
+			GridView orders = (GridView) signIn(launcher, MainUpdateActivity.class).findViewById(R.id.gv);
+			orders.performItemClick(null, 0, 0); // 京A12345, visited once
+			Activity visit = launcher.settle();
+
+			assertTrue(visit instanceof VisitDetailsActivity);
+			assertEquals("已回访", text(visit, R.id.tv_state));
+			assertEquals(View.GONE, visit.findViewById(R.id.tv_save).getVisibility());
+		}
+	}
+
+	@Test
 	public void aCarsRepairHistoryAndVisitsAreListedAndAFollowUpVisitIsSaved() throws Exception {
 		try (AppLauncher launcher = launcher("client-history", "client-cars")) {
 			Activity main = signIn(launcher, MainUpdateActivity.class);
