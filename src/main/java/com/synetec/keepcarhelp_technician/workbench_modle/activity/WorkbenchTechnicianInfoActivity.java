@@ -174,8 +174,7 @@ public class WorkbenchTechnicianInfoActivity extends BaseActivity implements Vie
 
     @Override
     public void onLoadMore() {
-        // Advances before the request; an empty reply on a later page changes nothing, and the
-        // page number stays advanced.
+        // Advances before the request; an empty reply on a later page steps the page number back.
         page++;
         getZxbRepairActionGetFineDetails();
     }
@@ -212,15 +211,18 @@ public class WorkbenchTechnicianInfoActivity extends BaseActivity implements Vie
 
                     workbenchTechnicianInfoAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty later page is ignored, so the rows already loaded stay visible.
+                    // An empty later page leaves the rows already loaded visible.
                     if (page == 1) {
                         tv_noInfo.setVisibility(View.VISIBLE);
                         mList.clear();
                         workbenchTechnicianInfoAdapter.notifyDataSetChanged();
                         // -1 marks that there is nothing further to load.
                         xLv.setResult(-1);
-                        xLv.stopLoadMore();
+                    } else {
+                        page--;
+                        xLv.setResult(-2);
                     }
+                    xLv.stopLoadMore();
                 }
             }
 
