@@ -67,6 +67,16 @@ public class WorkbenchJobTest {
 	}
 
 	@Test
+	public void theUsersOwnRowAloneShowsItsRank() throws Exception {
+		try (AppLauncher launcher = launcher("tech-workbench-own-rank", "trial", "tech-workbench", "tech-workbench/own-rank")) {
+			Activity main = trial(launcher);
+
+			assertEquals("第2名", text(main, R.id.tv_ranking));
+			assertEquals(View.GONE, main.findViewById(R.id.tv_rankingDifference).getVisibility());
+		}
+	}
+
+	@Test
 	public void aRefusedHandOverShowsTheServersMessage() throws Exception {
 		try (AppLauncher launcher = launcher("tech-workbench-refused", "trial", "tech-workbench", "tech-workbench/refused")) {
 			Activity main = trial(launcher);
