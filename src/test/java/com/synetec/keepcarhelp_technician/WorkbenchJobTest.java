@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.util.XListView;
 import com.synetec.keepcarhelp_storeclerk.R;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechnicianInfoActivity;
 import com.synetec.keepcarhelp_technician.workbench_modle.activity.WorkbenchTechnicianReceiveActivity;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +120,25 @@ public class WorkbenchJobTest {
 			assertEquals(List.of(Map.of("userid", "1001", "rate", "100", "amt", "")), JSON.parseArray((String) works.get("detail")));
 			assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 			assertEquals("the workbench reloads", 1, requests(launcher, "ZxbRepairAction.GetWorkerIndex").size());
+		}
+	}
+
+	@Test
+	public void anEmptyNextPageOfTasksEndsTheLoading() throws Exception {
+		Path replies = replies("trial", "tech-claim", "tech-claim/full-page");
+		try (AppLauncher launcher = new AppLauncher(replies, Paths.get("target", "screens-test", "tech-claim-more"))) {
+			Activity claim = tap(launcher, trial(launcher), R.id.tv_sure);
+			XListView list = claim.findViewById(R.id.xLv);
+			assertEquals(10, drawnRows(list).size());
+
+			add(replies, "tech-claim/no-more");
+			View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			tap(launcher, footer);
+
+			assertEquals("2", String.valueOf(((Map<?, ?>) sent(launcher, "ZxbRepairAction.GetQuestArrages").get("Pager")).get("PageIndex")));
+			assertFalse(list.isLoadingMore());
+			assertEquals(List.of("已加载全部"), texts(footer));
+			assertEquals(10, drawnRows(list).size());
 		}
 	}
 
