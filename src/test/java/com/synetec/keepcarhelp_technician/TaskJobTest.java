@@ -146,6 +146,28 @@ public class TaskJobTest {
 	}
 
 	@Test
+	public void aClearedReturnQuantityIsRefused() throws Exception {
+		try (AppLauncher launcher = launcher("tech-parts-cleared", "trial", "tech-workbench", "tech-complete", "tech-parts")) {
+			Activity returning = menu(launcher, openTask(launcher, trial(launcher), 0), 2); // ⋯ → 退料
+			ListView lines = returning.findViewById(R.id.lv);
+			tap(launcher, row(lines, 0).findViewById(R.id.tv_edit));
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_chang01)).setText("1");
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+			choose(launcher, lines, 0);
+
+			tap(launcher, row(lines, 0).findViewById(R.id.tv_edit));
+			Dialog count = ShadowDialog.getLatestDialog();
+			((EditText) count.findViewById(R.id.et_chang01)).setText("");
+			tap(launcher, count.findViewById(R.id.tv_ok));
+			assertEquals("待退数量不能为空或小于0哦!", ShadowToast.getTextOfLatestToast());
+			count.dismiss();
+			tap(launcher, returning, R.id.tv_ok);
+
+			assertEquals("1", JSON.parseArray((String) sent(launcher, "ZxbRepairAction.AddSerReturnProduct").get("details")).getJSONObject(0).get("qty"));
+		}
+	}
+
+	@Test
 	public void addsAPartUsedBeforeOnTheSameProject() throws Exception {
 		try (AppLauncher launcher = launcher("tech-history", "trial", "tech-workbench", "tech-complete", "tech-history")) {
 			Activity task = openTask(launcher, trial(launcher), 0);
