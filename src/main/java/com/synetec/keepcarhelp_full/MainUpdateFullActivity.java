@@ -113,6 +113,9 @@ public class MainUpdateFullActivity extends BaseActivity implements View.OnClick
                 // "USER_KEY", so the next cold start uses it. Errors and failures are ignored and
                 // keep the old token.
                 String loginTokenStr = result.getDataFieldValue("loginToken");
+                if (BaseApplication.getInstance().userBean == null) {
+                    return;
+                }
                 BaseApplication.getInstance().userBean.loginToken = loginTokenStr;
                 new SharepreferenceUtil(getApplication()).saveData("USER_KEY", "USER_KEY", GsonUtil.converToJson(BaseApplication.getInstance().userBean));
             }
