@@ -125,6 +125,20 @@ public class RepairOrderJobTest {
 	}
 
 	@Test
+	public void aJobsPriceTypedAfterALeadingZeroIsChargedInItsAmount() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-orders")) {
+			Activity quote = order(launcher, 0);
+			Activity edit = tap(launcher, drawnRows(quote.findViewById(R.id.lv)).get(0).findViewById(R.id.tv_editMaterials));
+			EditText price = edit.findViewById(R.id.et_chang02);
+			price.requestFocus();
+			price.setText("0150"); // 150 typed after the box's 0
+			tap(launcher, edit, R.id.tv_sure);
+			Map<String, Object> job = sent(launcher, "SerRepair.UpdateSerRepairDetailById");
+			assertEquals(List.of("A-81", "0150", "150"), List.of(job.get("id"), job.get("price"), job.get("amt"))); // 1 hour at 150
+		}
+	}
+
+	@Test
 	public void allOfACarsJobsAreDispatchedToTwoTechniciansSharingTheCommission() throws Exception {
 		try (AppLauncher launcher = launcher("repair-dispatch", "repair-orders")) {
 			Activity repairing = order(launcher, 1); // 维修中
