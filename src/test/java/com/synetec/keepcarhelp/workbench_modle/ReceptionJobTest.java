@@ -191,6 +191,21 @@ public class ReceptionJobTest {
 	}
 
 	@Test
+	public void aNewOwnersTypedNameIsSavedAsANewClientNotOverTheOldOne() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-reception")) {
+			Activity record = identify(launcher, reception(launcher));
+			tap(launcher, record, R.id.tv_cusName);
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_custom)).setText("林女士"); // no client of the shop
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.lr_click));
+			assertEquals("林女士", text(record, R.id.tv_cusName));
+			tap(launcher, record, R.id.tv_sure);
+			Map<String, Object> save = sent(launcher, "SerRepair.EditServerRecord");
+			assertEquals(List.of("林女士", "C-31"), List.of(save.get("custname"), save.get("oldcustomerid")));
+			assertNull(save.get("customerid")); // 陈先生's record C-31 is left as it is
+		}
+	}
+
+	@Test
 	public void aCarIsBookedForATimeAndABookedCarIsReceivedAndPreChecked() throws Exception {
 		try (AppLauncher launcher = launcher("repair-booking", "repair-booking")) {
 			Activity bookings = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_yetSubscribe); // 首页 预约
