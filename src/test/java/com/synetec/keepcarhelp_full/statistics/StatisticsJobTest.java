@@ -2,6 +2,7 @@ package com.synetec.keepcarhelp_full.statistics;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.statistics_modle.activity.PracticalMoneyActivity;
+import com.synetec.keepcarhelp.util.XListView;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_full.first.activity.TodayBusinessActivity;
 import com.synetec.keepcarhelp_full.statistics.activity.ClaimActivity;
@@ -131,6 +133,21 @@ public class StatisticsJobTest {
 			int loads = requests(launcher, "ZxbRepairAction.GetClaimGroupBy").size();
 			endBeforeStart(launcher, claims, R.id.tv_appointTime);
 			assertEquals(loads, requests(launcher, "ZxbRepairAction.GetClaimGroupBy").size());
+		}
+	}
+
+	@Test
+	public void theClaimsStopLoadingWhenALaterPageIsEmpty() throws Exception {
+		Path replies = replies("clerk-stats", "clerk-stats/claims-ten");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity claims = tap(launcher, tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_statistics), R.id.lr_claim);
+			XListView list = claims.findViewById(R.id.xLv);
+			assertEquals(10, drawnRows(list).size()); // a full page: there may be more
+			add(replies, "clerk-stats/claims-end");
+			tap(launcher, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)); // the footer
+			assertEquals(2L, ((Map<?, ?>) sent(launcher, "ZxbRepairAction.GetClaimGroupBy").get("Pager")).get("PageIndex"));
+			assertFalse("the footer still loads", list.isLoadingMore());
+			assertEquals(10, drawnRows(list).size());
 		}
 	}
 
