@@ -385,16 +385,14 @@ public class WorkbenchUpdateFragment extends BaseFragment implements View.OnClic
             for (int i = 0; i < todays.size(); i++) {
                 if (StringUtil.isSame(KeepCarHelpApplication.getInstance().userBean.userid, todays.get(i).receiver)) {
                     tv_ranking.setText("第" + todays.get(i).rn + "名");
-                    // Rank 1 has no one above it, so the gap label is hidden. An rn that does not
-                    // parse above 1 leaves the gap label as it was.
-                    if (MyDoubleUtil.parseDouble(todays.get(i).rn) == 1) {
+                    // Rank 1, or a first row with no one above it, hides the gap label. An rn that
+                    // does not parse above 1 leaves the gap label as it was.
+                    if (MyDoubleUtil.parseDouble(todays.get(i).rn) == 1 || i == 0) {
                         tv_rankingDifference.setVisibility(View.GONE);
                         return;
                     } else if (MyDoubleUtil.parseDouble(todays.get(i).rn) > 1) {
                         tv_rankingDifference.setVisibility(View.VISIBLE);
-                        // Gap to the next rank up, taken from the row before this one. This
-                        // assumes the list is sorted by rank, so rn > 1 means i >= 1. If rn is
-                        // above 1 but the row is first (i == 0), get(i - 1) throws. Example:
+                        // Gap to the next rank up, taken from the row before this one. Example:
                         // previous c "12", own c "9.5" gives 2.5, shown as "与上一名差2.5部".
                         double c_ = MyDoubleUtil.parseDouble(todays.get(i - 1).c) - MyDoubleUtil.parseDouble(todays.get(i).c);
                         tv_rankingDifference.setText("与上一名差" + StringUtil.subZeroAndDot(c_ + "") + "部");
@@ -435,7 +433,7 @@ public class WorkbenchUpdateFragment extends BaseFragment implements View.OnClic
             for (int i = 0; i < weeks.size(); i++) {
                 if (StringUtil.isSame(KeepCarHelpApplication.getInstance().userBean.userid, weeks.get(i).receiver)) {
                     tv_ranking.setText("第" + weeks.get(i).rn + "名");
-                    if (MyDoubleUtil.parseDouble(weeks.get(i).rn) == 1) {
+                    if (MyDoubleUtil.parseDouble(weeks.get(i).rn) == 1 || i == 0) {
                         tv_rankingDifference.setVisibility(View.GONE);
                         return;
                     } else if (MyDoubleUtil.parseDouble(weeks.get(i).rn) > 1) {
@@ -478,7 +476,7 @@ public class WorkbenchUpdateFragment extends BaseFragment implements View.OnClic
             for (int i = 0; i < months.size(); i++) {
                 if (StringUtil.isSame(KeepCarHelpApplication.getInstance().userBean.userid, months.get(i).receiver)) {
                     tv_ranking.setText("第" + months.get(i).rn + "名");
-                    if (MyDoubleUtil.parseDouble(months.get(i).rn) == 1) {
+                    if (MyDoubleUtil.parseDouble(months.get(i).rn) == 1 || i == 0) {
                         tv_rankingDifference.setVisibility(View.GONE);
                         return;
                     } else if (MyDoubleUtil.parseDouble(months.get(i).rn) > 1) {
