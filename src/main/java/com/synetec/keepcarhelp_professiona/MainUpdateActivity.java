@@ -265,8 +265,20 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 				.getColor(R.color.color_danBlack));
 
 		// Each fragment is created and added once, then only hidden or shown, so its state
-		// survives tab switches.
+		// survives tab switches; after a recreation the restored ones are found by their tags.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (workbenchUpdateFragment == null) {
+			workbenchUpdateFragment = (WorkbenchUpdateFragment) getSupportFragmentManager().findFragmentByTag("1");
+		}
+		if (functionFragment == null) {
+			functionFragment = (FunctionFragment) getSupportFragmentManager().findFragmentByTag("2");
+		}
+		if (statisticsFragment == null) {
+			statisticsFragment = (StatisticsFragment) getSupportFragmentManager().findFragmentByTag("3");
+		}
+		if (basisFragment == null) {
+			basisFragment = (BasisFragment) getSupportFragmentManager().findFragmentByTag("4");
+		}
 		hideFragments(transaction);
 		switch (tag) {
 		case 1:
@@ -277,7 +289,7 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 		
 			if (workbenchUpdateFragment == null) {
 				workbenchUpdateFragment = new WorkbenchUpdateFragment();
-				transaction.add(R.id.fg, workbenchUpdateFragment);
+				transaction.add(R.id.fg, workbenchUpdateFragment, "1");
 
 			} else {
 				transaction.show(workbenchUpdateFragment);
@@ -291,7 +303,7 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 					R.color.head_color));
 			if (functionFragment == null) {
 				functionFragment = new FunctionFragment();
-				transaction.add(R.id.fg, functionFragment);
+				transaction.add(R.id.fg, functionFragment, "2");
 
 			} else {
 				transaction.show(functionFragment);
@@ -305,7 +317,7 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 					R.color.head_color));
 			if (statisticsFragment == null) {
 				statisticsFragment = new StatisticsFragment();
-				transaction.add(R.id.fg, statisticsFragment);
+				transaction.add(R.id.fg, statisticsFragment, "3");
 
 			} else {
 				transaction.show(statisticsFragment);
@@ -318,7 +330,7 @@ public class MainUpdateActivity extends BaseActivity implements View.OnClickList
 					R.color.head_color));
 			if (basisFragment == null) {
 				basisFragment = new BasisFragment();
-				transaction.add(R.id.fg, basisFragment);
+				transaction.add(R.id.fg, basisFragment, "4");
 
 			} else {
 				transaction.show(basisFragment);
