@@ -126,7 +126,7 @@ public class ServiveSimpleAdapter extends BaseAdapter{
             viewHolder.tv_change.setText("待回访");
             viewHolder.tv_change.setBackgroundResource(R.drawable.textround_red);
             viewHolder.tv_cancleRemark.setVisibility(View.GONE);
-        }else if (StringUtil.isSame(modle.state, "5")&&MyDoubleUtil.parseInt(modle.visit)>1){
+        }else if (StringUtil.isSame(modle.state, "5")&&MyDoubleUtil.parseInt(modle.visit)>=1){
             viewHolder.tv_change.setText("已回访");
             viewHolder.tv_change.setBackgroundResource(R.drawable.textround_danlv);
             viewHolder.tv_cancleRemark.setVisibility(View.GONE);
