@@ -61,31 +61,38 @@ public class ReceptionJobTest {
 	/** Keys of the plate keyboard's grid: 粤 in the province list; B, 1 to 5 in the letter lists. */
 	private static final int[] PLATE = {26, 11, 17, 18, 19, 27, 28};
 
-	/**
-	 * 维修接车 from the Pro main screen; binding the plate recogniser hands over its binder, as
-	 * the system would. Answers the plate screen.
-	 */
-	private static Activity reception(AppLauncher launcher) throws Exception {
+	/** Binding the plate recogniser hands over its binder, as the system would. */
+	private static void bindRecogniser() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
 				Robolectric.setupService(RecogService.class).onBind(null));
+	}
+
+	/** 维修接车 from the Pro main screen, the recogniser bound; answers the plate screen. */
+	private static Activity reception(AppLauncher launcher) throws Exception {
+		bindRecogniser();
 		Activity main = signIn(launcher, MainUpdateActivity.class);
 		Activity offer = tap(launcher, main.findViewById(R.id.fg).findViewById(R.id.tv_sure));
 		assertTrue(offer instanceof JoinCarOfferActivity);
 		return offer;
 	}
 
-	/** Types 粤B12345 on the plate keyboard, 确定, then 维修保养; answers the screen reached. */
-	private static Activity identify(AppLauncher launcher, Activity offer) throws Exception {
-		View plate = offer.findViewById(R.id.fl_content);
+	/** Types 粤B12345 on the plate view's keyboard; answers its 确定. */
+	private static View typePlate(AppLauncher launcher, View plate) throws Exception {
 		tap(launcher, plate.findViewById(R.id.tv_1));
 		GridView keyboard = CarkeyboardUtil.getInstance().my_gridView;
 		for (int key : PLATE) {
 			keyboard.performItemClick(keyboard.getChildAt(key), key, key);
 			launcher.settle();
 		}
-		assertEquals(View.VISIBLE, plate.findViewById(R.id.tv_ok).getVisibility());
-		Activity join = tap(launcher, plate.findViewById(R.id.tv_ok));
+		return plate.findViewById(R.id.tv_ok);
+	}
+
+	/** Types 粤B12345 on the plate keyboard, 确定, then 维修保养; answers the screen reached. */
+	private static Activity identify(AppLauncher launcher, Activity offer) throws Exception {
+		View ok = typePlate(launcher, offer.findViewById(R.id.fl_content));
+		assertEquals(View.VISIBLE, ok.getVisibility());
+		Activity join = tap(launcher, ok);
 		assertTrue(join instanceof JionCarActivity);
 		assertEquals("车牌   粤B12345", text(join, R.id.tv_carNums));
 		return tap(launcher, join, R.id.img_maintainService);
@@ -174,17 +181,9 @@ public class ReceptionJobTest {
 	@Test
 	public void aNewCarsTypedPlateOpensItsOrderWithNoLoadingLeftUp() throws Exception {
 		try (AppLauncher launcher = launcher(null)) { // the plate is on no record
-			Application app = RuntimeEnvironment.getApplication();
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
-					Robolectric.setupService(RecogService.class).onBind(null));
-			View plate = function(launcher, 0).findViewById(R.id.fl_content); // Pro 功能 接车报价
-			tap(launcher, plate.findViewById(R.id.tv_1));
-			GridView keyboard = CarkeyboardUtil.getInstance().my_gridView;
-			for (int key : PLATE) {
-				keyboard.performItemClick(keyboard.getChildAt(key), key, key);
-				launcher.settle();
-			}
-			assertTrue(tap(launcher, plate.findViewById(R.id.tv_ok)) instanceof JieCarOrOfferNewActivity);
+			bindRecogniser();
+			View ok = typePlate(launcher, function(launcher, 0).findViewById(R.id.fl_content)); // Pro 功能 接车报价
+			assertTrue(tap(launcher, ok) instanceof JieCarOrOfferNewActivity);
 			assertEquals("粤B12345", sent(launcher, "SerRepair.GetServerList").get("platenumber"));
 			assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
 		}
