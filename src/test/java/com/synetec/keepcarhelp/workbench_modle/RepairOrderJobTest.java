@@ -115,7 +115,7 @@ public class RepairOrderJobTest {
 	}
 
 	@Test
-	public void jobsAreAddedToAQuoteFromTheShopsItemsEvenWithNoCategories() throws Exception {
+	public void addingAJobToAQuoteOpensTheShopsItemsEvenWithNoCategories() throws Exception {
 		try (AppLauncher launcher = launcher(null, "repair-orders")) { // the shop has set up no categories
 			List<View> rows = drawnRows(order(launcher, 0).findViewById(R.id.lv));
 			Activity add = tap(launcher, rows.get(2).findViewById(R.id.tv_addProject)); // the footer's 增项
