@@ -281,10 +281,6 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
             lvApplicationCar.setPullRefreshEnable(true);
             lvApplicationCar.setPullLoadEnable(true);
             lvApplicationCar.setXListViewListener(this);
-            // In type 1 a fresh selection starts with no hidden ids; type 0 keeps them because the
-            // id strings below are appended to, not replaced.
-            if (type != 0)
-                deleteCarIdStr = "";
             //添加车型页面返回
             if (type == 0) {
                 caridsoneStr = StringUtil.ifNull(caridsoneStr);
@@ -294,6 +290,9 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                 caridstwoStr += data.getStringExtra("caridstwo");
                 caridsthreeStr += data.getStringExtra("caridsthree");
             } else {
+                // In type 1 a fresh selection starts with no hidden ids; type 0 keeps them because
+                // the id strings above are appended to, not replaced.
+                deleteCarIdStr = "";
                 caridsoneStr = data.getStringExtra("caridsone");
                 caridstwoStr = data.getStringExtra("caridstwo");
                 caridsthreeStr = data.getStringExtra("caridsthree");
