@@ -321,29 +321,22 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                 isButtonClick = true;
                 dismissLoadDialog();
                 onLoad();
-                // A null result clears the list. setResult(-1) marks the list as empty or errored.
-                if (object == null) {
+                List<CangkuModel> list = (List<CangkuModel>) object;
+                // A null or empty result clears the list. setResult(-1) marks the list as empty or
+                // errored.
+                if (list == null || list.size() == 0) {
                     mList.clear();// 清空数据
                     lvList.setResult(-1);
                     lvList.stopLoadMore();
                     mCangkuAdapt.notifyDataSetChanged();
 
                 } else {
-                    List<CangkuModel> list = (List<CangkuModel>) object;
-                    // A non-null but empty list clears the old rows and marks the list as empty.
-                    if (list != null && list.size() > 0) {
-                        mList.clear();// 清空实体类数据
+                    mList.clear();// 清空实体类数据
 
-                        mList.addAll(list);
-                        mCangkuAdapt.notifyDataSetChanged();
-                        lvList.setResult(-2);
-                        lvList.stopLoadMore();
-                    } else {
-                        mList.clear();// 清空数据
-                        lvList.setResult(-1);
-                        lvList.stopLoadMore();
-                        mCangkuAdapt.notifyDataSetChanged();
-                    }
+                    mList.addAll(list);
+                    mCangkuAdapt.notifyDataSetChanged();
+                    lvList.setResult(-2);
+                    lvList.stopLoadMore();
                 }
             }
 
