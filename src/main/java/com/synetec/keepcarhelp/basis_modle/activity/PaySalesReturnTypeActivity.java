@@ -303,22 +303,13 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
                 List<Map<String, Object>> list = result.getDataTableFieldValue("table");
                 // An empty page 1 clears the earlier rows, and an empty page of any kind stops
                 // the load-more footer.
-                if (list.size() > 0) {
-                    if (pageIndex == 1) {
-                        mList.clear();
-                    }
-                    mLvSalesReturn.setResult(list.size());
-                    mLvSalesReturn.stopLoadMore();//停止加载更多
-                    mList.addAll(list);
-                    mHjReturnStockAdapt.notifyDataSetChanged();
-                } else {
-                    if (pageIndex == 1) {
-                        mList.clear();
-                        mHjReturnStockAdapt.notifyDataSetChanged();
-                    }
-                    mLvSalesReturn.setResult(list.size());
-                    mLvSalesReturn.stopLoadMore();//停止加载更多
+                if (pageIndex == 1) {
+                    mList.clear();
                 }
+                mLvSalesReturn.setResult(list.size());
+                mLvSalesReturn.stopLoadMore();//停止加载更多
+                mList.addAll(list);
+                mHjReturnStockAdapt.notifyDataSetChanged();
                 barcode = "";
             }
 
@@ -411,22 +402,13 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
                 result.getDataTableFieldValue("customertable");
                 // As with the stock list, an empty page 1 clears the current rows and an empty
                 // reply stops the load-more footer.
-                if (list.size() > 0) {
-                    if (pageIndex == 1) {
-                        mList.clear();
-                    }
-                    mLvSalesReturn.setResult(list.size());
-                    mLvSalesReturn.stopLoadMore();//停止加载更多
-                    mList.addAll(list);
-                    mHjReturnSalesAdapt.notifyDataSetChanged();
-                } else {
-                    if (pageIndex == 1) {
-                        mList.clear();
-                        mHjReturnSalesAdapt.notifyDataSetChanged();
-                    }
-                    mLvSalesReturn.setResult(list.size());
-                    mLvSalesReturn.stopLoadMore();//停止加载更多
+                if (pageIndex == 1) {
+                    mList.clear();
                 }
+                mLvSalesReturn.setResult(list.size());
+                mLvSalesReturn.stopLoadMore();//停止加载更多
+                mList.addAll(list);
+                mHjReturnSalesAdapt.notifyDataSetChanged();
             }
 
             @Override
