@@ -115,6 +115,9 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 				viewholder = (Viewholder) converView.getTag();
 			}
 			final TableEnquiryOrderDetail tableEnquiryOrderDetail = (TableEnquiryOrderDetail) list.get(position);
+			// The tag tells the watcher which object receives typed prices: the matched
+			// RelateProducts when one is found below, otherwise the parent row itself. It is set
+			// before any text is set on the field.
 			viewholder.etSelectProducePrice.setTag(tableEnquiryOrderDetail);
 			viewholder.tvProduceName.setText(tableEnquiryOrderDetail.name);
 			viewholder.tvXinghao.setText(tableEnquiryOrderDetail.drawingNo);
@@ -234,14 +237,6 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 				}
 			});
 
-			if (savefProductFinal == null) {
-				// With no matched product, typed prices go to the parent row's productPrice.
-				viewholder.etSelectProducePrice.setTag(tableEnquiryOrderDetail);
-			} else {
-				// The tag tells the watcher which object receives typed prices: the matched
-				// RelateProducts when one was found, otherwise the parent row itself.
-				viewholder.etSelectProducePrice.setTag(savefProductFinal);
-			}
 			final Viewholder viewholder1 = viewholder;
 			viewholder.etSelectProducePrice.setOnFocusChangeListener(new OnFocusChangeListener() {
 				@Override
