@@ -85,8 +85,8 @@ public class HjSearchAdapt extends BaseAdapter {
                     holder.tvName.setText(map.get("name").toString());
                 }
             } else if (StringUtil.isSame(type, "5")) {
-                // Types 5 to 9 read the key with getMapValue() instead of calling toString() on
-                // it.
+                // From type 5 on, getMapValue() is used to read the key instead of calling
+                // toString() on it.
                 holder.tvName.setText(StringUtil.getMapValue(map, "myname"));
             } else if (StringUtil.isSame(type, "6")) {
                 holder.tvName.setText(StringUtil.getMapValue(map, "menuname"));
@@ -97,8 +97,6 @@ public class HjSearchAdapt extends BaseAdapter {
             } else if (StringUtil.isSame(type, "9")) {
                 holder.tvName.setText(StringUtil.getMapValue(map, "username"));
             } else if (StringUtil.isSame(type, "10")) {
-                // From type 10 on, getMapValue() is used to read the key instead of calling
-                // toString() on it.
                 holder.tvName.setText(StringUtil.getMapValue(map, "departmentname"));
             } else if (StringUtil.isSame(type, "11")) {
                 holder.tvName.setText(StringUtil.getMapValue(map, "username"));
