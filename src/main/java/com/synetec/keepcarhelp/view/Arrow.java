@@ -446,9 +446,7 @@ public class Arrow extends View {
 		float distancy = toYDelta  - lineviewPoint.y-lineView.getHeight()/2;
 
 		// The distance from the start point to the target becomes lineWidth in pixels.
-		float scalex = (float) (Math.sqrt((distancy * distancy + distacX
-				* distacX)));
-		lineWidth=(int) scalex;
+		lineWidth = (int) Math.sqrt((distancy * distancy + distacX * distacX));
 		rect = new Rect(trangleWidth, lineHeight / 2 - lineSize, lineWidth
 				- rightPading, lineHeight / 2 + lineSize);
 		invalidate();
