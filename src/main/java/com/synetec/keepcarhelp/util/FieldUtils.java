@@ -51,7 +51,7 @@ public class FieldUtils {
 			}
 		} else if (boolean.class == fieldType || Boolean.class == fieldType) {
 			// 如果要赋值的属性是Boolean类型
-			field.set(obj, Boolean.valueOf(Boolean.parseBoolean(String.valueOf(fieldValue))));
+			field.set(obj, Boolean.parseBoolean(String.valueOf(fieldValue)));
 		}
 	}
 
