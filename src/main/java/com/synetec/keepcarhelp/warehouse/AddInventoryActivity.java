@@ -530,6 +530,14 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
     }
 
 
+    /** Releases a scan sound's player once the sound has played. */
+    private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_PLAYED = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
+
     /**扫码添加配件
      * @param barCode 条码
      */
@@ -563,12 +571,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 VibratorUtil.Vibrate(AddInventoryActivity.this, new long[]{200, 200}, false);
                 MediaPlayer mp= MediaPlayer.create(AddInventoryActivity.this, R.raw.right);
                 mp.setLooping(false);
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
+                mp.setOnCompletionListener(RELEASE_WHEN_PLAYED);
                 mp.start();
                 String mid=StringUtil.subZeroAndDot(result.getDataFieldValue("mid"));
                 // Only the first sheet id is kept; later responses do not change midStr.
@@ -585,12 +588,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 dismissLoadDialog();
                 MediaPlayer mp= MediaPlayer.create(AddInventoryActivity.this, R.raw.cuowu);
                 mp.setLooping(false);
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
+                mp.setOnCompletionListener(RELEASE_WHEN_PLAYED);
                 mp.start();
                 // State 2 means the item needs a reference price. A value that is not negative is
                 // stored and the same barcode is scanned again with it. Input below 0 is refused
