@@ -280,11 +280,10 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
 
                                         // -1 marks the no-data state on the list view.
                                         xListView.setResult(-1);
-                                        xListView.stopLoadMore();
                                     } else {
                                         page--;
-                                        xListView.stopLoadMore();
                                     }
+                                    xListView.stopLoadMore();
                                 }
 
                             }
@@ -371,11 +370,10 @@ public class PickingActivity extends BaseActivity implements View.OnClickListene
                                         pickingAdapter.notifyDataSetChanged();
 
                                         xListView.setResult(-1);
-                                        xListView.stopLoadMore();
                                     } else {
                                         page--;
-                                        xListView.stopLoadMore();
                                     }
+                                    xListView.stopLoadMore();
                                 }
 
                             }
