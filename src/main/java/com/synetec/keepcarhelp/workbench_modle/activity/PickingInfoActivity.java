@@ -239,11 +239,10 @@ public class PickingInfoActivity extends BaseActivity implements View.OnClickLis
                         mList.clear();
                         pickingInfoAdapter.notifyDataSetChanged();
                         xListView.setResult(-1);
-                        xListView.stopLoadMore();
                     } else {
                         page--;
-                        xListView.stopLoadMore();
                     }
+                    xListView.stopLoadMore();
 
                 }
             }
