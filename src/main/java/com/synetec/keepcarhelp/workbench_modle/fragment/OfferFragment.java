@@ -447,12 +447,10 @@ public class OfferFragment extends BaseFragment implements AdapterView.OnItemCli
 			if (s.toString().startsWith("0")
 					&& s.toString().trim().length() > 1
 					&& !s.toString().substring(1, 2).equals(".")) {
-				if (!s.toString().substring(1, 2).equals(".")) {
-					if(et_chang01.hasFocus()) {
-						et_chang01.setText(s.subSequence(1,
-								s.toString().length()));
-						et_chang01.setSelection(1);
-					}
+				if(et_chang01.hasFocus()) {
+					et_chang01.setText(s.subSequence(1,
+							s.toString().length()));
+					et_chang01.setSelection(1);
 				}
 			} else {
 				if(tag == 1){
