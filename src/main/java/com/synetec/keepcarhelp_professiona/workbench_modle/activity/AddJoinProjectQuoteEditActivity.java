@@ -218,15 +218,14 @@ public class AddJoinProjectQuoteEditActivity extends BaseActivity implements
                     et_chang01.setSelection(2);
                 }
             }
-            // A leading zero not followed by a point is dropped, e.g. "05" becomes "5". The cursor
-            // goes to 1 because the rewritten text fires the watcher again.
+            // A leading zero not followed by a point is dropped from the focused hours field, e.g.
+            // "05" becomes "5". The cursor goes to 1 because the rewritten text fires the watcher
+            // again.
             if (et_chang01.hasFocus() && s.toString().startsWith("0")
                     && s.toString().trim().length() > 1
                     && !s.toString().substring(1, 2).equals(".")) {
-                if (et_chang01.hasFocus()) {
-                    et_chang01.setText(s.subSequence(1, s.toString().length()));
-                    et_chang01.setSelection(1);
-                }
+                et_chang01.setText(s.subSequence(1, s.toString().length()));
+                et_chang01.setSelection(1);
             } else {
                 // The amount is written only while hours or price has focus. This keeps
                 // programmatic changes from overwriting a stored amount.
