@@ -244,7 +244,7 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void setMethod(String mid, final int position) {
-        final Worbench_ComboModle comboModle = (Worbench_ComboModle) mList.get(position);
+        final Worbench_ComboModle worbench_comboModle = (Worbench_ComboModle) mList.get(position);
         showLoadDialog("正在加载,请稍后...");
         okHttpManage.execRequest(ctx, requestManage.postRequest(ctx, workbenchUrlManage.serRepair_GetSerPackageInfoById(ctx, mid)), new ResponseCallback() {
             @Override
@@ -259,7 +259,6 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
                 List<Worbench_ComboInfoModle> worbench_comboInfoModles = result.getPersons("table", Worbench_ComboInfoModle.class);
                 // The row is taken from mList when the request starts, so a refresh in between
                 // cannot move the details to another row.
-                Worbench_ComboModle worbench_comboModle = comboModle;
                 worbench_comboModle.worbench_comboInfoModles.clear();
                 // getPersons may return null; nothing is added then.
                 if (worbench_comboInfoModles != null)
