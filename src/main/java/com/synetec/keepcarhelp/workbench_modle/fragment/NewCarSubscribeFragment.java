@@ -1394,10 +1394,6 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
 
                             if (StringUtil.isEmpty(linkname)) et_newLinkman.setVisibility(View.GONE);
                             if (StringUtil.isEmpty(linktel)) et_newLinkmanPhone.setVisibility(View.GONE);
-
-                            // The loading dialog is also dismissed when onSuccess begins, so an
-                            // empty list does not leave it up.
-                            dismissLoadDialog();
                         }
                         // The clear icon is hidden whenever the VIN field has been locked,
                         // including when it was locked by an earlier load.
