@@ -339,11 +339,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                                 mList.clear();
                                 subscribeAdapter.notifyDataSetChanged();
                                 xListView.setResult(-1);
-                                xListView.stopLoadMore();
                             } else {
                                 page--;
-                                xListView.stopLoadMore();
                             }
+                            xListView.stopLoadMore();
                         }
                     }
 
