@@ -346,11 +346,10 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener,
                         mList.clear();
                         claimAdapter.notifyDataSetChanged();
                         xLv.setResult(-1);
-                        xLv.stopLoadMore();
                     } else {
                         page--;
-                        xLv.stopLoadMore();
                     }
+                    xLv.stopLoadMore();
                 }
             }
 
