@@ -114,15 +114,14 @@ public class MyMessageListActivity extends BaseActivity implements View.OnClickL
                     xLv.stopLoadMore();
                     mList.addAll(myMessageModles);
                 } else {
-                    // An empty page after page 1 leaves the list as it was and stops the footer.
+                    // An empty page after page 1 leaves the list as it was and steps the page back.
                     if (page == 1) {
                         mList.clear();
                         xLv.setResult(-1);
-                        xLv.stopLoadMore();
                     } else {
                         page--;
-                        xLv.stopLoadMore();
                     }
+                    xLv.stopLoadMore();
                 }
                 myMessageListAdapter.notifyDataSetChanged();
             }
