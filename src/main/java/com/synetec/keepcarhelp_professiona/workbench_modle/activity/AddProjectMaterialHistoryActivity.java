@@ -214,11 +214,10 @@ public class AddProjectMaterialHistoryActivity extends BaseActivity implements V
                                 addProjectMaterialHistoryAdapter.notifyDataSetChanged();
                                 // A result of -1 marks an empty list, on page 1 only.
                                 xLv.setResult(-1);
-                                xLv.stopLoadMore();
                             } else {
                                 xLv.setResult(0);
-                                xLv.stopLoadMore();
                             }
+                            xLv.stopLoadMore();
                         }
                     }
 
