@@ -441,10 +441,10 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 						intent_camera = new Intent();
 						if (isChina)
 							intent_camera.putExtra("myCarCode", myCarCode);
-						else
+						else {
 							intent_camera.putExtra("myCarCode", et_plate.getText().toString());
-						if (!isChina)
 							intent_camera.putExtra("IS_CHINA", false);
+						}
 						// -1 is Activity.RESULT_OK.
 						getActivity().setResult(-1, intent_camera);
 						getActivity().finish();
