@@ -265,7 +265,7 @@ public class ReturnMaterialActivity extends BaseActivity implements View.OnClick
                 double v2 = MyDoubleUtil.parseDouble(returnMaterialModle.tqty);
                 if (v1 > v2) {
                     ToastUtil.showToast(ReturnMaterialActivity.this, "待退数量不能大于已领数量哦!");
-                } else if (StringUtil.isEmpty(et_chang01.getText().toString().trim()) || v1 < 0) {
+                } else if (StringUtil.isEmpty(et_chang01.getText().toString()) || v1 < 0) {
                     ToastUtil.showToast(ReturnMaterialActivity.this, "待退数量不能为空或小于0哦!");
                 } else {
                     dialog.dismiss();
