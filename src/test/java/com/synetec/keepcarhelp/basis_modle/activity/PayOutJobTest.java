@@ -40,11 +40,7 @@ public class PayOutJobTest {
 		BCPay.setAnswerPaidForTest(false); // unpaid, whatever ran before
 		Path replies = replies("device-payout");
 		try (AppLauncher launcher = new AppLauncher(replies, Paths.get("target", "screens-test", "device-payout"))) {
-			// the sign-in names the branch's web service: the stand-in
-			Path login = replies.resolve("AccountAction.LoginCloudPurchaseNew.json");
-			Files.write(login, new String(Files.readAllBytes(login), StandardCharsets.UTF_8).replace("{\"Key\":\"loginToken\"",
-					"{\"Key\":\"webServiceUrl\",\"Value\":\"" + launcher.server().getBaseUrl() + "\"},{\"Key\":\"loginToken\"")
-					.getBytes(StandardCharsets.UTF_8));
+			webServiceAtTheStandIn(launcher, replies);
 			Activity main = signIn(launcher);
 			main.startActivity(new Intent(main, PayOutActivity.class).putExtra("idStr", "9001").putExtra("xpartsId", "77")
 					.putExtra("rentid", "12").putExtra("chainid", "3"));
@@ -98,10 +94,7 @@ public class PayOutJobTest {
 		Files.write(order, new String(Files.readAllBytes(order), StandardCharsets.UTF_8).replace("\"autamt\":\"440.00\"", "\"autamt\":\"19.99\"")
 				.getBytes(StandardCharsets.UTF_8));
 		try (AppLauncher launcher = new AppLauncher(replies, null)) {
-			Path login = replies.resolve("AccountAction.LoginCloudPurchaseNew.json");
-			Files.write(login, new String(Files.readAllBytes(login), StandardCharsets.UTF_8).replace("{\"Key\":\"loginToken\"",
-					"{\"Key\":\"webServiceUrl\",\"Value\":\"" + launcher.server().getBaseUrl() + "\"},{\"Key\":\"loginToken\"")
-					.getBytes(StandardCharsets.UTF_8));
+			webServiceAtTheStandIn(launcher, replies);
 			Activity main = signIn(launcher);
 			main.startActivity(new Intent(main, PayOutActivity.class).putExtra("idStr", "9001").putExtra("xpartsId", "77"));
 			Activity pay = launcher.settle();
@@ -109,6 +102,14 @@ public class PayOutJobTest {
 			pay(launcher, pay, R.id.ly_alipay_pay);
 			assertEquals(Integer.valueOf(1999), BCPay.getLastRequest().billTotalFee);
 		}
+	}
+
+	/** The sign-in names the branch's web service: the stand-in. */
+	private static void webServiceAtTheStandIn(AppLauncher launcher, Path replies) throws Exception {
+		Path login = replies.resolve("AccountAction.LoginCloudPurchaseNew.json");
+		Files.write(login, new String(Files.readAllBytes(login), StandardCharsets.UTF_8).replace("{\"Key\":\"loginToken\"",
+				"{\"Key\":\"webServiceUrl\",\"Value\":\"" + launcher.server().getBaseUrl() + "\"},{\"Key\":\"loginToken\"")
+				.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Taps a payment; the stand-in answers on its own thread, the screen then shows the outcome. */
