@@ -190,13 +190,7 @@ public class StatisticsJobTest {
 		tap(launcher, screen, tab);
 		tap(launcher, screen, R.id.lr_endBg);
 		tap(launcher, screen, R.id.img_beforeTime);
-		GridView days = screen.findViewById(R.id.gV);
-		for (int i = 0; i < days.getAdapter().getCount(); i++) {
-			if (!texts(days.getAdapter().getView(i, null, days)).isEmpty()) {
-				days.performItemClick(null, i, i);
-				break;
-			}
-		}
+		firstDay(screen);
 		tap(launcher, screen, R.id.tv_ok);
 		assertEquals("结束时间不能早于开始时间哦!", ShadowToast.getTextOfLatestToast());
 	}
