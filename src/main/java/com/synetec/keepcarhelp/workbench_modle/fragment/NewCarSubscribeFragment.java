@@ -1760,7 +1760,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
 
         ll_add_new_client.setVisibility(View.GONE);
         ll_old_client.setVisibility(View.VISIBLE);
-        if (carBean.appcustype.trim().equals("0")) {//如果是企业
+        if (carBean.appcustype != null && carBean.appcustype.trim().equals("0")) {//如果是企业
             tbtn_type.setChecked(true);
             if (!StringUtil.isEmpty(carBean.customername)) {
                 tv_old_company_name.setVisibility(View.VISIBLE);
@@ -1833,7 +1833,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
 
         ll_add_new_client.setVisibility(View.GONE);
         ll_old_client.setVisibility(View.VISIBLE);
-        if (carBean.appcustype.trim().equals("0")) {//如果是企业
+        if (carBean.appcustype != null && carBean.appcustype.trim().equals("0")) {//如果是企业
             tbtn_type.setChecked(true);
             if (!StringUtil.isEmpty(carBean.name)) {
                 tv_old_company_name.setVisibility(View.VISIBLE);
