@@ -234,9 +234,9 @@ public class HJGoodsDetailActivity extends BaseActivity implements ViewPager.OnP
 
                             ImageView imageView = new ImageView(HJGoodsDetailActivity.this);
                             int width = CommonUtil.getScreenWidth(getApplicationContext());
-                            // Converts 300 with px2dip and uses the result as the page height in
-                            // pixels.
-                            int height = CommonUtil.px2dip(getApplicationContext(), 300);
+                            // The page height converts 300 from dip to px, so it keeps its size
+                            // across screen densities.
+                            int height = CommonUtil.dip2px(getApplicationContext(), 300);
                             imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             mImageViews.add(imageView);
@@ -481,7 +481,7 @@ public class HJGoodsDetailActivity extends BaseActivity implements ViewPager.OnP
     private void dynamiCreateImafeView(String imageUrl) {
         ImageView imageView = new ImageView(HJGoodsDetailActivity.this);
         int width = CommonUtil.getScreenWidth(getApplicationContext());
-        int height = CommonUtil.px2dip(getApplicationContext(), 300);
+        int height = CommonUtil.dip2px(getApplicationContext(), 300);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mImageViews.add(imageView);
