@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The store clerk's main screen (job 8): the header and today's out- and in-stock figures from
+ * The store clerk's main screen: the header and today's out- and in-stock figures from
  * GetIndexForStorehouse, a pull-to-refresh, a refused reply, and the header's way to 个人中心.
  */
 @RunWith(RobolectricTestRunner.class)
