@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The store clerk's slips from 库存信息 (jobs 13, 14): a 领料出仓单 opened from its list, edited
+ * The store clerk's slips from 库存信息: a 领料出仓单 opened from its list, edited
  * and saved; a new 退料入仓单 for a repair order; a new 领料出仓单; and 其他出入库 (审核 in the
  * 出入仓单列表, a new 出仓单 with a part found by its barcode).
  */
