@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Clients and cars (jobs 27 to 31): the Full edition's 客户 tab (the client and car lists, their
+ * Clients and cars: the Full edition's 客户 tab (the client and car lists, their
  * search), adding, editing and importing a client, adding a car, a car's reminders and move-car
  * code, its repair history and visits.
  */
