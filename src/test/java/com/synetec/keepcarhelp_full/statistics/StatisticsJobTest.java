@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Statistics (jobs 49–52): the Full home's counters, 今日营业 with its 实收 and 应收 lists, the
+ * Statistics: the Full home's counters, 今日营业 with its 实收 and 应收 lists, the
  * Full 统计 page (receivables, claims, payables, stock, the month's 业绩) with 理赔, and the
  * Professional workbench's ranking of the advisors (with the Pro 统计 tab's same summary).
  */
