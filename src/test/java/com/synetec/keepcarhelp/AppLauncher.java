@@ -100,7 +100,7 @@ public final class AppLauncher implements AutoCloseable {
 			}
 		});
 		server = new StubServer(0, replies, screens == null ? null : screens.resolve("requests.jsonl")).start();
-		app.getSharedPreferences(Constant.ERP_FILENAME, 0).edit()
+		app.getSharedPreferences(Constant.ERP_FILENAME, Context.MODE_PRIVATE).edit()
 				.putString(Constant.ERP_URL_KEY, server.getBaseUrl())
 				.putString(Constant.DATA_CENTER_URL_KEY, server.getBaseUrl() + "/appservice.asmx/Entrance")
 				.putString(Constant.EPC_URL_KEY, server.getBaseUrl() + "/hosting/appserver.asmx/Entrance")
