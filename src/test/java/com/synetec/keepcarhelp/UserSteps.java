@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class UserSteps {
 	 * player plays any source for 1 s.
 	 */
 	public static Activity start(AppLauncher launcher) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("keepcarhelpfirst", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("keepcarhelpfirst", Context.MODE_PRIVATE).edit()
 				.putBoolean("isfirst", false).commit();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Activity login = launcher.start();
