@@ -55,14 +55,14 @@ public class SearchHistoryDaoTest {
     @Test
     public void pickingAgainMovesToTopWithoutDuplicate() {
         CheNameSearchDao dao = new CheNameSearchDao(context);
-        CheNameSearch a = new CheNameSearch();
-        a.setCheName("大众 朗逸");
-        a.setCheId("10");
-        CheNameSearch b = new CheNameSearch();
-        b.setCheName("丰田 卡罗拉");
-        b.setCheId("11");
-        dao.insertOrUpdate(a);
-        dao.insertOrUpdate(b);
+        CheNameSearch first = new CheNameSearch();
+        first.setCheName("大众 朗逸");
+        first.setCheId("10");
+        CheNameSearch second = new CheNameSearch();
+        second.setCheName("丰田 卡罗拉");
+        second.setCheId("11");
+        dao.insertOrUpdate(first);
+        dao.insertOrUpdate(second);
 
         CheNameSearch again = new CheNameSearch();
         again.setCheName("大众 朗逸");
