@@ -69,9 +69,9 @@ public final class StubServer {
             String type = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
             Map<String, Object> fields = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), fields);
-            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            if (type.toLowerCase(Locale.ROOT).startsWith("multipart/") && b.find())
-                parseMultipart(new String(body, ISO_8859_1), b.group(1), fields);
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            if (type.toLowerCase(Locale.ROOT).startsWith("multipart/") && boundary.find())
+                parseMultipart(new String(body, ISO_8859_1), boundary.group(1), fields);
             else parseForm(new String(body, UTF_8), fields);
             Object env = fields.get("data") instanceof String ? Json.parse((String) fields.get("data")) : null;
             Map<String, Object> params = env instanceof Map ? envelopeParams((Map<?, ?>) env) : fields;
