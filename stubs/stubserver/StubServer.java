@@ -75,8 +75,8 @@ public final class StubServer {
             else parseForm(new String(body, UTF_8), fields);
             Object env = fields.get("data") instanceof String ? Json.parse((String) fields.get("data")) : null;
             Map<String, Object> params = env instanceof Map ? envelopeParams((Map<?, ?>) env) : fields;
-            Object a = env instanceof Map ? ((Map<?, ?>) env).get("Action") : fields.get("Action");
-            String action = a instanceof String && !((String) a).isEmpty() ? (String) a : null;
+            Object rawAction = env instanceof Map ? ((Map<?, ?>) env).get("Action") : fields.get("Action");
+            String action = rawAction instanceof String && !((String) rawAction).isEmpty() ? (String) rawAction : null;
             if (action == null) { // the method is the last path segment: .../CheckLogin, .../UploadUserImage.ashx
                 String last = path.substring(path.lastIndexOf('/') + 1);
                 action = last.contains(".") ? last.substring(0, last.indexOf('.')) : last;
