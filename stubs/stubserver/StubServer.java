@@ -126,12 +126,12 @@ public final class StubServer {
     private static void parseMultipart(String raw, String boundary, Map<String, Object> fields) {
         for (String part : raw.split(Pattern.quote("--" + boundary))) {
             if (part.startsWith("\r\n")) part = part.substring(2);
-            int h = part.indexOf("\r\n\r\n");
-            if (part.startsWith("--") || h < 0) continue; // preamble or closing delimiter
-            String content = part.substring(h + 4);
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (part.startsWith("--") || headerEnd < 0) continue; // preamble or closing delimiter
+            String content = part.substring(headerEnd + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            Matcher name = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"").matcher(part.substring(0, h));
-            Matcher file = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(part.substring(0, h));
+            Matcher name = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
+            Matcher file = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
             if (!name.find()) continue;
             if (file.find()) {
                 Map<String, Object> f = new LinkedHashMap<>();
