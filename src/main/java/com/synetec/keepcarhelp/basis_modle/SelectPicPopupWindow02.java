@@ -305,17 +305,16 @@ public class SelectPicPopupWindow02 extends PopupWindow {
                             // The row at index 0 is the prompt, which is why the click handler
                             // subtracts 1.
                             list.add("请选择仓库");
-                            // 8 is View.GONE: rows start without the check mark and with a white
-                            // background.
-                            User user = new User("#ffffff", 8);
+                            // Rows start without the check mark and with a white background.
+                            User user = new User("#ffffff", View.GONE);
                             users.add(user);
-                            User user1 = new User("#ffffff", 8);
+                            User user1 = new User("#ffffff", View.GONE);
                             users.add(user1);
                             // Each store adds one list row and one User, so every list position
                             // has a matching users entry.
                             for (int i = 0; getStoresList != null && i < getStoresList.size(); i++) {
                                 list.add(getStoresList.get(i).name);
-                                User user2 = new User("#ffffff", 8);
+                                User user2 = new User("#ffffff", View.GONE);
                                 users.add(user2);
                             }
 
@@ -376,11 +375,10 @@ public class SelectPicPopupWindow02 extends PopupWindow {
             }
             holder.textView.setText(list.get(position).toString());
             // The row matching selectNowCangName is given a grey background and a visible check
-            // mark (0 is View.VISIBLE). The change is stored in users, so it stays for that
-            // position.
+            // mark. The change is stored in users, so it stays for that position.
             if (!"".equals(selectNowCangName) && selectNowCangName.equals(list.get(position))) {
                 users.get(position).textColor = "#e2e2e2";
-                users.get(position).selectVisible = 0;
+                users.get(position).selectVisible = View.VISIBLE;
             }
             // The User values are applied every time, so a recycled row takes the style of its new
             // position.
