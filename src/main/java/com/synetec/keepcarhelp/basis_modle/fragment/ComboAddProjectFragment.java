@@ -87,10 +87,10 @@ public class ComboAddProjectFragment extends BaseFragment implements AdapterView
         // XListView has a header row, so adapter positions start at 1; subtracting 1 maps the
         // click onto mList.
         Worbench_ProjectModle worbench_projectModle= (Worbench_ProjectModle) mList.get(position -1);
-        // checkVisible uses View visibility values: 0 means the check mark is shown (selected), 8
-        // means hidden. Clicking toggles between them.
-        if(worbench_projectModle.checkVisible==0){
-            worbench_projectModle.checkVisible=8;
+        // checkVisible uses View visibility values: VISIBLE means the check mark is shown
+        // (selected), GONE means hidden. Clicking toggles between them.
+        if(worbench_projectModle.checkVisible==View.VISIBLE){
+            worbench_projectModle.checkVisible=View.GONE;
             // Removing inside a forward loop shifts later items down, so an entry right after a
             // removed match is skipped; this works only while each id appears at most once in
             // mListAll.
@@ -105,7 +105,7 @@ public class ComboAddProjectFragment extends BaseFragment implements AdapterView
                 }
             }
         }else{
-            worbench_projectModle.checkVisible=0;
+            worbench_projectModle.checkVisible=View.VISIBLE;
             // The selection lives in the activity's mListAll, so it survives refreshes and
             // searches that rebuild mList.
             addProjectActivity.mListAll.add(worbench_projectModle);
@@ -180,7 +180,7 @@ public class ComboAddProjectFragment extends BaseFragment implements AdapterView
                         for (int j=0;j<mList.size();j++){
                             worbench_ProjectModleMy= (Worbench_ProjectModle) mList.get(j);
                             if(worbench_ProjectModleMy.id.equals(worbench_ProjectModle.id)){
-                                worbench_ProjectModleMy.checkVisible=0;
+                                worbench_ProjectModleMy.checkVisible=View.VISIBLE;
                             }
                         }
                     }
