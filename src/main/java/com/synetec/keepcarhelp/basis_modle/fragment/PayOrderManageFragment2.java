@@ -348,12 +348,12 @@ public class PayOrderManageFragment2 extends BaseFragment implements View.OnClic
      */
     class MyTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String etkeyStr = mEtKey.getText().toString();
             if (StringUtil.isEmpty(etkeyStr)) {
                 if (currentTab == 0) {
@@ -378,7 +378,7 @@ public class PayOrderManageFragment2 extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
         }
     }
 }
