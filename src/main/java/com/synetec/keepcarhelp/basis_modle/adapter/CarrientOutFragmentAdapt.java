@@ -103,16 +103,16 @@ public class CarrientOutFragmentAdapt extends BaseAdapter {
 				// row had, unless an earlier type hid it.
 				viewholder.lyOrigionNo.setVisibility(View.GONE);
 				viewholder.lyContent.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.FILL_PARENT, (int) CommonUtil.dip2px(activity, 95)));
+						LinearLayout.LayoutParams.FILL_PARENT, CommonUtil.dip2px(activity, 95)));
 				viewholder.lySorceDoc.setVisibility(View.VISIBLE);
 				// Concatenating with "" turns a missing key into the text "null".
 				viewholder.tvSourceDoc.setText(map.get("refbillcode")+"");
 			}else if(type == 3){
 				// The 115dp height is replaced at once by 95dp, so type 3 ends up at 95dp.
 				viewholder.lyContent.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.FILL_PARENT, (int) CommonUtil.dip2px(activity, 115)));
+						LinearLayout.LayoutParams.FILL_PARENT, CommonUtil.dip2px(activity, 115)));
 				viewholder.lyContent.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.FILL_PARENT, (int) CommonUtil.dip2px(activity, 95)));
+						LinearLayout.LayoutParams.FILL_PARENT, CommonUtil.dip2px(activity, 95)));
 				viewholder.lyStatus.setVisibility(View.VISIBLE);
 				viewholder.tvStaus.setText(map.get("buyersendedname")+"");
 				viewholder.lyOrigionNo.setVisibility(View.VISIBLE);
@@ -120,14 +120,14 @@ public class CarrientOutFragmentAdapt extends BaseAdapter {
 			}else if(type == 5){
 				viewholder.lySorceDoc.setVisibility(View.GONE);
 				viewholder.lyContent.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.FILL_PARENT, (int) CommonUtil.dip2px(activity, 95)));
+						LinearLayout.LayoutParams.FILL_PARENT, CommonUtil.dip2px(activity, 95)));
 				viewholder.lyOrigionNo.setVisibility(View.VISIBLE);
 				viewholder.tvOrigionNo.setText(map.get("refdocno")+"");
 			}
 			
 		} else {
 			viewholder.lyContent.setLayoutParams(new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT, (int) CommonUtil.dip2px(activity, 75)));
+					LinearLayout.LayoutParams.FILL_PARENT, CommonUtil.dip2px(activity, 75)));
 			viewholder.lySorceDoc.setVisibility(View.GONE);
 			viewholder.lyStatus.setVisibility(View.GONE);
 			viewholder.lyOrigionNo.setVisibility(View.GONE);
