@@ -555,11 +555,11 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                 dismissLoadDialog();
                 List<DtPurPurchase> dtPurPurchases = null;
                 if (pag_in == 5) {
-                    dtPurPurchases = (List<DtPurPurchase>) result.getPersons("dtPurReturn", DtPurPurchase.class);
+                    dtPurPurchases = result.getPersons("dtPurReturn", DtPurPurchase.class);
                 } else if (pag_in == 2) {
-                    dtPurPurchases = (List<DtPurPurchase>) result.getPersons("dtPurPurchase", DtPurPurchase.class);
+                    dtPurPurchases = result.getPersons("dtPurPurchase", DtPurPurchase.class);
                 } else if (pag_in == 4) {
-                    dtPurPurchases = (List<DtPurPurchase>) result.getPersons("dtSaleReturn", DtPurPurchase.class);
+                    dtPurPurchases = result.getPersons("dtSaleReturn", DtPurPurchase.class);
                 }
                 if (dtPurPurchases != null && dtPurPurchases.size() > 0) {
                     dtPurPurchase = dtPurPurchases.get(0);
@@ -786,7 +786,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                 commonWarehouse.getAvailableStrores(2, ProduceSearchActivity.this, new ResponseCallback() {
                     @Override
                     public void onSuccess(ReturnValue result) {
-                        List<DtProducts> listTemp = (List<DtProducts>) result.getPersons("dtStore", DtProducts.class);
+                        List<DtProducts> listTemp = result.getPersons("dtStore", DtProducts.class);
                         // The fetched warehouse list is also stored as JSON under
                         // "saleReturnStrores" for reuse elsewhere.
                         KeepCarHelpApplication.getInstance().put("saleReturnStrores", JSON.toJSONString(listTemp));
@@ -885,7 +885,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                             }
                         }
                     }
-                    List<SelectPeiHistoryModle> dtLastPrices = (List<SelectPeiHistoryModle>) result.getPersons("dtLastPrice",
+                    List<SelectPeiHistoryModle> dtLastPrices = result.getPersons("dtLastPrice",
                             SelectPeiHistoryModle.class);
 
                     if (dtLastPrices != null && dtLastPrices.size() > 0) {
@@ -1176,7 +1176,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
 
                             }
 
-                            List<SelectPeiHistoryModle> dtLastPrices = (List<SelectPeiHistoryModle>) result.getPersons(
+                            List<SelectPeiHistoryModle> dtLastPrices = result.getPersons(
                                     "dtLastPrice", SelectPeiHistoryModle.class);
                             if (dtLastPrices != null && dtLastPrices.size() > 0) {
                                 tvoldMoney.setText(dtLastPrices.get(0).getPurlastprice());
@@ -1243,7 +1243,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
 
                     @Override
                     public void onSuccess(ReturnValue result) {
-                        List<DtProducts> dtProducts = (List<DtProducts>) result.getPersons("dtStore", DtProducts.class);
+                        List<DtProducts> dtProducts = result.getPersons("dtStore", DtProducts.class);
                         List<Object> list = new ArrayList<Object>();
                         if (dtProducts != null && dtProducts.size() > 0) {
                             list.addAll(dtProducts);
@@ -1419,7 +1419,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
             @Override
             public void onSuccess(ReturnValue result) {
                 if (pag_in == 3) {
-                    List<GetStkChecks> list = (List<GetStkChecks>) result.getPersons("dtStkCheck", GetStkChecks.class);
+                    List<GetStkChecks> list = result.getPersons("dtStkCheck", GetStkChecks.class);
                     if (list != null && list.size() > 0) {
                         GetStkChecks getStkChecks = list.get(0);
                         // state is read as a number. Values 0 and 1 make leaving the screen offer
@@ -1429,7 +1429,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                         jiage.setText("实盘：" + getStkChecks.checkdetails + "项" + getStkChecks.tlrealqty + "件");
                     }
                 } else if (pag_in == 4) {
-                    List<DtSaleReturn> list = (List<DtSaleReturn>) result.getPersons("dtSaleReturn", DtSaleReturn.class);
+                    List<DtSaleReturn> list = result.getPersons("dtSaleReturn", DtSaleReturn.class);
                     if (list != null && list.size() > 0) {
                         dtSaleReturn = list.get(0);
                         returntype = dtSaleReturn.returntype;
@@ -1788,7 +1788,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                 rlFirstLoad.setVisibility(View.GONE);
                 dismissLoadDialog();
                 if (pag_in == 2) {
-                    List<SearchDtProduct> list = (List<SearchDtProduct>) result.getPersons("dtProducts", SearchDtProduct.class);
+                    List<SearchDtProduct> list = result.getPersons("dtProducts", SearchDtProduct.class);
                     // 筛选已选的
                     if (selectObjects != null && list != null) {
                         for (SearchDtProduct searchDtProduct : list) {
@@ -1826,7 +1826,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                     }
                     can_edit_stkid = result.getDataFieldValue("can_edit_stkid");
                 } else if (pag_in == 3) {
-                    List<InventorySearch> list = (List<InventorySearch>) result.getPersons("dtProducts", InventorySearch.class);
+                    List<InventorySearch> list = result.getPersons("dtProducts", InventorySearch.class);
                     if (list != null && list.size() > 0) {
                         if (page == 1) {
                             mList.clear();
@@ -1842,7 +1842,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                         }
                     }
                 } else if (pag_in == 4) {
-                    List<GetSaleReturnProducts> list = (List<GetSaleReturnProducts>) result.getPersons("dtProducts",
+                    List<GetSaleReturnProducts> list = result.getPersons("dtProducts",
                             GetSaleReturnProducts.class);
                     // 筛选已选的
                     if (selectObjects != null && list != null) {
@@ -1887,7 +1887,7 @@ public class ProduceSearchActivity extends BaseActivity implements OnClickListen
                         }
                     }
                 } else if (pag_in == 5) {// 采购退货
-                    List<GetPurchaseReturn> list = (List<GetPurchaseReturn>) result.getPersons("dtProducts", GetPurchaseReturn.class);
+                    List<GetPurchaseReturn> list = result.getPersons("dtProducts", GetPurchaseReturn.class);
                     // 筛选已选的
                     if (selectObjects != null) {
                         if (list != null) {
