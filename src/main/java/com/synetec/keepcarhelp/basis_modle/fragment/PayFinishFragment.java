@@ -271,10 +271,10 @@ public class PayFinishFragment extends BaseFragment
 				String salReturnCount = result.getDataFieldValue("salReturnCount");
 				// Counts arrive as strings that may hold decimals; "12.0" is shown as "12" by
 				// truncating through double to int.
-				if (!StringUtil.isEmpty((Object) saleCount)) {
+				if (!StringUtil.isEmpty(saleCount)) {
 					mTvFinishSend.setText("" + (int) StringUtil.parseDouble(saleCount.toString()));
 				}
-				if (!StringUtil.isEmpty((Object) salReturnCount)) {
+				if (!StringUtil.isEmpty(salReturnCount)) {
 					mTvFinishReturn.setText("" + (int) StringUtil.parseDouble(salReturnCount.toString()));
 				}
 				// setResult and stopLoadMore run only when rows came back; an empty page leaves
