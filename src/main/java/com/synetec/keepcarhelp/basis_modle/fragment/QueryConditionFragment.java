@@ -258,8 +258,7 @@ public class QueryConditionFragment extends BaseFragment implements View.OnClick
         if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
             GetProductPriceName getProductPriceName = (GetProductPriceName) data.getSerializableExtra("getProductPriceName");
             mActivity.fieldStr = getProductPriceName.field;
-            String nameStr = getProductPriceName.name;
-            tvElectricityPrice.setText(nameStr);
+            tvElectricityPrice.setText(getProductPriceName.name);
         }
     }
 }
