@@ -138,8 +138,7 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 		} else if (pag_in == 4) {
 			Serializable saresale = intent.getSerializableExtra("dtSaleReturn");
 			if (saresale != null) {
-				DtSaleReturn temp = (DtSaleReturn) saresale;
-				dtSaleReturn = temp;
+				dtSaleReturn = (DtSaleReturn) saresale;
 			}
 		}
 	}
