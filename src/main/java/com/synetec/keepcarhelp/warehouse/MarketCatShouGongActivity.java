@@ -136,9 +136,9 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 			}
 
 		} else if (pag_in == 4) {
-			Serializable saresale = intent.getSerializableExtra("dtSaleReturn");
-			if (saresale != null) {
-				dtSaleReturn = (DtSaleReturn) saresale;
+			Serializable saleReturnExtra = intent.getSerializableExtra("dtSaleReturn");
+			if (saleReturnExtra != null) {
+				dtSaleReturn = (DtSaleReturn) saleReturnExtra;
 			}
 		}
 	}
