@@ -74,7 +74,7 @@ public class SendOfferFragment extends BaseFragment {
      * Index of the next image to compress. It is shared with the worker thread in loading(), so
      * only one batch may run at a time.
      */
-    int i = 0;
+    int compressIndex = 0;
     /**
      * 0 appends uploaded images to productImages, 1 replaces the image at currentUpdatePosition.
      * It is set on every addUpload call.
@@ -322,17 +322,17 @@ public class SendOfferFragment extends BaseFragment {
     public void loading() {
         if (selectImageView == null || selectImageView.size() == 0)
             return;
-        i = 0;
+        compressIndex = 0;
         mSaveImageView.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // i advances after every image. A null file or an IOException skips that image
+                // compressIndex advances after every image. A null file or an IOException skips that image
                 // and moves on to the next one.
-                while (i != selectImageView.size()) {
+                while (compressIndex != selectImageView.size()) {
                     try {
 
-                        Bitmap bm = Bimp.revitionImageSize(selectImageView.get(i));
+                        Bitmap bm = Bimp.revitionImageSize(selectImageView.get(compressIndex));
                         File file = FileHelper.saveBitmap(bm);
                         if (file != null) {
                             mSaveImageView.add(file);
@@ -340,7 +340,7 @@ public class SendOfferFragment extends BaseFragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    i++;
+                    compressIndex++;
 
                 }
                 Message message = new Message();
