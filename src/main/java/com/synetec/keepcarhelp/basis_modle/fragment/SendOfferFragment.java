@@ -271,7 +271,7 @@ public class SendOfferFragment extends BaseFragment {
                     selectImageView.addAll(selectLocalImageView);
                     loading();
                 }
-            } else if (requestCode == 0 && !StringUtil.isEmpty(takePhotoPathStr)) {
+            } else if (requestCode == ImageUtil.REQUEST_CAMERA && !StringUtil.isEmpty(takePhotoPathStr)) {
                 //拍照
                 Intent intent = new Intent(mActivity, ClipPictureActivity.class);
                 intent.putExtra("path", takePhotoPathStr);
