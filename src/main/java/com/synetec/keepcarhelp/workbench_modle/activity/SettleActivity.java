@@ -162,8 +162,8 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.rl_back:
                 Intent data = new Intent();
-                // Returns -1, which is Activity.RESULT_OK, so the caller reloads.
-                setResult(-1, data);
+                // Returns RESULT_OK, so the caller reloads.
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             case R.id.img_more:
