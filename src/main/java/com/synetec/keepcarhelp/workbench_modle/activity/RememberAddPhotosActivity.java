@@ -297,7 +297,7 @@ public class RememberAddPhotosActivity extends BaseActivity implements View.OnCl
 			} else if (requestCode == 3) {// 请求码3裁剪返回
 				if (resultCode == RESULT_OK) {
 					if (data != null) {
-						cariodPath = (String) data.getStringExtra("path");
+						cariodPath = data.getStringExtra("path");
 
 						if (!StringUtil.isEmpty(cariodPath)) {
 
