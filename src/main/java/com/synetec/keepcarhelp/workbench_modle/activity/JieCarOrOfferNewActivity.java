@@ -493,9 +493,7 @@ public class JieCarOrOfferNewActivity extends BaseActivity implements View.OnCli
             final String finalCompletedatee = completedate;
             final String finalAppcustype = appcustype;
             final String newUUID = uuid;
-            // Captures tag under the name i. The loop counter inside the callback is scoped to its
-            // loop, so the i passed to the request after the loop is this tag.
-            final int i = tag;
+            final int finalTag = tag;
             AudioPushUtil.pushAudio(this, recorderFilesTemp, new AudioPushUtil.UploadResult() {
                 @Override
                 public void uploadResultSuccess(String urls) {
@@ -516,7 +514,7 @@ public class JieCarOrOfferNewActivity extends BaseActivity implements View.OnCli
 
                     okHttpManage.execRequest(JieCarOrOfferNewActivity.this, requestManage.postRequest(JieCarOrOfferNewActivity.this,
                             workbenchUrlManage.serRepair_AddSerRepair(JieCarOrOfferNewActivity.this,
-                                    i,
+                                    finalTag,
                                     newCarSubscribeFragment.carModel == null ? "" : newCarSubscribeFragment.carModel.services_type,
                                     newCarSubscribeFragment.carModel == null ? newUUID : newCarSubscribeFragment.carModel.uuid, finalRepairid, finalServerid,finalState,
                                     newCarSubscribeFragment.myCarCode, finalCustomerid, finalLinkid, finalLinkname, finalLinkmobie,
