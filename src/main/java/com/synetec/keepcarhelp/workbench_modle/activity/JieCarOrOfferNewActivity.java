@@ -589,12 +589,10 @@ public class JieCarOrOfferNewActivity extends BaseActivity implements View.OnCli
             for (int i = 0; i < newCarSubscribeFragment.recorderFiles.size(); i++) {
                 buffer1.append(newCarSubscribeFragment.recorderFiles.get(i).file).append(",");
             }
-            String value1 = "";
+            String voicefiles = "";
             if (!StringUtil.isEmpty(buffer1.toString())) {
-                value1 = buffer1.substring(0, buffer1.length() - 1);
+                voicefiles = buffer1.substring(0, buffer1.length() - 1);
             }
-
-            String voicefiles = value1;
 
             final String finalServerid = serverid;
             okHttpManage.execRequest(this, requestManage.postRequest(this,
