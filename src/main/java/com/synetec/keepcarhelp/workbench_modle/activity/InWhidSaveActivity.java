@@ -700,16 +700,16 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 		}
 		// With an empty list the value stays "". Otherwise the substring drops the single trailing
 		// comma added after the last entry.
-		String value1 = "";
+		String details = "";
 		if (!StringUtil.isEmpty(buffer1.toString())) {
-			value1 = buffer1.substring(0, buffer1.length() - 1);
+			details = buffer1.substring(0, buffer1.length() - 1);
 		}
 
 		// The argument order here (state, mid, flag, then warehouse, contact and date) is the
 		// order the URL builder takes. Mid is "" for a new slip and the intent's "mid" for an
 		// update.
 		Param urlAsString1 = workbenchUrlManage.serRepair_AddSerStkOtherInOut(this, url, state, mid, flag, whidName,
-				whidId, empname, empid, cdate, value1);
+				whidId, empname, empid, cdate, details);
 		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, urlAsString1),
 				new ResponseCallback() {
 
