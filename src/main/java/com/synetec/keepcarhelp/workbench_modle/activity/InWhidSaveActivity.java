@@ -708,9 +708,9 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 		// The argument order here (state, mid, flag, then warehouse, contact and date) is the
 		// order the URL builder takes. Mid is "" for a new slip and the intent's "mid" for an
 		// update.
-		Param urlAsString1 = workbenchUrlManage.serRepair_AddSerStkOtherInOut(this, url, state, mid, flag, whidName,
+		Param param = workbenchUrlManage.serRepair_AddSerStkOtherInOut(this, url, state, mid, flag, whidName,
 				whidId, empname, empid, cdate, details);
-		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, urlAsString1),
+		okHttpManage.execRequest(InWhidSaveActivity.this, requestManage.postRequest(this, param),
 				new ResponseCallback() {
 
 					@Override
