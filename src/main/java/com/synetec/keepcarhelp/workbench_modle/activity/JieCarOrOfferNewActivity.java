@@ -505,11 +505,11 @@ public class JieCarOrOfferNewActivity extends BaseActivity implements View.OnCli
                         }
                         buffer1.append(newCarSubscribeFragment.recorderFiles.get(i).file).append(",");
                     }
-                    String value1 = "";
+                    String remoteVoicefiles = "";
                     if (!StringUtil.isEmpty(buffer1.toString())) {
                         // Drops the trailing comma. For example, files "a" and "b" build "a,b,"
                         // and become "a,b".
-                        value1 = buffer1.substring(0, buffer1.length() - 1);
+                        remoteVoicefiles = buffer1.substring(0, buffer1.length() - 1);
                     }
 
                     okHttpManage.execRequest(JieCarOrOfferNewActivity.this, requestManage.postRequest(JieCarOrOfferNewActivity.this,
@@ -521,7 +521,7 @@ public class JieCarOrOfferNewActivity extends BaseActivity implements View.OnCli
                                     finalBullet, finalBulletid, finalBulletimg,
                                     finalVin, finalCustname, finalCustmobile, finalSex,
                                     finalEntrymile, finalOilmeter, finalRemark, finalCompletedatee,
-                                    urls + "," + value1, newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, finalAppcustype,
+                                    urls + "," + remoteVoicefiles, newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, finalAppcustype,
                                     isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
                         @Override
                         public void onError(Call call, ReturnValue result) {
