@@ -931,13 +931,12 @@ public class JieCarOrOfferActivity extends BaseActivity implements View.OnClickL
 
                 issues_code = buffer1.substring(0, buffer1.length() - 1);
             }
-            String appcustype1 = appcustype;
             okHttpManage.execRequest(this, requestManage.postRequest(this, workbenchUrlManage.serRepair_AddSerRepair(this, tag, newCarSubscribeFragment.carModel == null ? "" : newCarSubscribeFragment.carModel.services_type,
                     newCarSubscribeFragment.carModel == null ? uuid : newCarSubscribeFragment.carModel.uuid, my_repairid, serverid, state,
                     newCarSubscribeFragment.myCarCode, customerid, linkid,
                     linkname, linkmobie, bullet, bulletid, bulletimg,
                     vin, custname, custmobile, sex, entrymile, oilmeter, remark,
-                    completedate, issues_code, newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, appcustype1, isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
+                    completedate, issues_code, newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, appcustype, isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
                 @Override
                 public void onError(Call call, ReturnValue result) {
                     dismissLoadDialog();
