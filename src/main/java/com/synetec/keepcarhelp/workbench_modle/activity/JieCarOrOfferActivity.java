@@ -857,11 +857,11 @@ public class JieCarOrOfferActivity extends BaseActivity implements View.OnClickL
                         buffer1.append(newCarSubscribeFragment.recorderFiles.get(i).file + ",");
                     }
 
-                    String issues_code = "";
+                    String remoteVoicefiles = "";
                     if (!StringUtil.isEmpty(buffer1.toString())) {
 
                         // Drops the trailing comma added by the join loop.
-                        issues_code = buffer1.substring(0, buffer1.length() - 1);
+                        remoteVoicefiles = buffer1.substring(0, buffer1.length() - 1);
                     }
 
                     okHttpManage.execRequest(JieCarOrOfferActivity.this, requestManage.postRequest(JieCarOrOfferActivity.this, workbenchUrlManage.serRepair_AddSerRepair(JieCarOrOfferActivity.this, finalTag,
@@ -870,7 +870,7 @@ public class JieCarOrOfferActivity extends BaseActivity implements View.OnClickL
                             newCarSubscribeFragment.myCarCode, finalCustomerid,
                             finalLinkid, finalLinkname, finalLinkmobie, finalBullet, finalBulletid, finalBulletimg,
                             finalVin, finalCustname, finalCustmobile, finalSex, finalEntrymile, finalOilmeter,
-                            finalRemark, finalCompletedatee, (result + "," + issues_code), newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, finalAppcustype, isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
+                            finalRemark, finalCompletedatee, (result + "," + remoteVoicefiles), newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, finalAppcustype, isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
                         @Override
                         public void onError(Call call, ReturnValue result) {
                             dismissLoadDialog();
@@ -926,17 +926,17 @@ public class JieCarOrOfferActivity extends BaseActivity implements View.OnClickL
                 buffer1.append(newCarSubscribeFragment.recorderFiles.get(i).file + ",");
             }
 
-            String issues_code = "";
+            String voicefiles = "";
             if (!StringUtil.isEmpty(buffer1.toString())) {
 
-                issues_code = buffer1.substring(0, buffer1.length() - 1);
+                voicefiles = buffer1.substring(0, buffer1.length() - 1);
             }
             okHttpManage.execRequest(this, requestManage.postRequest(this, workbenchUrlManage.serRepair_AddSerRepair(this, tag, newCarSubscribeFragment.carModel == null ? "" : newCarSubscribeFragment.carModel.services_type,
                     newCarSubscribeFragment.carModel == null ? uuid : newCarSubscribeFragment.carModel.uuid, my_repairid, serverid, state,
                     newCarSubscribeFragment.myCarCode, customerid, linkid,
                     linkname, linkmobie, bullet, bulletid, bulletimg,
                     vin, custname, custmobile, sex, entrymile, oilmeter, remark,
-                    completedate, issues_code, newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, appcustype, isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
+                    completedate, voicefiles, newCarSubscribeFragment.ordertime, newCarSubscribeFragment.orderperiod, appcustype, isChina ? "0" : "1", brand, "", "")), new ResponseCallback() {
                 @Override
                 public void onError(Call call, ReturnValue result) {
                     dismissLoadDialog();
