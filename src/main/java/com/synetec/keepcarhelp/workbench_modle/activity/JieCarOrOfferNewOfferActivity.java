@@ -172,11 +172,11 @@ public class JieCarOrOfferNewOfferActivity extends BaseActivity implements View.
                 MorePopuWindowUtils.getInstence().morePopuWindow(this, v, btnList, new PopupSelectPositionResult() {
 
                     @Override
-                    public void sucess(int temp) {
+                    public void sucess(int position) {
                         // The positions match the order of btnList built in initView: 0 enquiry, 1
                         // send, 2 print, 3 cancel service. Reordering btnList changes which action
                         // runs.
-                        switch (temp) {
+                        switch (position) {
                             case 0:
                                 getEnquiryUrl();
                                 break;
