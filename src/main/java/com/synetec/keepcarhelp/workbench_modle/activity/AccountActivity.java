@@ -207,8 +207,8 @@ public class AccountActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals RESULT_OK; a cancelled or data-less return skips the reload.
-        if (resultCode == -1 && data != null) {
+        // A cancelled or data-less return skips the reload.
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode == ADD_CODE) {
                 loadData();
             }
