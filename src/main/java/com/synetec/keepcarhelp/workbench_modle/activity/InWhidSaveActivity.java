@@ -226,8 +226,8 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 				setActivityTitle(outInWhidInfoModle.title);
 			}
 		}
-		// Runs after the restore in onCreate's caller order? No: initView runs first, so this
-		// disables the add button before onCreate re-enables it for a returned product.
+		// initView runs before onCreate's restore, so this disables the add button before
+		// onCreate re-enables it for a returned product.
 		setDrawaleIsClick(false);
 
 		// View or review mode hides both save buttons and locks the contact and date rows. The
