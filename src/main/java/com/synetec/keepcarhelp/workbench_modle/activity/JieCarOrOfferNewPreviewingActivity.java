@@ -297,8 +297,7 @@ public class JieCarOrOfferNewPreviewingActivity extends BaseActivity implements 
             if (item.tag == 0)
                 nPost = "0";
             else nPost = "1";
-            String str = item.id + "^" + nPost + "^" + item.name + "^" + item.remark;
-            datas.append(str).append(",");
+            datas.append(item.id + "^" + nPost + "^" + item.name + "^" + item.remark).append(",");
         }
 
         String datas_str = "";
