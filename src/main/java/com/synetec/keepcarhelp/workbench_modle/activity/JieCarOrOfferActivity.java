@@ -1003,15 +1003,15 @@ public class JieCarOrOfferActivity extends BaseActivity implements View.OnClickL
             buffer1.append(worbench_previewModle.id + "^" + tag + "^" + worbench_previewModle.name + "^" + worbench_previewModle.remark).append(",");
         }
 
-        String s = "";
+        String details = "";
         if (!StringUtil.isEmpty(buffer1.toString())) {
-            s = buffer1.substring(0, buffer1.length() - 1);
+            details = buffer1.substring(0, buffer1.length() - 1);
         }
 
         showLoadDialog("正在加载,请稍后...");
         okHttpManage.execRequest(this, requestManage.postRequest(this, workbenchUrlManage.serRepair_AddSerPreview(this, newCarSubscribeFragment.myCarCode,
                 (repairid), previewingFragment.et_mileage.getText().toString(), previewingFragment.et_suggest.getText().toString(),
-                BaseApplication.getInstance().userBean.name, BaseApplication.getInstance().userBean.userid, s)),
+                BaseApplication.getInstance().userBean.name, BaseApplication.getInstance().userBean.userid, details)),
                 new ResponseCallback() {
                     @Override
                     public void onError(Call call, ReturnValue result) {
