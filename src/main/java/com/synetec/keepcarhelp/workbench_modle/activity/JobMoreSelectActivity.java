@@ -370,8 +370,8 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
             // The product is floored before dividing by 100, so each commission is truncated to
             // whole cents rather than rounded; for example, an amount of 250.5 at rate 33 gives
             // 8266.5, which floors to 8266 and yields 82.66.
-            String s = DoubleUtil.Div(DoubleUtil.doubleToString(Math.floor(DoubleUtil.exactDoubleValue(str_allOnly))), "100");//取一下取整 除以100
-            mUserIdTemp.get(i).commissionrate_moneyTemp = s;//提成金额
+            String commissionMoney = DoubleUtil.Div(DoubleUtil.doubleToString(Math.floor(DoubleUtil.exactDoubleValue(str_allOnly))), "100");//取一下取整 除以100
+            mUserIdTemp.get(i).commissionrate_moneyTemp = commissionMoney;//提成金额
         }
     }
 
