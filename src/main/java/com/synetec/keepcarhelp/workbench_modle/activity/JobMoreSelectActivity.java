@@ -332,14 +332,14 @@ public class JobMoreSelectActivity extends BaseActivity  implements View.OnClick
             @Override
             public void onClick(View v) {
                 //计算所有提成比例之和（须为100%），不通过提示用户
-                double d_temp = 0;
+                double rateSum = 0;
                 for (int i = 0; i < mUserIdTemp.size(); i++) {
-                    d_temp += MyDoubleUtil.parseDouble(StringUtil.parseEmpty(mUserIdTemp.get(i).commissionrateTemp))/100.0;
+                    rateSum += MyDoubleUtil.parseDouble(StringUtil.parseEmpty(mUserIdTemp.get(i).commissionrateTemp))/100.0;
                 }
                 // The rates are summed as fractions, and a tolerance is used instead of equality
                 // because of floating-point error. For example, 33.3 + 33.3 + 33.4 may not sum to
                 // exactly 1.0 in double arithmetic. An empty rate counts as 0 here.
-                if (Math.abs(d_temp - 1) > 0.000001) {
+                if (Math.abs(rateSum - 1) > 0.000001) {
                     ToastUtil.showToast(JobMoreSelectActivity.this, "提成比例分配不为100%,请确认!");
                 }else{
                     dialog.dismiss();
