@@ -343,15 +343,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			String localPath;
-			// Request code 0 is the camera, whose file path was stored before launch; 1 is the
-			// gallery, whose Uri must be turned into a file path.
-			if (requestCode == 0) {
+			// REQUEST_CAMERA is the camera, whose file path was stored before launch; REQUEST_GALLERY
+			// is the gallery, whose Uri must be turned into a file path.
+			if (requestCode == ImageUtil.REQUEST_CAMERA) {
 				if (!StringUtil.isEmpty(takePhotoPathStr)) {
 					if (!StringUtil.isEmpty(takePhotoPathStr)) {
 						mingpianShibei(takePhotoPathStr);
 					}
 				}
-			} else if (requestCode == 1) {
+			} else if (requestCode == ImageUtil.REQUEST_GALLERY) {
 				if (data != null) {
 					Uri selectedImage = data.getData();
 					if (!StringUtil.isEmpty(selectedImage)) {

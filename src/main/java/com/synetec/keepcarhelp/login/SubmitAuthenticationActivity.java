@@ -564,9 +564,9 @@ public class SubmitAuthenticationActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            // Request codes are assumed to be 0 for the camera and 1 for the album, as issued by
+            // Request codes REQUEST_CAMERA and REQUEST_GALLERY are issued by
             // ImageUtil.takePhoto and ImageUtil.choosePhoto. 3 is the clip screen started below.
-            if (requestCode == 0) {
+            if (requestCode == ImageUtil.REQUEST_CAMERA) {
                 if (!StringUtil.isEmpty(takePhotoPathStr)) {
                     Intent intent = new Intent(this, ClipPictureActivity.class);
                     intent.putExtra("path", takePhotoPathStr);
@@ -575,7 +575,7 @@ public class SubmitAuthenticationActivity extends BaseActivity implements View.O
                     intent.putExtra("clipRatio", 1.0);
                     startActivityForResult(intent, 3);
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == ImageUtil.REQUEST_GALLERY) {
                 if (data != null) {
                     Uri selectedImage = data.getData();
 
