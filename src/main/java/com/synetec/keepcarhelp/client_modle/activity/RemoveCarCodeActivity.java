@@ -118,8 +118,8 @@ public class RemoveCarCodeActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.bind_code:
 			Intent intentSao = new Intent(this, MipcaActivityCapture.class);
-            // Request code 31 must match the check in onActivityResult.
-            startActivityForResult(intentSao, 31);
+            // Request code SCAN_CODE_REMOVE_CAR_CODE must match the check in onActivityResult.
+            startActivityForResult(intentSao, Constant.SCAN_CODE_REMOVE_CAR_CODE);
 			break;
 		case R.id.tv_save:
 			if(qRCode!=null){
@@ -133,7 +133,7 @@ public class RemoveCarCodeActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled scan returns null data and is ignored without a message.
-		if (requestCode ==31 && data!=null) {
+		if (requestCode ==Constant.SCAN_CODE_REMOVE_CAR_CODE && data!=null) {
 			String  barCodeStr = data.getStringExtra("productId");
 			if(!StringUtil.isEmpty(barCodeStr)){
 				code=barCodeStr;
