@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.kernal.passportreader.sdk.CameraActivity;
 import com.daldavia.FirstEvent;
+import com.synetec.keepcarhelp.Constant;
 import com.synetec.keepcarhelp.base.BaseFragment;
 import com.synetec.keepcarhelp.client_modle.ClientUrlManage;
 import com.synetec.keepcarhelp.client_modle.activity.UpdateClientActivity;
@@ -161,7 +162,7 @@ public class ClientListFragment extends BaseFragment  implements View.OnClickLis
 
 
     /**
-     * Handles the same scan payload as the requestCode 21 branch of onActivityResult, here
+     * Handles the same scan payload as the SCAN_CODE_CLIENT branch of onActivityResult, here
      * delivered as an event on the main thread. Keep the two in step.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,8 +291,8 @@ public class ClientListFragment extends BaseFragment  implements View.OnClickLis
             case R.id.img_scan:
                 Intent intentSao = new Intent(ctx, CameraActivity.class);
                 intentSao.putExtra("isClientScan", true);
-                // Request code 21 marks a scan result, which onActivityResult handles.
-                startActivityForResult(intentSao, 21);
+                // Request code SCAN_CODE_CLIENT marks a scan result, which onActivityResult handles.
+                startActivityForResult(intentSao, Constant.SCAN_CODE_CLIENT);
                 break;
             default:
                 break;
@@ -339,7 +340,7 @@ public class ClientListFragment extends BaseFragment  implements View.OnClickLis
         // A null data Intent means nothing is reloaded or searched, whatever the resultCode.
         if (requestCode == 7 && data != null) {
             reLoad();
-        } else if (requestCode == 21 && data != null) {
+        } else if (requestCode == Constant.SCAN_CODE_CLIENT && data != null) {
             String name = data.getStringExtra("name");
             String plate = data.getStringExtra("plate");
             String barcode = data.getStringExtra("barcode");
