@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -99,8 +100,8 @@ public class RegisterExistUserActivity extends BaseActivity implements View.OnCl
 		btnRegisterGetvalidate = (Button)findViewById(R.id.btn_register_getvalidate);
 		btnNext = (Button) findViewById(R.id.btn_next);
 		tvOtherPhone = (TextView) findViewById(R.id.tv_other_phone);
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so this text is drawn underlined like a link.
-		tvOtherPhone.getPaint().setFlags(8);
+		// The text is drawn underlined like a link.
+		tvOtherPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 		registerSmsListener();
 
