@@ -1054,7 +1054,7 @@ public class ImageOverLaysActivity extends BaseActivity implements
 
 	public void setDialog() {
 		compareDialog = new Dialog(this);
-		compareDialog.requestWindowFeature(1);
+		compareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater factory1 = LayoutInflater.from(this);
 		View view = factory1.inflate(R.layout.mydialog, null);
 		view.findViewById(R.id.X).setOnClickListener(new View.OnClickListener() {
