@@ -1055,8 +1055,8 @@ public class ImageOverLaysActivity extends BaseActivity implements
 	public void setDialog() {
 		compareDialog = new Dialog(this);
 		compareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater factory1 = LayoutInflater.from(this);
-		View view = factory1.inflate(R.layout.mydialog, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View view = inflater.inflate(R.layout.mydialog, null);
 		view.findViewById(R.id.X).setOnClickListener(new View.OnClickListener() {
 
 			@Override
