@@ -21,7 +21,7 @@ import com.synetec.keepcarhelp.util.ToastUtil;
 @SuppressLint("NewApi")
 public class MoveImageView extends ImageView {
 	int raw = 20;
-	MoveImageView textView;
+	MoveImageView imageView;
 
 	PointF lineviewPoint = new PointF();
 	PointF statPress = new PointF();
@@ -48,22 +48,22 @@ public class MoveImageView extends ImageView {
 	}
 
 	/**
-	 * Touch handling is attached to moveTextView, and textView keeps it for the matrix and size
+	 * Touch handling is attached to moveImageView, and imageView keeps it for the matrix and size
 	 * reads in the listener.
 	 */
-	public void setimageView(int resource, MoveImageView moveTextView,
+	public void setimageView(int resource, MoveImageView moveImageView,
 			Context context) {
-		this.textView = moveTextView;
+		this.imageView = moveImageView;
 		initYLocation = CommonUtil.getScreenHeight(context) / 3 * 4;
 		initXLocation = headHeight * 2;
 		RelativeLayout.LayoutParams linelayoutparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	
 		this.setScaleType(ScaleType.CENTER_INSIDE);
-		moveTextView.setX(initXLocation);
-		moveTextView.setY(initXLocation);
-		moveTextView.setOnTouchListener(new LineOntuchListener());
-		moveTextView.setLayoutParams(linelayoutparams);
+		moveImageView.setX(initXLocation);
+		moveImageView.setY(initXLocation);
+		moveImageView.setOnTouchListener(new LineOntuchListener());
+		moveImageView.setLayoutParams(linelayoutparams);
 	}
 
 	/** 设置中心点 */
@@ -84,8 +84,8 @@ public class MoveImageView extends ImageView {
 		try {
 			float distncx = toXdistance - statPress.x + lineviewPoint.x;
 			float distnancy = toYdistance - statPress.y  + lineviewPoint.y-location1[1];
-			textView.setTranslationY(distnancy);
-			textView.setTranslationX(distncx);
+			imageView.setTranslationY(distnancy);
+			imageView.setTranslationX(distncx);
 		} catch (Exception e) {
 			ToastUtil.showToast(context,e.getMessage());
 		}
@@ -180,8 +180,8 @@ public class MoveImageView extends ImageView {
 							matrix.postScale(
 									scale,
 									scale,
-									textView.getWidth() / 2,
-									textView.getHeight() / 2);// 在imageview的中心进行缩放
+									imageView.getWidth() / 2,
+									imageView.getHeight() / 2);// 在imageview的中心进行缩放
 						}
 
 					}
@@ -205,9 +205,9 @@ public class MoveImageView extends ImageView {
 		 * x and y scale. Each side is at least 200 px, so a small image is still easy to grab.
 		 */
 		private void initRect() {
-			int width = textView.getDrawable().getBounds().width();
-			int height = textView.getDrawable().getBounds().height();
-			Matrix m = textView.getImageMatrix();
+			int width = imageView.getDrawable().getBounds().width();
+			int height = imageView.getDrawable().getBounds().height();
+			Matrix m = imageView.getImageMatrix();
 			// Matrix.getValues needs at least 9 slots.
 			float[] value = new float[10];
 			m.getValues(value);
@@ -225,10 +225,10 @@ public class MoveImageView extends ImageView {
 
 
 			rect = new Rect(
-					textView.getWidth() / 2 - dw / 2,
-					textView.getHeight() / 2 - dh / 2,
-					textView.getWidth() / 2 + dw / 2,
-					textView.getHeight() / 2 + dh / 2);
+					imageView.getWidth() / 2 - dw / 2,
+					imageView.getHeight() / 2 - dh / 2,
+					imageView.getWidth() / 2 + dw / 2,
+					imageView.getHeight() / 2 + dh / 2);
 		}
 
 		/** 2点之间的距离 */
