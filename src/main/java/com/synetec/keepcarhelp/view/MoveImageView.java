@@ -235,14 +235,14 @@ public class MoveImageView extends ImageView {
 		private float spacing(MotionEvent event) {
 			// Fewer than two pointers gives 0, which fails the greater-than-10 checks at the
 			// callers.
-			float f= 0;
+			float distance= 0;
 			if (event.getPointerCount()>=2) {//捕捉多个手指触摸屏幕的时候进行操作
 	            float x = event.getX(0) - event.getX(1);
 	            float y = event.getY(0) - event.getY(1);
-	            f = (float) Math.sqrt(x * x + y * y);
-	            return f;
+	            distance = (float) Math.sqrt(x * x + y * y);
+	            return distance;
 	        }
-			return f;
+			return distance;
 		}
 
 	}
