@@ -642,9 +642,9 @@ public class AllSearchDynamicActivity extends BaseActivity implements DataPicker
 				// The server sends an empty SuggestModel as the string "" instead of an object.
 				// Replacing it with {} lets it be parsed into the model's SuggestModel field,
 				// which the history click reads from.
-				String result1 = result.Message.replace("\"SuggestModel\":\"\"", "\"SuggestModel\":{}");
+				String message = result.Message.replace("\"SuggestModel\":\"\"", "\"SuggestModel\":{}");
 				loadDialog.dismiss();
-				ReturnValue returnValue = GsonUtil.getPerson(result1,ReturnValue.class);
+				ReturnValue returnValue = GsonUtil.getPerson(message,ReturnValue.class);
 				try {
 					// A response without a usable "ctlData" lands in the empty catch. The list
 					// then stays as it was and the adapter is never attached.
