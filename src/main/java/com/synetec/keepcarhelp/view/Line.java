@@ -78,7 +78,7 @@ public class Line extends RelativeLayout {
 		myLayoutParams.setLayoutParams(linelayoutparams);
 		// The pivot sits at the left end, halfway down, so setRotation and setScaleX keep the left
 		// end fixed and the caps and text can be placed from it.
-		setPivot(myLayoutParams, 0, (float) (lineHeight/2f));
+		setPivot(myLayoutParams, 0, lineHeight/2f);
 	}
 
 	public void addline(Context context) {
