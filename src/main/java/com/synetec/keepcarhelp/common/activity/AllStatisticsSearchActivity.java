@@ -505,7 +505,7 @@ public class AllStatisticsSearchActivity extends BaseActivity {
                     });
                 }
                 if (position == 1 || position == 2 || position == 3) {
-                    // Here setText runs after the watcher at 433 is attached. Restoring fires
+                    // Here setText runs after the watcher above is attached. Restoring fires
                     // onTextChanged and resaves the row with an empty key and the same name.
                     holder.et_style_text_context.setText(getMapModel(position, 1));
                 }
