@@ -133,8 +133,8 @@ public class Common {
 			} else if (SCAN_ACTION.equals(action)||SCAN_ACTION2.equals(action)) {
 				byte[] barcode = intent.getByteArrayExtra("barcode");
 				int barcodelen = intent.getIntExtra("length", 0);
-				byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-				Log.i("debug", "----codetype--" + temp);
+				byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0);
+				Log.i("debug", "----codetype--" + barcodeType);
 				// The length extra defaults to 0 and is checked against the array, so a bad length
 				// gives an empty string instead of an out-of-range exception.
 				if (barcode != null && barcodelen >= 0 && barcodelen <= barcode.length) {
@@ -221,8 +221,8 @@ public class Common {
 			} else if (SCAN_ACTION.equals(action)||SCAN_ACTION2.equals(action)) {
 				byte[] barcode = intent.getByteArrayExtra("barcode");
 				int barcodelen = intent.getIntExtra("length", 0);
-				byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-				Log.i("debug", "----codetype--" + temp);
+				byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0);
+				Log.i("debug", "----codetype--" + barcodeType);
 				if (barcode != null && barcodelen >= 0 && barcodelen <= barcode.length) {
 					barcodeStr = new String(barcode, 0, barcodelen);
 					originalCode = new String(barcode, 0, barcodelen);
