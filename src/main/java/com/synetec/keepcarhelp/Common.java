@@ -47,7 +47,7 @@ public class Common {
 	 * register call does nothing.
 	 */
 	private boolean mReceiverTag = false;
-	private boolean mReceiverTag1 = false;
+	private boolean mReceiverTag_first = false;
 	ResultCallback2 mResultCallback2;
 
 	/**
@@ -155,10 +155,10 @@ public class Common {
 	 * without replacing the other listener.
 	 */
 	public void registerScandBroadCast_first(ResultCallback2 mResultCallback2) {
-		if (!mReceiverTag1) {
+		if (!mReceiverTag_first) {
 			this.mResultCallback_first = mResultCallback2;
 			IntentFilter filter = new IntentFilter();
-			mReceiverTag1 = true;
+			mReceiverTag_first = true;
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			Log.e("tag", "当前android的版本-----" + sdkVersion);
 			if (sdkVersion > 16) {
@@ -178,8 +178,8 @@ public class Common {
 	}
 
 	public synchronized void unRegisterScanBroadCast2_first() {
-		if (mReceiverTag1) {
-			mReceiverTag1 = false;
+		if (mReceiverTag_first) {
+			mReceiverTag_first = false;
 			try {
 				context.unregisterReceiver(mScanReceiver_first);
 			} catch (Exception e) {
