@@ -102,10 +102,10 @@ public class CaiJianActivity extends BaseActivity implements View.OnClickListene
 	public void saveJpeg(Bitmap bm) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File path2 = new File(Environment.getExternalStorageDirectory()
+			File dir = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + "图片pic");
-			if (!path2.exists()) {
-				path2.mkdirs();
+			if (!dir.exists()) {
+				dir.mkdirs();
 				ToastUtil.showToast(CaiJianActivity.this, "创建拍照文件目录成功");
 			}
 			String name = DateFormat.format("yyyyMMdd_hhmmss",
@@ -114,7 +114,7 @@ public class CaiJianActivity extends BaseActivity implements View.OnClickListene
 
 			BufferedOutputStream bos = null;
 			try {
-				picPath = path2 + File.separator + name;
+				picPath = dir + File.separator + name;
 				bos = new BufferedOutputStream(new FileOutputStream(picPath));
 
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
