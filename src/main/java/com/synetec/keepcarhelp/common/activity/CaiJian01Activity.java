@@ -79,9 +79,9 @@ public class CaiJian01Activity extends Activity implements View.OnClickListener{
 			return;
 		}
 		// 获取SD卡的路径
-		File PointCloud = Environment.getExternalStorageDirectory();
+		File storageDir = Environment.getExternalStorageDirectory();
 
-		File file = new File(PointCloud + File.separator + foldername);
+		File file = new File(storageDir + File.separator + foldername);
 		if (!file.exists()) {
 			file.mkdirs();// 创建文件目录
 			ToastUtil.showToast(CaiJian01Activity.this, "创建拍照文件目录成功");
