@@ -217,9 +217,9 @@ public class AllSearchDynamicActivity extends BaseActivity implements DataPicker
 					// at getTime1.
 					if(isStartPag !=1&&isStartPag != 2){
 						if("4".equals(StringUtil.subZeroAndDot(dynamicModles.get(position).getCtrlType()))){//时间
-							String nowMonthFirstDay = MyTimeUtils.getOld30Dates();
+							String startDay = MyTimeUtils.getOld30Dates();
 							String time12 = MyTimeUtils.getTime1();
-							saveMapModel(position , "", "", nowMonthFirstDay , time12, "","", dynamicModles.get(position).getName());
+							saveMapModel(position , "", "", startDay , time12, "","", dynamicModles.get(position).getName());
 						}
 					}
 				}else{
