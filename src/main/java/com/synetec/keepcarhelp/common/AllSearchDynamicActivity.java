@@ -218,16 +218,16 @@ public class AllSearchDynamicActivity extends BaseActivity implements DataPicker
 					if(isStartPag !=1&&isStartPag != 2){
 						if("4".equals(StringUtil.subZeroAndDot(dynamicModles.get(position).getCtrlType()))){//时间
 							String startDay = MyTimeUtils.getOld30Dates();
-							String time12 = MyTimeUtils.getTime1();
-							saveMapModel(position , "", "", startDay , time12, "","", dynamicModles.get(position).getName());
+							String today = MyTimeUtils.getTime1();
+							saveMapModel(position , "", "", startDay , today, "","", dynamicModles.get(position).getName());
 						}
 					}
 				}else{
 					if(isStartPag !=1&&isStartPag != 2){
 						if("4".equals(StringUtil.subZeroAndDot(dynamicModles.get(position).getCtrlType()))){//时间
 							String nowMonthFirstDay = MyTimeUtils.getNowMonthFirstDay();
-							String time12 = MyTimeUtils.getTime1();
-							saveMapModel(position , "", "", nowMonthFirstDay , time12, "","", dynamicModles.get(position).getName());
+							String today = MyTimeUtils.getTime1();
+							saveMapModel(position , "", "", nowMonthFirstDay , today, "","", dynamicModles.get(position).getName());
 						}
 					}
 				}
