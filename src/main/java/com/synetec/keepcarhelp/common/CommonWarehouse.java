@@ -129,10 +129,10 @@ public class CommonWarehouse {
         okHttpManage.execRequest(context, requestManage.postRequest(context, param), responseCallback);
     }
 
-    public void getLogistics(String str, ResponseCallback responseCallback) {
+    public void getLogistics(String keyword, ResponseCallback responseCallback) {
         Param param = new Param("GetLogistics");
         urlManage.addUserInformation(param, context);
-        param.setParameter("keyword", str);
+        param.setParameter("keyword", keyword);
         param.setPager(1, 30);
         okHttpManage.execRequest(context, requestManage.postRequest(context, param), responseCallback);
     }
