@@ -193,20 +193,20 @@ public class SelectCarFragment extends BaseFragment implements AdapterView.OnIte
             selectApplicableModelsficActivity.finish();
         } else {
             if (currentCarModel.isexpand) {
-                ArrayList<CarModel> temp = new ArrayList<>();
+                ArrayList<CarModel> collapsedRows = new ArrayList<>();
                 currentCarModel.isexpand = false;
                 // Collapsing removes the following rows whose level is deeper than the clicked
                 // row. It stops at the first sibling or at a shallower row.
                 for (int i = position + 1; i < mList.size(); i++) {
                     if (currentCarModel.level < mList.get(i).level) {
-                        temp.add(mList.get(i));
+                        collapsedRows.add(mList.get(i));
                     } else {
                         break;
                     }
                 }
                 // removeAll compares with equals, so rows equal to a removed child elsewhere in
                 // the list would be dropped as well.
-                mList.removeAll(temp);
+                mList.removeAll(collapsedRows);
                 mseSelectApplicableModelShopAdapt.notifyDataSetChanged();
             } else {
                 currentCarModel.isexpand = true;
