@@ -286,10 +286,10 @@ public class Constant {
 					/**有的地方可能后三位是带小数点的,需要先判断是否含有小数点,有的话就在小数点前面再满3位数*/
 					if(barString.indexOf(".")!=-1){
 						/*小数点前面的数量*/
-						int isThreenum=barString.indexOf(".")-3;
+						int qtyStart=barString.indexOf(".")-3;
 						// Fewer than three characters before the point means the quantity cannot
 						// be split off, so the user is warned and "" is returned.
-						if(isThreenum<0){
+						if(qtyStart<0){
 							ToastUtil.showToast(context, "条码制定有问题，小数点前面的三位也是数量");
 							barcode = "";
 						}else{
