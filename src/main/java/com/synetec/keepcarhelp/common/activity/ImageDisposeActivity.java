@@ -151,27 +151,27 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
                 if (mUrls.size() != 0) {
                     currentItemPosition = viewPager.getCurrentItem();
                     if (mUrls != null && currentItemPosition < mUrls.size()) {
-                        Intent intent01 = new Intent(ImageDisposeActivity.this, CaiJianActivity.class);
+                        Intent cropIntent = new Intent(ImageDisposeActivity.this, CaiJianActivity.class);
                         // The URL goes to the crop screen through the static imageUrl field rather
                         // than the intent.
                         imageUrl = mUrls.get(currentItemPosition);//传递url
-                        intent01.putExtra("peiId", peiId);
+                        cropIntent.putExtra("peiId", peiId);
                         int modelPosition = modelIndex(currentItemPosition);
                         // Image id, tag name and tag are added only when the model has an entry at
                         // this position; the crop screen still opens without them.
                         if (modelPosition >= 0 && photoYuLanModle != null && photoYuLanModle.getItems() != null && photoYuLanModle.getItems().size() > 0
                                 && photoYuLanModle.getItems().get(0).getValue() != null && photoYuLanModle.getItems().get(0).getValue().size() > modelPosition) {
                             if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId() != null)
-                                intent01.putExtra("imgId", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId().toString());
-                            intent01.putExtra("imgTagName", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtagname());
+                                cropIntent.putExtra("imgId", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getId().toString());
+                            cropIntent.putExtra("imgTagName", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtagname());
                             if (photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag() != null)
-                                intent01.putExtra("imgTag", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag().toString());
+                                cropIntent.putExtra("imgTag", photoYuLanModle.getItems().get(0).getValue().get(modelPosition).getImgtag().toString());
                         }
 
 
                         // Request code 1 and result code 4 trigger a reload of the images in
                         // onActivityResult.
-                        startActivityForResult(intent01, 1);
+                        startActivityForResult(cropIntent, 1);
                     }
                 }
 
