@@ -163,10 +163,10 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
             @Override
             public void onClick(View arg0) {
                 currentItemPosition = viewPager.getCurrentItem();
-                Intent intent01 = new Intent(ImageDispose01Activity.this, CaiJian01Activity.class);
+                Intent cropIntent = new Intent(ImageDispose01Activity.this, CaiJian01Activity.class);
                 // The crop result arrives under request code 2.
                 imageUrl = mUrls.get(currentItemPosition);
-                startActivityForResult(intent01, 2);
+                startActivityForResult(cropIntent, 2);
             }
         });
         myAdapterEnd = new MyAdapterEnd();
