@@ -295,12 +295,12 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
                         && photoYuLanModle.getItems().get(0).getValue().size() > 0) {
                     for (int i = 0; i < photoYuLanModle.getItems().get(0).getValue().size(); i++) {
                         mUrls.add(photoYuLanModle.getItems().get(0).getValue().get(i).getImgurl());
-                        TouchImageViewUtils imageView2 = new TouchImageViewUtils(ImageDisposeActivity.this);
+                        TouchImageViewUtils imageView = new TouchImageViewUtils(ImageDisposeActivity.this);
                         int width = CommonUtil.getScreenWidth(getApplicationContext());
                         int height = CommonUtil.getScreenHeight(getApplicationContext());
-                        imageView2.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-                        imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        mImageViews.add(imageView2);
+                        imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+                        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        mImageViews.add(imageView);
                     }
                     if (!StringUtil.isEmpty(defaultimage)) {
                         TouchImageViewUtils defaultView = new TouchImageViewUtils(ImageDisposeActivity.this);
