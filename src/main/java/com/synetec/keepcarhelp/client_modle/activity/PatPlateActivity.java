@@ -25,7 +25,7 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
 	
 	private FragmentManager manager;
 	private FragmentTransaction transaction;
-	private Fragment f1,f2;
+	private Fragment drivingLicenceFragment,platePhoneFragment;
 	/**
 	 * reflectServiceInit is empty, so this flag has no effect in this class.
 	 */
@@ -50,8 +50,8 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
         // The first fragment is committed here, and the field keeps this transaction so onClick
         // can pass it to hideFragment.
         transaction = manager.beginTransaction();
-        f2 = new PlatePhoneFragment();
-        transaction.replace(R.id.fl_content, f2);
+        platePhoneFragment = new PlatePhoneFragment();
+        transaction.replace(R.id.fl_content, platePhoneFragment);
         transaction.commit();
         img_Driving.setImageResource(R.mipmap.iv_vehicle_license_select);
 		
@@ -65,12 +65,12 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
 			// the new replace then takes fl_content.
 			hideFragment( transaction);
 			 transaction = manager.beginTransaction();
-	            // f2 is created lazily and kept, so later taps on this tab reuse the same
+	            // platePhoneFragment is created lazily and kept, so later taps on this tab reuse the same
 	            // instance.
-	            if (f2 == null) {
-	                f2 = new PlatePhoneFragment();
+	            if (platePhoneFragment == null) {
+	                platePhoneFragment = new PlatePhoneFragment();
 	            }
-	            transaction.replace(R.id.fl_content, f2);
+	            transaction.replace(R.id.fl_content, platePhoneFragment);
 	            transaction.commit();
 	            tv_carPlate.setTextColor(getResources().getColor(R.color.color_juse));
 				img_carPlate.setBackgroundResource(R.mipmap.paicar_yes);
@@ -80,10 +80,10 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
 		case R.id.img_Driving:
 			hideFragment(transaction);
 			  transaction = manager.beginTransaction();
-	            if (f1 == null) {
-	                f1 = new DrivingLicenceFragment();
+	            if (drivingLicenceFragment == null) {
+	                drivingLicenceFragment = new DrivingLicenceFragment();
 	            }
-	            transaction.replace(R.id.fl_content, f1);
+	            transaction.replace(R.id.fl_content, drivingLicenceFragment);
 	            transaction.commit();
 	            tv_carPlate.setTextColor(getResources().getColor(R.color.color_huise));
 				img_carPlate.setBackgroundResource(R.mipmap.paicar_no);
@@ -97,11 +97,11 @@ public class PatPlateActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void hideFragment(FragmentTransaction transaction) {
-        if (f1 != null) {
-            transaction.remove(f1);
+        if (drivingLicenceFragment != null) {
+            transaction.remove(drivingLicenceFragment);
         }
-        if (f2 != null) {
-            transaction.remove(f2);
+        if (platePhoneFragment != null) {
+            transaction.remove(platePhoneFragment);
         }
     }
 
