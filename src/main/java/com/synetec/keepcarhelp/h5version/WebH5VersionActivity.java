@@ -16,7 +16,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 public class WebH5VersionActivity extends BaseActivity {
     String url;
 
-    private Fragment f1;
+    private Fragment webFragment;
     private FragmentManager manager;
     private FragmentTransaction transaction;
 
@@ -33,13 +33,13 @@ public class WebH5VersionActivity extends BaseActivity {
 
         transaction = manager.beginTransaction();
         // The URL is handed over before commit, so before the fragment is attached.
-        f1 = new WebH5VersionFragment();
+        webFragment = new WebH5VersionFragment();
 
-        ((WebH5VersionFragment) f1).getTopParmt(url);
+        ((WebH5VersionFragment) webFragment).getTopParmt(url);
 
         // Replace swaps out any fragment already in fl_content, including one restored after
         // recreation.
-        transaction.replace(R.id.fl_content, f1);
+        transaction.replace(R.id.fl_content, webFragment);
         transaction.commit();
 
     }
@@ -49,7 +49,7 @@ public class WebH5VersionActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        ((WebH5VersionFragment) f1).back();
+        ((WebH5VersionFragment) webFragment).back();
     }
 
     @Override
@@ -58,11 +58,11 @@ public class WebH5VersionActivity extends BaseActivity {
         // Only codes 111, 122 and 133 with RESULT_OK and non-null data reach the fragment. Any
         // other result is dropped, so a new code must be added here.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
-            ((WebH5VersionFragment) f1).onActivityResult(requestCode, resultCode, data);
+            ((WebH5VersionFragment) webFragment).onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 122 && resultCode == Activity.RESULT_OK && data != null) {
-            ((WebH5VersionFragment) f1).onActivityResult(requestCode, resultCode, data);
+            ((WebH5VersionFragment) webFragment).onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 133 && resultCode == Activity.RESULT_OK && data != null) {
-            ((WebH5VersionFragment) f1).onActivityResult(requestCode, resultCode, data);
+            ((WebH5VersionFragment) webFragment).onActivityResult(requestCode, resultCode, data);
         }
 
     }
