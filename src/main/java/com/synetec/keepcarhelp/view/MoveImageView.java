@@ -109,7 +109,7 @@ public class MoveImageView extends ImageView {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean boo = false;
+			boolean handled = false;
 
 			// The cast assumes the listener is only attached to an ImageView. The switch to MATRIX
 			// lets setImageMatrix take effect.
@@ -149,7 +149,7 @@ public class MoveImageView extends ImageView {
 				case MotionEvent.ACTION_UP:
 					mode = NONE;
 					Log.e("MotionEvent", "ACTION_UP made=" + mode);
-					return boo;
+					return handled;
 				case MotionEvent.ACTION_POINTER_UP:
 					Log.e("MotionEvent", "ACTION_POINTER_UP made=" + mode);
 					mode = DRAG;
@@ -169,7 +169,7 @@ public class MoveImageView extends ImageView {
 						Log.e("MotionEvent",
 								"ACTION_MOVEING made=" + mode);
 						matrix.set(savedMatrix);
-						return boo;
+						return handled;
 					} else if (mode == ZOOM) {
 						float newDist = spacing(event);
 						if (newDist > 10f) {// 防误触
@@ -194,10 +194,10 @@ public class MoveImageView extends ImageView {
 				// The hit rectangle is rebuilt after each matrix change so it follows the zoomed
 				// size.
 				initRect();
-				boo = true;
+				handled = true;
 			}
 
-			return boo;
+			return handled;
 		}
 
 		/**
