@@ -270,11 +270,11 @@ public class Line extends RelativeLayout {
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean boo = true;
+			boolean handled = true;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// While the keyboard is up, the first touch only hides it.
-				if(ImageOverLaysActivity.isShowKeyInput==1){ CommonUtil.hiddenInput(context,v);return  boo;}
+				if(ImageOverLaysActivity.isShowKeyInput==1){ CommonUtil.hiddenInput(context,v);return  handled;}
 				ImageOverLaysActivity.type=0;
 				ImageOverLaysActivity.currentView=v;
 				 // A press on the left two thirds of the line starts a drag (0). A press within 25
@@ -304,7 +304,7 @@ public class Line extends RelativeLayout {
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean boo = true;
+			boolean handled = true;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if(ImageOverLaysActivity.isShowKeyInput==1){ CommonUtil.hiddenInput(context,v); break;}
@@ -317,10 +317,10 @@ public class Line extends RelativeLayout {
 					statPress.set(event.getRawX(), event.getRawY());
 			// ACTION_DOWN falls through here, so this listener always returns false.
 			default:
-				boo = false;
+				handled = false;
 				break;
 			}
-			return boo;
+			return handled;
 		}
 	}
 }
