@@ -137,10 +137,10 @@ public class MoveTextView extends TextView {
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean boo = true;
+			boolean handled = true;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if(ImageOverLaysActivity.isShowKeyInput==1){ CommonUtil.hiddenInput(context, v);return boo;}
+				if(ImageOverLaysActivity.isShowKeyInput==1){ CommonUtil.hiddenInput(context, v);return handled;}
 				ImageOverLaysActivity.type=1;
 				ImageOverLaysActivity.currentView=v;
 				int[] location=new int[2];
