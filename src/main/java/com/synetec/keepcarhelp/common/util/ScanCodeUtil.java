@@ -31,10 +31,10 @@ public class ScanCodeUtil {
         resultString = resultString.trim();
 
         if (StringUtil.isEmpty("https://dc.service.example/appservice.asmx/Entrance")) {
-            Object tempObj = BaseApplication.getInstance().get("barcoderegx");
+            Object cachedRegx = BaseApplication.getInstance().get("barcoderegx");
 
-            if (!StringUtil.isEmpty(tempObj)) {
-                List<BarcodeRegx> mlist = (List<BarcodeRegx>) tempObj;
+            if (!StringUtil.isEmpty(cachedRegx)) {
+                List<BarcodeRegx> mlist = (List<BarcodeRegx>) cachedRegx;
                 // The first pattern whose group 1 matches wins. Patterns without a group are
                 // skipped, and each pattern is compiled on every call.
                 for (BarcodeRegx regx : mlist) {
