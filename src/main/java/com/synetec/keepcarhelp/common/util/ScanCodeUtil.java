@@ -40,8 +40,7 @@ public class ScanCodeUtil {
                 for (BarcodeRegx regx : mlist) {
                     Pattern pat = Pattern.compile(regx.regx);
                     Matcher mat = pat.matcher(resultString);
-                    boolean rs = mat.find();
-                    if (rs && mat.groupCount() > 0) {
+                    if (mat.find() && mat.groupCount() > 0) {
                         resultString = mat.group(1);
                         resultString = resultString.replace("-", "");
                         break;
