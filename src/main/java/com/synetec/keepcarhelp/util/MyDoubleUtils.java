@@ -187,16 +187,16 @@ public class MyDoubleUtils {
     }
 
     public static  double compareD(String v1,String v2){
-        double a=0;
+        double sign=0;
         // The difference is rounded to 2 places first, so "1.001" compared with "1" gives 0.
-        String m=sub(v1,v2);
-        if(MyDoubleUtil.parseDouble(m)>0){
-            a=1;
-        }else if(MyDoubleUtil.parseDouble(m)<0){
-            a=-1;
+        String difference=sub(v1,v2);
+        if(MyDoubleUtil.parseDouble(difference)>0){
+            sign=1;
+        }else if(MyDoubleUtil.parseDouble(difference)<0){
+            sign=-1;
         }
 
-        return a;
+        return sign;
     }
     public static  String abs(String s){
          // Parsing goes through parseDouble, so bad input gives "0".
