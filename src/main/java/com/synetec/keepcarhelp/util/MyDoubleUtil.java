@@ -6,44 +6,44 @@ public class MyDoubleUtil {
      * int versions below follow the same rule.
      */
     public static double parseDouble(String s) {
-        double i = 0.0;
+        double value = 0.0;
         try {
             if (!StringUtil.isEmpty(s)) {
-                i =Double.parseDouble(s);
+                value =Double.parseDouble(s);
             }
 
         } catch (Exception e) {
 
 
         }
-        return i;
+        return value;
     }
 
     public static float parseFloat(String s) {
-        float i = 0;
+        float value = 0;
         try {
             if (!StringUtil.isEmpty(s)) {
-                i = Float.parseFloat(s);
+                value = Float.parseFloat(s);
             }
 
         } catch (Exception e) {
 
 
         }
-        return i;
+        return value;
     }
 
     public static int parseInt(String s) {
-        int i = 0;
+        int value = 0;
         try {
             if (!StringUtil.isEmpty(s)) {
-                i = Integer.parseInt(s);
+                value = Integer.parseInt(s);
             }
 
         } catch (Exception e) {
 
 
         }
-        return i;
+        return value;
     }
 }
