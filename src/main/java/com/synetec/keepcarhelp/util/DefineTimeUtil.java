@@ -836,11 +836,11 @@ public class DefineTimeUtil implements View.OnClickListener,
 	 */
 	@Override
 	public void SaveData(String birthday) {
-		long l=MyTimeUtils.stringToLong(birthday, "yyyy-MM");
+		long millis=MyTimeUtils.stringToLong(birthday, "yyyy-MM");
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM");
-        Date d1=new Date(l);
-        String t1=format.format(d1);
-        tv_nowTime.setText(t1);
+        Date date=new Date(millis);
+        String month=format.format(date);
+        tv_nowTime.setText(month);
         setdatas();
 	}
 }
