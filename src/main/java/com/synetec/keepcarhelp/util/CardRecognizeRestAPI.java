@@ -40,13 +40,13 @@ public class CardRecognizeRestAPI {
 			httpConn.setRequestMethod("POST");
 			OutputStream os = httpConn.getOutputStream();
 			byte[] buffer = new byte[2048];
-			int s = 0;
+			int sentBytes = 0;
 			int count = 0;
 			inputStream = new FileInputStream(file);
 			// Streams the file in 2048-byte chunks rather than loading it whole.
 			while ((count = inputStream.read(buffer)) != -1) {
 				os.write(buffer, 0, count);
-				s += count;
+				sentBytes += count;
 
 			}
 
