@@ -64,8 +64,7 @@ public class GsonUtil {
 	 * @return
 	 */
 	public static String converToJson(Object object) {
-		String jsonStr = JSON.toJSONString(object);
-		return jsonStr;
+		return JSON.toJSONString(object);
 	}
 
 
