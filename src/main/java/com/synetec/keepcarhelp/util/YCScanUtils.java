@@ -97,10 +97,10 @@ public class YCScanUtils {
         final Param parame = new Param("DmsEpcAction.GetBarcodeInfo");
         parame.setParameter("barcode", barcode);
         new BaseUrlManage().addUserInformation(parame, context);
-        Request request1 = requestManage.postEPCRequest(parame);
+        Request request = requestManage.postEPCRequest(parame);
         // When this request fails at the network level, onError reports failue to the caller's
         // callback.
-        okHttpManage.execRequest(context, request1, new ResponseCallback() {
+        okHttpManage.execRequest(context, request, new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
                 ycScan_sucessOrError.failue();
