@@ -33,9 +33,9 @@ public class AnimationSetUtils {
 	public  void alphaAnimation(Context context,View iv,long time){
 		//创建组合动画
 		 AnimationSet     animationSet=new AnimationSet(true);
-		 AlphaAnimation az = new AlphaAnimation(1,0);
-		 az.setDuration(time);
-		 animationSet.addAnimation(az);
+		 AlphaAnimation fadeOut = new AlphaAnimation(1,0);
+		 fadeOut.setDuration(time);
+		 animationSet.addAnimation(fadeOut);
 		 
 		iv.startAnimation(animationSet);
 	}
