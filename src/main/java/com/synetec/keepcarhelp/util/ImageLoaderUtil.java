@@ -82,8 +82,7 @@ public class ImageLoaderUtil {
      */
     public static DisplayImageOptions getDefaultOptions() {
         // A new options object is built on every call. Nothing is cached between calls.
-        DisplayImageOptions options = getDefaultOptionsBuilder().build();
-        return options;
+        return getDefaultOptionsBuilder().build();
     }
     /**
      * 创建显示图片的选项
@@ -91,8 +90,7 @@ public class ImageLoaderUtil {
      * @return
      */
     public static DisplayImageOptions getPartsDefaultOptions() {
-        DisplayImageOptions options = getPartsDefaultOptionsBuilder().build();
-        return options;
+        return getPartsDefaultOptionsBuilder().build();
     }
 
     /**
@@ -104,11 +102,10 @@ public class ImageLoaderUtil {
         // Later builder calls override earlier ones. This swaps the shared ARGB_8888/NONE settings
         // for RGB_565 (2 bytes per pixel instead of 4) and power-of-two subsampling. For example,
         // a 1000x1000 image takes about 2 MB instead of 4 MB.
-        DisplayImageOptions options = getDefaultOptionsBuilder()
+        return getDefaultOptionsBuilder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
-        return options;
     }
     /**
      * 创建显示图片的选项
@@ -118,11 +115,10 @@ public class ImageLoaderUtil {
     public static DisplayImageOptions getListPartsOptions() {
         // Same overrides as the list options, but the missing and failed placeholders are the
         // parts image instead of the car image.
-        DisplayImageOptions options = getPartsDefaultOptionsBuilder()
+        return getPartsDefaultOptionsBuilder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
-        return options;
     }
 
     /**
@@ -187,7 +183,7 @@ public class ImageLoaderUtil {
     public static DisplayImageOptions getDefaultLocalOptions() {
         // Local files skip the memory and disk caches, so a changed file at the same path is read
         // again. considerExifParams(false) is overridden by the later true.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.icon_pic_download_err) // resource or drawable
                 .showImageOnLoading(R.mipmap.icon_loading) // resource or drawable
                 .showImageOnFail(R.mipmap.icon_pic_download_err) // resource or drawable
@@ -201,7 +197,6 @@ public class ImageLoaderUtil {
                 .resetViewBeforeLoading(true) // 设置图片在下载前是否重置，复位
                 .displayer(new FadeInBitmapDisplayer(100))
                 .build();
-        return options;
        }
 
 
