@@ -215,7 +215,7 @@ public class DialogUtil {
 			dialog.findViewById(R.id.tv_ok).setOnClickListener(onClickListener);
 			dialog.findViewById(R.id.tv_cancle).setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dismissDialog(context);
 						}
 					});
@@ -355,12 +355,12 @@ public class DialogUtil {
 			lvList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					if (commonDialog != null) {
 						commonDialog.dismiss();
 					}
-					baseResult.sucess(list.get(arg2));
+					baseResult.sucess(list.get(position));
 					
 				}
 			});
@@ -379,7 +379,7 @@ public class DialogUtil {
 			rlCancle.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (commonDialog != null) {
 						commonDialog.dismiss();
 					}
@@ -405,14 +405,14 @@ public class DialogUtil {
 			tvOk.setText("确定");
 			tvCancle.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					agreeRefundDialog.dismiss();
 				}
 			});
 			tvOk.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					agreeRefundDialog.dismiss();
 					baseResult.sucess("");
 				}
