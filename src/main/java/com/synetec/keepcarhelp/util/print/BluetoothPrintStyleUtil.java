@@ -106,17 +106,17 @@ public class BluetoothPrintStyleUtil {
         // 物流
         addVerticalTextWithArray(new String[]{"物", "流"}, (int) ((pickupNumberW - titleTextSize) / 2f), y + (int) (rectangleY * 0.75), (int) (rectangleY * 0.15), tsc);
 
-        String m1 = printInfoModle.adress, m2 = null, m3 = null;
+        String addressLine1 = printInfoModle.adress, addressLine2 = null, addressLine3 = null;
         // The address is split into up to three lines of 17 characters each; anything past 51
         // characters is dropped. Lengths are counted in chars, not display width.
         if (printInfoModle.adress.length() > 17) {
-            m1 = printInfoModle.adress.substring(0, 17);
-            m2 = printInfoModle.adress.substring(17);
+            addressLine1 = printInfoModle.adress.substring(0, 17);
+            addressLine2 = printInfoModle.adress.substring(17);
             if (printInfoModle.adress.length() > 34) {
-                m2 = printInfoModle.adress.substring(17, 34);
-                m3 = printInfoModle.adress.substring(34);
+                addressLine2 = printInfoModle.adress.substring(17, 34);
+                addressLine3 = printInfoModle.adress.substring(34);
                 if (printInfoModle.adress.length() > 51) {
-                    m3 = printInfoModle.adress.substring(34, 51);
+                    addressLine3 = printInfoModle.adress.substring(34, 51);
                 }
             }
         }
@@ -136,12 +136,12 @@ public class BluetoothPrintStyleUtil {
         list.add(sb_phone.toString());
 
         ArrayList<String> addresslist = new ArrayList<>();
-        addresslist.add(m1);
-        if (!StringUtil.isEmpty(m2)) {
-            addresslist.add(m2);
+        addresslist.add(addressLine1);
+        if (!StringUtil.isEmpty(addressLine2)) {
+            addresslist.add(addressLine2);
         }
-        if (!StringUtil.isEmpty(m3)) {
-            addresslist.add(m3);
+        if (!StringUtil.isEmpty(addressLine3)) {
+            addresslist.add(addressLine3);
         }
 
         int i = 0;
@@ -167,40 +167,40 @@ public class BluetoothPrintStyleUtil {
         tsc.addQRCode(rectangleX - barCodeW - 10, (int) (y + rectangleY * 0.15 + 10), LabelCommand.EEC.LEVEL_L, 4, LabelCommand.ROTATION.ROTATION_0, "https://r.labelhost.example?a=xb&c=" + printInfoModle.docno);
         tsc.addText(rectangleX - barCodeW - 10 - 12, (int) (y + rectangleY * 0.15 + 10 + barCodeW), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, printInfoModle.docno);
 
-        String m_1 = printInfoModle.remark, m_2 = "", m_3 = "", m_4 = "";
+        String remarkLine1 = printInfoModle.remark, remarkLine2 = "", remarkLine3 = "", remarkLine4 = "";
         // Characters per remark line, measured as the width between the left label column and the
         // 64 % divider, at 24 dots each. Example: rectangleX 790 gives (505.6 - 79 - 20) / 24 =
         // 16. At most four lines are kept; the rest is cut off.
         int lineNum = (int) ((rectangleX * 0.64 - pickupNumberW - 20) / titleTextSize);
 
         if (printInfoModle.remark.length() > lineNum) {
-            m_1 = printInfoModle.remark.substring(0, lineNum);
-            m_2 = printInfoModle.remark.substring(lineNum);
+            remarkLine1 = printInfoModle.remark.substring(0, lineNum);
+            remarkLine2 = printInfoModle.remark.substring(lineNum);
             if (printInfoModle.remark.length() > lineNum * 2) {
-                m_2 = printInfoModle.remark.substring(lineNum, lineNum * 2);
-                m_3 = printInfoModle.remark.substring(lineNum * 2);
+                remarkLine2 = printInfoModle.remark.substring(lineNum, lineNum * 2);
+                remarkLine3 = printInfoModle.remark.substring(lineNum * 2);
                 if (printInfoModle.remark.length() > lineNum * 3) {
-                    m_3 = printInfoModle.remark.substring(lineNum * 2, lineNum * 3);
-                    m_4 = printInfoModle.remark.substring(lineNum * 3);
+                    remarkLine3 = printInfoModle.remark.substring(lineNum * 2, lineNum * 3);
+                    remarkLine4 = printInfoModle.remark.substring(lineNum * 3);
                     if (printInfoModle.remark.length() > lineNum * 4) {
-                        m_4 = printInfoModle.remark.substring(lineNum * 3, lineNum * 4);
+                        remarkLine4 = printInfoModle.remark.substring(lineNum * 3, lineNum * 4);
                     }
                 }
             }
         }
 
         ArrayList<String> remarkList = new ArrayList<>();
-        remarkList.add(m_1);
+        remarkList.add(remarkLine1);
         // Unlike the address pieces, these start as "" rather than null, so the isEmpty checks
         // skip unused lines either way.
-        if (!StringUtil.isEmpty(m_2)) {
-            remarkList.add(m_2);
+        if (!StringUtil.isEmpty(remarkLine2)) {
+            remarkList.add(remarkLine2);
         }
-        if (!StringUtil.isEmpty(m_3)) {
-            remarkList.add(m_3);
+        if (!StringUtil.isEmpty(remarkLine3)) {
+            remarkList.add(remarkLine3);
         }
-        if (!StringUtil.isEmpty(m_4)) {
-            remarkList.add(m_4);
+        if (!StringUtil.isEmpty(remarkLine4)) {
+            remarkList.add(remarkLine4);
         }
 
         i = 0;
@@ -493,15 +493,15 @@ public class BluetoothPrintStyleUtil {
                     addVerticalTextWithArray(new String[]{"物", "流"}, (int) ((pickupNumberW - titleTextSize) / 2f), y + (int) (rectangleY * 0.75), (int) (rectangleY * 0.15), tsc);
 
                     //设置地址的长度可以换行
-                    String m1 = printInfoModle.adress, m2 = null, m3 = null;
+                    String addressLine1 = printInfoModle.adress, addressLine2 = null, addressLine3 = null;
                     if (printInfoModle.adress.length() > 17) {
-                        m1 = printInfoModle.adress.substring(0, 17);
-                        m2 = printInfoModle.adress.substring(17);
+                        addressLine1 = printInfoModle.adress.substring(0, 17);
+                        addressLine2 = printInfoModle.adress.substring(17);
                         if (printInfoModle.adress.length() > 34) {
-                            m2 = printInfoModle.adress.substring(17, 34);
-                            m3 = printInfoModle.adress.substring(34);
+                            addressLine2 = printInfoModle.adress.substring(17, 34);
+                            addressLine3 = printInfoModle.adress.substring(34);
                             if (printInfoModle.adress.length() > 51) {
-                                m3 = printInfoModle.adress.substring(34, 51);
+                                addressLine3 = printInfoModle.adress.substring(34, 51);
                             }
                         }
                     }
@@ -518,12 +518,12 @@ public class BluetoothPrintStyleUtil {
                     list.add(sb_phone.toString());
 
                     ArrayList<String> addresslist = new ArrayList<String>();
-                    addresslist.add(m1);
-                    if (!StringUtil.isEmpty(m2)) {
-                        addresslist.add(m2);
+                    addresslist.add(addressLine1);
+                    if (!StringUtil.isEmpty(addressLine2)) {
+                        addresslist.add(addressLine2);
                     }
-                    if (!StringUtil.isEmpty(m3)) {
-                        addresslist.add(m3);
+                    if (!StringUtil.isEmpty(addressLine3)) {
+                        addresslist.add(addressLine3);
                     }
 
                     int i = 0;
@@ -544,35 +544,35 @@ public class BluetoothPrintStyleUtil {
                     tsc.addQRCode(rectangleX - barCodeW - 10, (int) (y + rectangleY * 0.15 + 10), LabelCommand.EEC.LEVEL_L, 4, LabelCommand.ROTATION.ROTATION_0, "https://r.labelhost.example?a=xb&c=" + printInfoModle.docno);
                     tsc.addText(rectangleX - barCodeW - 10 - 12, (int) (y + rectangleY * 0.15 + 10 + barCodeW), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, printInfoModle.docno);
 
-                    String m_1 = printInfoModle.remark, m_2 = "", m_3 = "", m_4 = "";
+                    String remarkLine1 = printInfoModle.remark, remarkLine2 = "", remarkLine3 = "", remarkLine4 = "";
                     int lineNum = (int) ((rectangleX * 0.64 - pickupNumberW - 20) / titleTextSize);
 
                     if (printInfoModle.remark.length() > lineNum) {
-                        m_1 = printInfoModle.remark.substring(0, lineNum);
-                        m_2 = printInfoModle.remark.substring(lineNum);
+                        remarkLine1 = printInfoModle.remark.substring(0, lineNum);
+                        remarkLine2 = printInfoModle.remark.substring(lineNum);
                         if (printInfoModle.remark.length() > lineNum * 2) {
-                            m_2 = printInfoModle.remark.substring(lineNum, lineNum * 2);
-                            m_3 = printInfoModle.remark.substring(lineNum * 2);
+                            remarkLine2 = printInfoModle.remark.substring(lineNum, lineNum * 2);
+                            remarkLine3 = printInfoModle.remark.substring(lineNum * 2);
                             if (printInfoModle.remark.length() > lineNum * 3) {
-                                m_3 = printInfoModle.remark.substring(lineNum * 2, lineNum * 3);
-                                m_4 = printInfoModle.remark.substring(lineNum * 3);
+                                remarkLine3 = printInfoModle.remark.substring(lineNum * 2, lineNum * 3);
+                                remarkLine4 = printInfoModle.remark.substring(lineNum * 3);
                                 if (printInfoModle.remark.length() > lineNum * 4) {
-                                    m_4 = printInfoModle.remark.substring(lineNum * 3, lineNum * 4);
+                                    remarkLine4 = printInfoModle.remark.substring(lineNum * 3, lineNum * 4);
                                 }
                             }
                         }
                     }
 
                     ArrayList<String> remarkList = new ArrayList<>();
-                    remarkList.add(m_1);
-                    if (!StringUtil.isEmpty(m_2)) {
-                        remarkList.add(m_2);
+                    remarkList.add(remarkLine1);
+                    if (!StringUtil.isEmpty(remarkLine2)) {
+                        remarkList.add(remarkLine2);
                     }
-                    if (!StringUtil.isEmpty(m_3)) {
-                        remarkList.add(m_3);
+                    if (!StringUtil.isEmpty(remarkLine3)) {
+                        remarkList.add(remarkLine3);
                     }
-                    if (!StringUtil.isEmpty(m_4)) {
-                        remarkList.add(m_4);
+                    if (!StringUtil.isEmpty(remarkLine4)) {
+                        remarkList.add(remarkLine4);
                     }
                     i = 0;
                     while (i < remarkList.size()) {
