@@ -380,8 +380,7 @@ public class ClinetJoinCarActivity extends BaseActivity implements View.OnClickL
     private String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String dateString = formatter.format(curDate);
-        return dateString;
+        return formatter.format(curDate);
     }
 
     @Override
