@@ -407,8 +407,7 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 		String isQpyunBarcode = "0";
 		// A raw code containing "http" in any letter case is sent as a cloud barcode ("1");
 		// anything else is sent as "0".
-		boolean isBoo = StringUtil.isContain(originalCode.toLowerCase(), "http");
-		if(isBoo){
+		if(StringUtil.isContain(originalCode.toLowerCase(), "http")){
 			isQpyunBarcode = "1";
 		}
 		okHttpManage.execRequest(this,
@@ -921,8 +920,7 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 		showLoadDialog("正在加载,请稍后...");
 		String isQpyunBarcode = "0";
 		// Same "http" rule as the lookup step, applied again to the raw code.
-		boolean isBoo = StringUtil.isContain(originalCode.toLowerCase(), "http");
-		if(isBoo){
+		if(StringUtil.isContain(originalCode.toLowerCase(), "http")){
 			isQpyunBarcode = "1";
 		}
 		okHttpManage.execRequest(this,
