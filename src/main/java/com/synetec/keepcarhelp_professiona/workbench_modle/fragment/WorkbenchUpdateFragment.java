@@ -538,7 +538,7 @@ public class WorkbenchUpdateFragment extends BaseFragment implements View.OnClic
             intent_cancle.putExtra("TITLE_KEY", repairOrderBean.platenumber);
             // RepairDetailsActivity expects a RepairBean, so the order is converted by a JSON
             // round trip that copies fields with matching names.
-            RepairBean repairBean = (RepairBean) JsonUtil.toObject(new GsonUtil().converToJson(repairOrderBean), RepairBean.class);
+            RepairBean repairBean = JsonUtil.toObject(new GsonUtil().converToJson(repairOrderBean), RepairBean.class);
             intent_cancle.putExtra("DATA_KEY", repairBean);
             startActivity(intent_cancle);
         } else if (StringUtil.isSame(repairOrderBean.state, "5") && StringUtil.isSame(repairOrderBean.visit, "0")) {
