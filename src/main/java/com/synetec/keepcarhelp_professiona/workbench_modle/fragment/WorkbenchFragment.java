@@ -513,7 +513,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 			// The order is converted to RepairBean by going through JSON, because the details
 			// screen takes a different bean class.
 			new GsonUtil();
-			intent_cancle.putExtra("DATA_KEY", (RepairBean) JsonUtil.toObject(
+			intent_cancle.putExtra("DATA_KEY", JsonUtil.toObject(
 					GsonUtil.converToJson(repairOrderBean), RepairBean.class));
 			startActivity(intent_cancle);
 		}else if(StringUtil.isSame(repairOrderBean.state,"5")&&StringUtil.isSame(repairOrderBean.visit,"0")){
