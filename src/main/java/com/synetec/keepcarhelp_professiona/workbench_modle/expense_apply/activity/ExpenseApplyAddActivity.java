@@ -890,9 +890,9 @@ public class ExpenseApplyAddActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 0 is treated as the camera result, and the path
-        // saved in fileTemp becomes a new local picture in the last tapped row.
-        if (resultCode == -1 && requestCode == 0) {
+        // Camera result: the path saved in fileTemp becomes a new local picture in the last
+        // tapped row.
+        if (resultCode == RESULT_OK && requestCode == ImageUtil.REQUEST_CAMERA) {
             if (!StringUtil.isEmpty(fileTemp)) {
                 PicUrlHttpOrFileModle picUrlHttpOrFileModle = new PicUrlHttpOrFileModle();
                 picUrlHttpOrFileModle.picFile = fileTemp;
@@ -906,7 +906,7 @@ public class ExpenseApplyAddActivity extends BaseActivity implements View.OnClic
                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
                 sendBroadcast(localIntent);
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             if (null != data) {
                 // The picker returns paths under "result". Each path becomes a local picture, to
                 // be uploaded when the form is submitted.
