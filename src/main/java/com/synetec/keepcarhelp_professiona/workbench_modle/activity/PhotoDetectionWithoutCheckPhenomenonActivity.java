@@ -630,7 +630,7 @@ public class PhotoDetectionWithoutCheckPhenomenonActivity extends BaseActivity i
                 mListTemp.addAll(photoDetectionWithoutCheckParmtModle.mListPhenomenonProject);
                 mListPhenomenonProjectMaps.put(phenomenonId, mListTemp);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 0) {
+        } else if (resultCode == RESULT_OK && requestCode == ImageUtil.REQUEST_CAMERA) {
             if (!StringUtil.isEmpty(fileTemp)) {
                 PicUrlHttpOrFileModle picUrlHttpOrFileModle = new PicUrlHttpOrFileModle();
                 picUrlHttpOrFileModle.picFile = fileTemp;
