@@ -379,7 +379,7 @@ public class WorkbenchTechCompleteActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // Camera result. The picture path comes from fileTemp, because no data is read for this
         // request.
-        if (resultCode == RESULT_OK && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == ImageUtil.REQUEST_CAMERA) {
             if (!StringUtil.isEmpty(fileTemp)) {
                 PicUrlHttpOrFileModle picUrlHttpOrFileModle = new PicUrlHttpOrFileModle();
                 picUrlHttpOrFileModle.picFile = fileTemp;
