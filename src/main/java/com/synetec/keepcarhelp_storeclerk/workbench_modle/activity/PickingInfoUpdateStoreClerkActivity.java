@@ -980,9 +980,9 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data!=null){
-			// -1 is Activity.RESULT_OK. productId is used as the code to look up, and originalCode
-			// decides the cloud-barcode flag.
-			if(requestCode==43&&resultCode==-1){// 扫描结束
+			// productId is used as the code to look up, and originalCode decides the cloud-barcode
+			// flag.
+			if(requestCode==43&&resultCode==RESULT_OK){// 扫描结束
 				String barCodeStr = data.getStringExtra("productId");// 扫描的结果 返回的配件id
 				String originalCode = data.getStringExtra("originalCode");// 原始扫描码
 				if(!StringUtil.isEmpty(barCodeStr)){
@@ -992,7 +992,7 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 				} else {
 					ToastUtil.showToast(this, "未扫到任何的产品信息");
 				}
-			}else if(resultCode==-1&&data!=null && requestCode==6){
+			}else if(resultCode==RESULT_OK&&data!=null && requestCode==6){
 				onRefresh();
 			}
 		}
