@@ -296,18 +296,18 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 			getZxbRepairActionGetRepairWorkers(v);
 			break;
 		case R.id.lr_ck:
-			// temp counts rows that cannot be selected, meaning available quantity or price is not
-			// above 0. When every row is like that, and also when the list is empty (0 == 0),
-			// nothing can be toggled.
-			int temp = 0;
+			// unselectableCount counts rows that cannot be selected, meaning available quantity or
+			// price is not above 0. When every row is like that, and also when the list is empty
+			// (0 == 0), nothing can be toggled.
+			int unselectableCount = 0;
 			for(int i=0;i<mList.size();i++){
 				PickingInfoModel pickingInfoModel = (PickingInfoModel) mList.get(i);
 				if(!(MyDoubleUtil.parseDouble(StringUtil.parseEmpty(pickingInfoModel.uqty))>0&&
 						MyDoubleUtil.parseDouble(StringUtil.parseEmpty(pickingInfoModel.price))>0)){
-					++temp;
+					++unselectableCount;
 				}
 			}
-			if(temp==mList.size()){
+			if(unselectableCount==mList.size()){
 				ToastUtil.showToast(PickingInfoUpdateStoreClerkActivity.this, "没有满足可以选择的配件！");
 				return;
 			}
@@ -1616,7 +1616,7 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 		}
 		
 		boolean isAllCheckInTo = false;
-		int temp = 0;
+		int unselectableCount = 0;
 		for(int i=0;i<mList.size();i++){
 			PickingInfoModel pickingInfoModel = (PickingInfoModel) mList.get(i);
 			if(MyDoubleUtil.parseDouble(StringUtil.parseEmpty(pickingInfoModel.uqty))>0&&
@@ -1628,12 +1628,12 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 					}
 				}
 			}else{//不满足的配件 今儿个表明所有的配件都不满足的情况
-				++temp;
+				++unselectableCount;
 			}
 		}
 		// The checkbox is ticked only when every selectable row is selected and at least one row
 		// is selectable. An empty list leaves it unticked.
-		if(!isAllCheckInTo&&temp!=mList.size()){
+		if(!isAllCheckInTo&&unselectableCount!=mList.size()){
 			ck.setChecked(true);
 		}else{
 			ck.setChecked(false);
