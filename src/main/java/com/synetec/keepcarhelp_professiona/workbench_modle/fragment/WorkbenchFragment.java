@@ -429,15 +429,15 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 		// Difference between this user's star score and the average; both go through parseEmpty
 		// and parseDouble, so empty or missing values take part in the subtraction as whatever
 		// parseDouble returns for them.
-		double v = MyDoubleUtil.parseDouble(StringUtil.parseEmpty(workbenchUpdateModle.starnum)) - MyDoubleUtil.parseDouble(StringUtil.parseEmpty(workbenchUpdateModle.avgnum));
+		double difference = MyDoubleUtil.parseDouble(StringUtil.parseEmpty(workbenchUpdateModle.starnum)) - MyDoubleUtil.parseDouble(StringUtil.parseEmpty(workbenchUpdateModle.avgnum));
 		// The sign picks the label. For example a star score of 4.5 against an average of 4.0
 		// gives 0.5 and the "higher than average" text; an exact match shows the "equal" text.
-		if(v>0){
-			tv_average.setText("高于平均分"+StringUtil.privatedoublegetTwoDecimal(v));
-		}else if(v<0){
+		if(difference>0){
+			tv_average.setText("高于平均分"+StringUtil.privatedoublegetTwoDecimal(difference));
+		}else if(difference<0){
 			// The value passed here is negative, so the text carries the minus sign as well as the
 			// "lower than" wording.
-			tv_average.setText("低于平均分"+StringUtil.privatedoublegetTwoDecimal(v));
+			tv_average.setText("低于平均分"+StringUtil.privatedoublegetTwoDecimal(difference));
 		}else{
 			tv_average.setText("等于平均分");
 		}
