@@ -261,11 +261,11 @@ public class ReturnMaterialActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 // The new quantity may not exceed the quantity already picked (tqty); when it is
                 // equal, it is accepted.
-                double v1 = MyDoubleUtil.parseDouble(et_chang01.getText().toString());
-                double v2 = MyDoubleUtil.parseDouble(returnMaterialModle.tqty);
-                if (v1 > v2) {
+                double typedQty = MyDoubleUtil.parseDouble(et_chang01.getText().toString());
+                double pickedQty = MyDoubleUtil.parseDouble(returnMaterialModle.tqty);
+                if (typedQty > pickedQty) {
                     ToastUtil.showToast(ReturnMaterialActivity.this, "待退数量不能大于已领数量哦!");
-                } else if (StringUtil.isEmpty(et_chang01.getText().toString()) || v1 < 0) {
+                } else if (StringUtil.isEmpty(et_chang01.getText().toString()) || typedQty < 0) {
                     ToastUtil.showToast(ReturnMaterialActivity.this, "待退数量不能为空或小于0哦!");
                 } else {
                     dialog.dismiss();
