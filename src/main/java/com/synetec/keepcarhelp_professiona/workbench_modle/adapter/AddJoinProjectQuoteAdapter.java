@@ -219,13 +219,13 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
                     // 6,6,7 show titles on rows 0 and 2. A row after a project card or at position
                     // 0 always shows its title.
                     if (mList.get(position) instanceof RepairInfoDetailsBean) {
-                        RepairInfoDetailsBean repairInfoDetailsBean1 = null;
+                        RepairInfoDetailsBean previousBean = null;
                         if (position  > 0 && mList.get(position - 1) instanceof RepairInfoDetailsBean) {
-                            repairInfoDetailsBean1 = (RepairInfoDetailsBean) mList.get(position - 1);
+                            previousBean = (RepairInfoDetailsBean) mList.get(position - 1);
                         }
-                        if (repairInfoDetailsBean1 == null) {
+                        if (previousBean == null) {
                             viewHolder.tv_title.setVisibility(View.VISIBLE);
-                        } else if (StringUtil.isSame(repairInfoDetailsBean.type_,repairInfoDetailsBean1.type_)) {
+                        } else if (StringUtil.isSame(repairInfoDetailsBean.type_,previousBean.type_)) {
                             viewHolder.tv_title.setVisibility(View.GONE);
                         } else {
                             viewHolder.tv_title.setVisibility(View.VISIBLE);
