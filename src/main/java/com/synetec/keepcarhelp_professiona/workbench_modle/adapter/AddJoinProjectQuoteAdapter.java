@@ -29,8 +29,8 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
     List<Object> mList;
     ClientRecordProjectParamtModle clientRecordProjectParamtModle;
 
-    final int TYPE_1 = 0;
-    final int TYPE_2 = 1;
+    final int TYPE_FOOTER = 0;
+    final int TYPE_ROW = 1;
 
     public AddJoinProjectQuoteAdapter(Context context, ClientRecordProjectParamtModle clientRecordProjectParamtModle) {
         this.context = context;
@@ -62,9 +62,9 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
         // Only the position just past the last list entry is the footer. Every other position
         // indexes into mList, which getView relies on when it calls mList.get(position).
         if (position == mList.size()) {
-            return TYPE_1;
+            return TYPE_FOOTER;
         } else {
-            return TYPE_2;
+            return TYPE_ROW;
         }
     }
 
@@ -83,14 +83,14 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         if (null == convertView) {
             switch (type) {
-                case TYPE_1:
+                case TYPE_FOOTER:
                     viewHolder = new ViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_addjoin_project_quote_bottom,
                             null);
                     viewHolder.tv_addProject = (TextView) convertView.findViewById(R.id.tv_addProject);
                     convertView.setTag(viewHolder);
                     break;
-                case TYPE_2:
+                case TYPE_ROW:
                     viewHolder = new ViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_addjoin_project_quote, null);
                     viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
@@ -112,10 +112,10 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-                case TYPE_1:
+                case TYPE_FOOTER:
                     viewHolder = (ViewHolder) convertView.getTag();
                     break;
-                case TYPE_2:
+                case TYPE_ROW:
                     viewHolder = (ViewHolder) convertView.getTag();
                     break;
                 default:
@@ -124,7 +124,7 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
         }
 
         switch (type) {
-            case TYPE_1:
+            case TYPE_FOOTER:
                 // onclickDelAndEdit must be set through setOnClickDelAndEdit before the user taps,
                 // since the click calls it directly.
                 viewHolder.tv_addProject.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class AddJoinProjectQuoteAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case TYPE_2:
+            case TYPE_ROW:
                 // An entry that is neither a project nor a detail bean leaves the recycled view
                 // showing whatever it held before.
                 if (mList.get(position) instanceof Worbench_ProjectModle) {
