@@ -108,9 +108,8 @@ public class EditTelActivity extends BaseActivity implements View.OnClickListene
                         isButtonClick = true;
                         dismissLoadDialog();
                         ToastUtil.showToast(getApplicationContext(), "添加成功");
-                        // Result code -1 is Activity.RESULT_OK, so the caller can tell that the
-                        // list changed and reload it.
-                        EditTelActivity.this.setResult(-1, getIntent());
+                        // RESULT_OK lets the caller tell that the list changed and reload it.
+                        EditTelActivity.this.setResult(RESULT_OK, getIntent());
                         finish();
                     }
 
@@ -142,7 +141,7 @@ public class EditTelActivity extends BaseActivity implements View.OnClickListene
                 isButtonClick = true;
                 dismissLoadDialog();
                 ToastUtil.showToast(getApplicationContext(), "修改成功");
-                EditTelActivity.this.setResult(-1, getIntent());
+                EditTelActivity.this.setResult(RESULT_OK, getIntent());
                 finish();
             }
 
