@@ -1079,7 +1079,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
                     }
                     btnSign.setBackgroundDrawable(getResources().getDrawable(R.drawable.brown_back_corners_boder));
                     btnSign.setText("已签收");
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
 
                 @Override
