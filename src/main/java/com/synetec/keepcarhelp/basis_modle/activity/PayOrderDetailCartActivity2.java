@@ -1209,7 +1209,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 				}
 				btnSign.setBackgroundDrawable(getResources().getDrawable(R.drawable.brown_back_corners_boder));
 				btnSign.setText("已签收");
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 
 			@Override
