@@ -88,7 +88,7 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
                 tv_yuangong_liansuo.setText(liansuoModel.chainname);
                 tarchainid = liansuoModel.chainkeyid;
                 getUserInfo();
-            } else if (requestCode == 100 && resultCode == -1) {//筛选
+            } else if (requestCode == 100 && resultCode == RESULT_OK) {//筛选
                 Serializable serializableExtra = intent.getSerializableExtra("map");
                 // Every filter is reset first, so a condition missing from the returned map is
                 // dropped instead of keeping its earlier value.
