@@ -1494,11 +1494,11 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        Object str1 = BaseApplication.getInstance().get("qpysalreturntfresh");
-        Object str2 = BaseApplication.getInstance().get("qpysalecartfresh");
+        Object returnRefreshFlag = BaseApplication.getInstance().get("qpysalreturntfresh");
+        Object cartRefreshFlag = BaseApplication.getInstance().get("qpysalecartfresh");
         // A flag set by another screen triggers one reload here. The flags are cleared afterwards
         // so later resumes do not reload again.
-        if (!StringUtil.isEmpty(str2) || !StringUtil.isEmpty(str1)){
+        if (!StringUtil.isEmpty(cartRefreshFlag) || !StringUtil.isEmpty(returnRefreshFlag)){
             getOrderDetail();
             BaseApplication.getInstance().put("qpysalreturntfresh", "");
             BaseApplication.getInstance().put("qpysalecartfresh", "");
