@@ -854,8 +854,8 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 		if (telArray != null && telArray.size() > 0) {
 			// 取第一个工作电话
 			for (BusinessCardRecognitionTel businessCardRecognition : telArray) {
-				List<String> lita = JsonUtil.toJsonStrList(businessCardRecognition.item.type);
-				if (lita.contains("work")) {
+				List<String> telTypes = JsonUtil.toJsonStrList(businessCardRecognition.item.type);
+				if (telTypes.contains("work")) {
 					et_supply_tel.setText(businessCardRecognition.item.number);
 					break;
 				}
