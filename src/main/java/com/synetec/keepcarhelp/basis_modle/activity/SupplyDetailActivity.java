@@ -325,9 +325,9 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_email:
                 if (supplyDetailModel != null) {
                     if (!supplyDetailModel.mobie.equals("")) {
-                        Intent inttt = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + supplyDetailModel.mobie));
-                        inttt.putExtra("sms_body", "");
-                        startActivity(inttt);
+                        Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + supplyDetailModel.mobie));
+                        smsIntent.putExtra("sms_body", "");
+                        startActivity(smsIntent);
                     } else {
                         ToastUtil.showToast(this, "手机号为空");
                     }
