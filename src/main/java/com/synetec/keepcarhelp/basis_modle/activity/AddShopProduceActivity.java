@@ -455,14 +455,14 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
             }
 
             BaseUrlManage baseUrl = new BaseUrlManage();
-            Param p1 = new Param("");
-            baseUrl.addUserInformation(p1, this);
-            p1.setParameter("userId", BaseApplication.getInstance().userBean.userid);
-            p1.setParameter("userToken", BaseApplication.getInstance().userBean.usertoken);
+            Param request = new Param("");
+            baseUrl.addUserInformation(request, this);
+            request.setParameter("userId", BaseApplication.getInstance().userBean.userid);
+            request.setParameter("userToken", BaseApplication.getInstance().userBean.usertoken);
             // prodId is always 0 here, for both add and edit.
-            p1.setParameter("prodId", 0);
+            request.setParameter("prodId", 0);
 
-            okHttpManage.execLoginRequest(this, requestManage.pushImageRequest(this, files, p1),
+            okHttpManage.execLoginRequest(this, requestManage.pushImageRequest(this, files, request),
                     new ResponseCallback() {
 
                         @Override
@@ -693,40 +693,40 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(getApplicationContext(), "编码不能为空");
             return;
         }
-        Param p1 = new Param("ProductsAction.ProductEdit");
-        p1.setParameter("pid", produceInfo.id);
-        new BaseUrlManage().addUserInformation(p1, this);
-        p1.setParameter("drawingno", etDrawno.getText().toString());
-        p1.setParameter("name", etName.getText().toString());
-        p1.setParameter("remark", etDesc.getText().toString());
-        p1.setParameter("retailprice", etPrice.getText().toString());
+        Param request = new Param("ProductsAction.ProductEdit");
+        request.setParameter("pid", produceInfo.id);
+        new BaseUrlManage().addUserInformation(request, this);
+        request.setParameter("drawingno", etDrawno.getText().toString());
+        request.setParameter("name", etName.getText().toString());
+        request.setParameter("remark", etDesc.getText().toString());
+        request.setParameter("retailprice", etPrice.getText().toString());
 
-        p1.setParameter("typename", classnameStr);
-        p1.setParameter("typeid", classIdStr);
-        p1.setParameter("fitcarname", fitcarnameStr);
+        request.setParameter("typename", classnameStr);
+        request.setParameter("typeid", classIdStr);
+        request.setParameter("fitcarname", fitcarnameStr);
 
-        p1.setParameter("barcode", barcodeStr);
-        p1.setParameter("spec", specStr);
+        request.setParameter("barcode", barcodeStr);
+        request.setParameter("spec", specStr);
 
-        p1.setParameter("code", code);
-        p1.setParameter("featurecodes", featurecodeStr);
-        p1.setParameter("brandname", brandNameStr);
-        p1.setParameter("addressname", addressnameStr);
-        p1.setParameter("categoryid", categoryidStr);
-        p1.setParameter("categoryname", categorynameStr);
-        p1.setParameter("packnumber", packnumberStr);
-        p1.setParameter("unitname", unitnameStr);
-        p1.setParameter("weight", StringUtil.parseEmpty(weightStr));
+        request.setParameter("code", code);
+        request.setParameter("featurecodes", featurecodeStr);
+        request.setParameter("brandname", brandNameStr);
+        request.setParameter("addressname", addressnameStr);
+        request.setParameter("categoryid", categoryidStr);
+        request.setParameter("categoryname", categorynameStr);
+        request.setParameter("packnumber", packnumberStr);
+        request.setParameter("unitname", unitnameStr);
+        request.setParameter("weight", StringUtil.parseEmpty(weightStr));
 
-        p1.setParameter("picurls", picurls);
-        p1.setParameter("upperlimit", upperlimit);
-        p1.setParameter("lowerlimit", lowerlimit);
-        p1.setParameter("standardnumber", standardnumber);
+        request.setParameter("picurls", picurls);
+        request.setParameter("upperlimit", upperlimit);
+        request.setParameter("lowerlimit", lowerlimit);
+        request.setParameter("standardnumber", standardnumber);
         for (OtherPrice otherPrice : otherPrices) {
-            p1.setParameter(otherPrice.key, otherPrice.value);
+            request.setParameter(otherPrice.key, otherPrice.value);
         }
 
-        okHttpManage.execRequest(this, requestManage.postRequest(this, p1), new ResponseCallback() {
+        okHttpManage.execRequest(this, requestManage.postRequest(this, request), new ResponseCallback() {
 
             @Override
             public void onError(Call call, ReturnValue result) {
@@ -773,36 +773,36 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        Param p1 = new Param("ProductsAction.ProductAdd");
-        new BaseUrlManage().addUserInformation(p1, this);
-        p1.setParameter("drawingno", etDrawno.getText().toString());
-        p1.setParameter("name", etName.getText().toString());
-        p1.setParameter("remark", etDesc.getText().toString());
-        p1.setParameter("retailprice", etPrice.getText().toString());
-        p1.setParameter("stocknum", etInventory.getText().toString());
+        Param request = new Param("ProductsAction.ProductAdd");
+        new BaseUrlManage().addUserInformation(request, this);
+        request.setParameter("drawingno", etDrawno.getText().toString());
+        request.setParameter("name", etName.getText().toString());
+        request.setParameter("remark", etDesc.getText().toString());
+        request.setParameter("retailprice", etPrice.getText().toString());
+        request.setParameter("stocknum", etInventory.getText().toString());
 
-        p1.setParameter("typename", classnameStr);
-        p1.setParameter("typeid", classIdStr);
-        p1.setParameter("fitcarname", fitcarnameStr);
+        request.setParameter("typename", classnameStr);
+        request.setParameter("typeid", classIdStr);
+        request.setParameter("fitcarname", fitcarnameStr);
 
-        p1.setParameter("barcode", barcodeStr);
-        p1.setParameter("spec", specStr);
+        request.setParameter("barcode", barcodeStr);
+        request.setParameter("spec", specStr);
 
-        p1.setParameter("code", code);
-        p1.setParameter("featurecodes", featurecodeStr);
-        p1.setParameter("brandname", brandNameStr);
-        p1.setParameter("addressname", addressnameStr);
-        p1.setParameter("categoryid", categoryidStr);
-        p1.setParameter("categoryname", categorynameStr);
-        p1.setParameter("packnumber", packnumberStr);
-        p1.setParameter("unitname", unitnameStr);
+        request.setParameter("code", code);
+        request.setParameter("featurecodes", featurecodeStr);
+        request.setParameter("brandname", brandNameStr);
+        request.setParameter("addressname", addressnameStr);
+        request.setParameter("categoryid", categoryidStr);
+        request.setParameter("categoryname", categorynameStr);
+        request.setParameter("packnumber", packnumberStr);
+        request.setParameter("unitname", unitnameStr);
 
         // The default on-shelf state comes from the "whethershelves" setting read in initData. 0
         // keeps the product offline, and any other value puts it online.
         if (isShelf == 0) {
-            p1.setParameter("onlinestate", 0);
+            request.setParameter("onlinestate", 0);
         } else {
-            p1.setParameter("onlinestate", 1);
+            request.setParameter("onlinestate", 1);
         }
         // Removes a single trailing comma left by the URL concatenation. For example, "a,b,"
         // becomes "a,b". productEdit sends picurls without this trimming.
@@ -810,27 +810,27 @@ public class AddShopProduceActivity extends BaseActivity implements View.OnClick
                 && StringUtil.isSame(picurls.substring(picurls.length() - 1, picurls.length()).trim(), ",")) {
             picurls = picurls.substring(0, picurls.length() - 1);
         }
-        p1.setParameter("picurls", picurls);
-        p1.setParameter("weight", StringUtil.parseEmpty(weightStr));
-        p1.setParameter("caridsone", caridsoneStr);
-        p1.setParameter("caridstwo", caridstwoStr);
-        p1.setParameter("caridsthree", caridsthreeStr);
+        request.setParameter("picurls", picurls);
+        request.setParameter("weight", StringUtil.parseEmpty(weightStr));
+        request.setParameter("caridsone", caridsoneStr);
+        request.setParameter("caridstwo", caridstwoStr);
+        request.setParameter("caridsthree", caridsthreeStr);
 
-        p1.setParameter("upperlimit", upperlimit);
-        p1.setParameter("lowerlimit", lowerlimit);
-        p1.setParameter("standardnumber", standardnumber);
+        request.setParameter("upperlimit", upperlimit);
+        request.setParameter("lowerlimit", lowerlimit);
+        request.setParameter("standardnumber", standardnumber);
         // If the other-price dialog was not closed with Save (isSave != 1), every other price is
         // sent as "0" instead of the values shown in the dialog. productEdit always sends the
         // current values.
         for (OtherPrice otherPrice : otherPrices) {
             if (isSave == 1) {
-                p1.setParameter(otherPrice.key, otherPrice.value);
+                request.setParameter(otherPrice.key, otherPrice.value);
             } else {
-                p1.setParameter(otherPrice.key, "0");
+                request.setParameter(otherPrice.key, "0");
             }
         }
 
-        okHttpManage.execRequest(this, requestManage.postRequest(this, p1), new ResponseCallback() {
+        okHttpManage.execRequest(this, requestManage.postRequest(this, request), new ResponseCallback() {
 
             @Override
             public void onError(Call call, ReturnValue result) {
