@@ -602,8 +602,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 
 			}
 			Param p = new Param("GetRouteInFo");
-			BaseUrlManage cum = new BaseUrlManage();
-			cum.addUserInformation(p, this);
+			BaseUrlManage baseUrlManage = new BaseUrlManage();
+			baseUrlManage.addUserInformation(p, this);
 			okHttpManage.execRequest(this, requestManage.postRequest(this, p),new ResponseCallback() {
 
 				@Override
@@ -666,8 +666,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 
 			}
 			Param p = new Param("GetUserInFo");
-			BaseUrlManage cum = new BaseUrlManage();
-			cum.addUserInformation(p, this);
+			BaseUrlManage baseUrlManage = new BaseUrlManage();
+			baseUrlManage.addUserInformation(p, this);
 			okHttpManage.execRequest(this, requestManage.postRequest(this, p),new ResponseCallback() {
 
 				@Override
@@ -721,8 +721,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 
 			}
 			Param p = new Param("GetPurchaseStateList");
-			BaseUrlManage cum = new BaseUrlManage();
-			cum.addUserInformation(p, this);
+			BaseUrlManage baseUrlManage = new BaseUrlManage();
+			baseUrlManage.addUserInformation(p, this);
 			okHttpManage.execRequest(this, requestManage.postRequest(this, p),new ResponseCallback() {
 
 				@Override
@@ -771,8 +771,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 
 			}
 			Param p = new Param("AccountManageAction.GetBarkCardList");
-			BaseUrlManage cum = new BaseUrlManage();
-			cum.addUserInformation(p, this);
+			BaseUrlManage baseUrlManage = new BaseUrlManage();
+			baseUrlManage.addUserInformation(p, this);
 			okHttpManage.execRequest(this, requestManage.postDataRequest(this, p),new ResponseCallback() {
 
 				@Override
@@ -836,8 +836,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 		}
 
 		Param p = new Param("GetPayTypeList");
-		BaseUrlManage cum = new BaseUrlManage();
-		cum.addUserInformation(p, this);
+		BaseUrlManage baseUrlManage = new BaseUrlManage();
+		baseUrlManage.addUserInformation(p, this);
 		p.setParameter("flag", flag);
 		p.setParameter("id", "");
 
@@ -916,8 +916,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 		}
 
 		Param p = new Param("GetDeliverTypeList");
-		BaseUrlManage cum = new BaseUrlManage();
-		cum.addUserInformation(p, this);
+		BaseUrlManage baseUrlManage = new BaseUrlManage();
+		baseUrlManage.addUserInformation(p, this);
 		p.setParameter("typeid", type);
 		//0销售1采购
 		if(isSaleOrPur == 1){
@@ -979,8 +979,8 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 
 		if (BaseApplication.getInstance().userBean != null) {
 			Param p = new Param("GetStoresList");
-			BaseUrlManage cum = new BaseUrlManage();
-			cum.addUserInformation(p, this);
+			BaseUrlManage baseUrlManage = new BaseUrlManage();
+			baseUrlManage.addUserInformation(p, this);
 			p.setParameter("kind", kind);
 			p.setParameter("cansell", cansell);
 			p.setParameter("canpur", canpur);
