@@ -1095,33 +1095,33 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
      * delete the order, 3 ship, 4 reverse the order, 5 ship although the logistics company or
      * number is empty.
      */
-    private void showMyDialog(final int mycumsom){//0代表审核 1代表签收 2代表删除订单 3发货 4反下订 5物流信息为空时继续发货
+    private void showMyDialog(final int dialogType){//0代表审核 1代表签收 2代表删除订单 3发货 4反下订 5物流信息为空时继续发货
         myDialog = new Dialog(PayOrderDetailCartActivity.this, R.style.alertView);
         View dialogView = LayoutInflater.from(PayOrderDetailCartActivity.this).inflate(R.layout.dlg_shengheorsign,null);
         TextView tvSaleCode = (TextView) dialogView.findViewById(R.id.tv_sale_code);
         tvSaleCode.setText(mDocnoStr);
         //提示
         TextView tvTishi = (TextView) dialogView.findViewById(R.id.tv_tishi);
-        if(mycumsom==1){
+        if(dialogType==1){
             tvTishi.setText("是否确定要签收?");
             tvSaleCode.setVisibility(View.GONE);
-        }else if(mycumsom==0){
+        }else if(dialogType==0){
             if(type==3){
                 tvTishi.setText("是否确定要审核该单据?");
             }else{
                 tvTishi.setText("是否确定您确定要审核转为销售单吗?");
             }
             tvSaleCode.setVisibility(View.VISIBLE);
-        }else if(mycumsom==3){
+        }else if(dialogType==3){
             tvTishi.setText("您确定要发货生成销售单吗？");
             tvSaleCode.setVisibility(View.GONE);
-        }else if(mycumsom==2){
+        }else if(dialogType==2){
             tvTishi.setText("您是否确定要删除该单据?");
             tvSaleCode.setVisibility(View.GONE);
-        }else if(mycumsom==4){
+        }else if(dialogType==4){
             tvTishi.setText("您是否确定要反下订 该订单？");
             tvSaleCode.setVisibility(View.GONE);
-        }else if(mycumsom==5){
+        }else if(dialogType==5){
             tvTishi.setText("物流公司、物流单号为空，是否继续发货");
             tvSaleCode.setVisibility(View.VISIBLE);
         }
@@ -1144,7 +1144,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
 
-                if(mycumsom==0){
+                if(dialogType==0){
                     // Maps the page state to the audit bill type: type 3 gives 1 ("ST"), a type 2
                     // sales order gives 0 ("SO"), and a type 2 online or quote order gives 5
                     // ("SQ"). Every other type keeps 0.
@@ -1176,18 +1176,18 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
 
                         }
                     });
-                }else if(mycumsom==1){
+                }else if(dialogType==1){
                     SaleSignIn();//签收
-                }else if(mycumsom==2){//删除订单
+                }else if(dialogType==2){//删除订单
                     deleteSaleOrder();
-                }else if (mycumsom==3){
+                }else if (dialogType==3){
                         logisticscompanyStr = "";
                     // Shipping without logistics data clears the company name so that an empty
                     // company and an empty number are both sent.
                     deliverGoods("");
-                }else if (mycumsom==4){
+                }else if (dialogType==4){
                     reverseOrderQuote();
-                }else if(mycumsom==5){
+                }else if(dialogType==5){
                     // Code 5 ships with the number typed in the non-ERP dialog, even when the
                     // company or the number is empty.
                     deliverGoods(logisticStr);
