@@ -1078,35 +1078,35 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 	/***
 	 * 显示审核或签收等操作的确认对话框
 	 * 
-	 * @param mycumsom
+	 * @param dialogType
 	 *            0.审核 1，签收 ； 2，删除单据 3，订单发货 4.反下订单 5物流公司或物流单号为空
 	 */
-	private void showMyDialog(final int mycumsom) {
+	private void showMyDialog(final int dialogType) {
 		myDialog = new Dialog(this, R.style.alertView);
 		View view = LayoutInflater.from(this).inflate(R.layout.dlg_shengheorsign, null);
 		TextView tv_sale_code = (TextView) view.findViewById(R.id.tv_sale_code);
 		tv_sale_code.setText(mDocnoStr);
 		TextView tv_tishi = (TextView) view.findViewById(R.id.tv_tishi);
-		if (mycumsom == 1) {
+		if (dialogType == 1) {
 			tv_tishi.setText("是否确定要签收?");
 			tv_sale_code.setVisibility(View.GONE);
-		} else if (mycumsom == 0) {
+		} else if (dialogType == 0) {
 			if (type == 3) {
 				tv_tishi.setText("是否确定要审核该单据?");
 			} else {
 				tv_tishi.setText("是否确定您确定要审核转为销售单吗?");
 			}
 			tv_sale_code.setVisibility(View.VISIBLE);
-		} else if (mycumsom == 3) {
+		} else if (dialogType == 3) {
 			tv_tishi.setText("您确定要发货生成销售单吗？");
 			tv_sale_code.setVisibility(View.GONE);
-		} else if (mycumsom == 2) {
+		} else if (dialogType == 2) {
 			tv_tishi.setText("您是否确定要删除该单据?");
 			tv_sale_code.setVisibility(View.GONE);
-		} else if (mycumsom == 4) {
+		} else if (dialogType == 4) {
 			tv_tishi.setText("您是否确定要反下订 该订单？");
 			tv_sale_code.setVisibility(View.GONE);
-		} else if (mycumsom == 5) {
+		} else if (dialogType == 5) {
 			tv_tishi.setText("物流公司、物流单号为空，是否继续发货");
 			tv_sale_code.setVisibility(View.VISIBLE);
 		}
@@ -1126,7 +1126,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 				// The audit target is chosen from type and orderType: a return (type 3) gives 1
 				// (ST), a sales order (orderType 0) gives 0 (SO), and anything else is audited
 				// as 5 (SQ). The loaded docno is passed as the document number.
-				if (mycumsom == 0) {
+				if (dialogType == 0) {
 					// 单据类型：0销售订单；1售后单；5报价单
 					int tag = 0;
 					if (type == 3) {
@@ -1153,18 +1153,18 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 						public void failue(ReturnValue returnValue) {
 						}
 					});
-				} else if (mycumsom == 1) {
+				} else if (dialogType == 1) {
 					SaleSignIn();
-				} else if (mycumsom == 2) {
+				} else if (dialogType == 2) {
 					deleteSaleOrder();
-				} else if (mycumsom == 3) {
+				} else if (dialogType == 3) {
 					// Confirming a ship without logistics clears the company and sends an empty
 					// waybill number.
 					logisticscompanyStr = "";
 					deliverGoods("");
-				} else if (mycumsom == 4) {
+				} else if (dialogType == 4) {
 					reverseOrderQuote();
-				} else if (mycumsom == 5) {
+				} else if (dialogType == 5) {
 					deliverGoods(logisticStr);
 
 				}
