@@ -705,7 +705,7 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(ReturnValue result) {
                 dismissLoadDialog();
-                List<Place> mList = (List<Place>) result.getPersons("table", Place.class);
+                List<Place> mList = result.getPersons("table", Place.class);
 
                 if (mList != null) {
                     List<Object> objectList = new ArrayList<Object>();
