@@ -127,7 +127,7 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                 // XListView counts its own pull-refresh header as position 0, so data row n sits
                 // at position n+1. Position 1 maps to mList.get(0).
                 if (position > 0) {
-                    cangkuModel = (CangkuModel) mList.get(position - 1);
+                    cangkuModel = mList.get(position - 1);
                     intent.putExtra("cangkuModel", cangkuModel);
                 }
                 // With the extra header, position 1 is the "all warehouses" row and data starts at
@@ -142,7 +142,7 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                         cangkuModel.name = "全部仓库";
                         intent.putExtra("cangkuModel", cangkuModel);
                     } else {
-                        cangkuModel = (CangkuModel) mList.get(position - 2);
+                        cangkuModel = mList.get(position - 2);
                         intent.putExtra("cangkuModel", cangkuModel);
                     }
                 }
