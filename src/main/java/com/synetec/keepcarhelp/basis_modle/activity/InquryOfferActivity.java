@@ -525,7 +525,7 @@ public class InquryOfferActivity extends BaseActivity implements View.OnClickLis
         ImageView imageView=new ImageView(this);
         int width= CommonUtil.getScreenWidth(getApplicationContext());
         // The page height converts 300 from dip to px, so it keeps its size across screen densities.
-        int height= CommonUtil.dip2px(getApplicationContext(), (float) 300);
+        int height= CommonUtil.dip2px(getApplicationContext(), 300);
 
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
