@@ -188,8 +188,7 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
         // Request 0 comes from both the add screen and the search screen. 4 comes from the detail
         // screen. The bitwise | evaluates both comparisons, which gives the same result as || for
         // booleans.
-        boolean flag = requestCode == 0 | requestCode == 4;//add为0,4为从详情进入的
-        if (flag) {
+        if (requestCode == 0 | requestCode == 4) {//add为0,4为从详情进入的
             onRefresh();
         }if (data != null) {
             // Request 2 is the barcode scanner. The scanned value becomes the keyword and triggers
