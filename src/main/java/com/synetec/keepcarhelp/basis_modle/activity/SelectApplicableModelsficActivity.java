@@ -86,8 +86,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final int LAYOUT_RES_ID = R.layout.activity_select_applicable_models_old;
-		setContentView(LAYOUT_RES_ID);
+		setContentView(R.layout.activity_select_applicable_models_old);
 		if (savedInstanceState != null) {
 			FragmentManager fm = getSupportFragmentManager();
 			mPassengerCar = (SelectCarFragment) fm.findFragmentByTag("tab0");
