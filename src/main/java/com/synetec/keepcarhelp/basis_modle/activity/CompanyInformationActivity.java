@@ -239,22 +239,22 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
 
                 // After loading, the certification grid always holds a type 0 entry and a type 2
                 // entry. A missing one is added with an empty URL so the user has a slot to fill.
-                boolean isHaveRepair = false;//是否还有营业执照
-                boolean isHaveRepair1 = false;//是否还有维修许可证
+                boolean isHaveBusinessLicence = false;//是否还有营业执照
+                boolean isHaveRepairPermit = false;//是否还有维修许可证
 
                 for (int i = 0; storesCertificationData!=null&&i < storesCertificationData.size(); i++) {
                     if(storesCertificationData.get(i).type==0){
-                        isHaveRepair = true;
+                        isHaveBusinessLicence = true;
                     }else if(storesCertificationData.get(i).type==2){
-                        isHaveRepair1 = true;
+                        isHaveRepairPermit = true;
                     }
                 }
 
-                if(!isHaveRepair){
+                if(!isHaveBusinessLicence){
                     storesCertificationData.add(new ImageBean("",0,"营业执照"));
                 }
 
-                if(!isHaveRepair1){
+                if(!isHaveRepairPermit){
                     storesCertificationData.add(new ImageBean("",2,"维修许可证"));
                 }
 
