@@ -263,8 +263,8 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void run() {
-                // Advances the page before the request and never rolls it back, so a failed page
-                // is skipped on the next load-more.
+                // Advances the page before the request. Only an empty later page steps it back,
+                // so a failed page is skipped on the next load-more.
                 pageIndex++;
                 getProductList();
                 onLoad();
