@@ -182,8 +182,8 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                                 }
                             });
                 }
-                // The popup is anchored to the label view, while line 179 anchors to the row
-                // layout. Both show at the bottom centre.
+                // The popup is anchored to the label view, while the ll_liansuo_ismain popup below
+                // anchors to its row layout. Both show at the bottom centre.
                 stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_liansuo_zhiying), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_liansuo_ismain:  //是否主连锁
