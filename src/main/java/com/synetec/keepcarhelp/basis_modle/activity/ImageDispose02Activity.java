@@ -69,13 +69,13 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
 		peiId = getIntent().getStringExtra("peiId");
 		hLv_end = (HorizontalListView) findViewById(R.id.horizontallistview2);
 		findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {@Override
-		public void onClick(View v) {Intent date = new Intent();date.putExtra("listEnd", listEnd);setResult(11, date);finish();}});
+		public void onClick(View v) {Intent data = new Intent();data.putExtra("listEnd", listEnd);setResult(11, data);finish();}});
 		findViewById(R.id.shanchu).setOnClickListener(new View.OnClickListener() {@Override
 		public void onClick(final View v) {if (listEnd.isEmpty()) {return;}if (sDialog == null) {sDialog = DialogUtil.getConfirmDialog(ImageDispose02Activity.this, "确定删除照片?", new View.OnClickListener() {@Override
 		public void onClick(View v) {if (sDialog != null && sDialog.isShowing() && !isFinishing()) {sDialog.dismiss();}currentItemPosition = viewPager.getCurrentItem();mUrls.remove(listEnd.remove(currentItemPosition));mImageViews.remove(currentItemPosition);myAdapterEnd.notifyDataSetChanged();imagePageAdapt.notifyDataSetChanged();
 		// When the last image is deleted the screen closes at once with result code 11 and the now
 		// empty listEnd.
-		if (mImageViews.size() == 0) {Intent date = new Intent();setResult(11, date);date.putExtra("listEnd", listEnd);finish();}}}, true);}if (sDialog != null && !sDialog.isShowing() && !isFinishing()) {sDialog.show();}}});
+		if (mImageViews.size() == 0) {Intent data = new Intent();setResult(11, data);data.putExtra("listEnd", listEnd);finish();}}}, true);}if (sDialog != null && !sDialog.isShowing() && !isFinishing()) {sDialog.show();}}});
 		findViewById(R.id.chaijian).setOnClickListener(new View.OnClickListener() {@Override
 		public void onClick(View v) {currentItemPosition = viewPager.getCurrentItem();if (listEnd.isEmpty()) {return;}Intent intent01 = new Intent(ImageDispose02Activity.this, CaiJian02Activity.class);imageUrl = listEnd.get(currentItemPosition);startActivityForResult(intent01, 1);}});
 		TextView tvCustomBiaozhu = (TextView) findViewById(R.id.custom_biaozu);
