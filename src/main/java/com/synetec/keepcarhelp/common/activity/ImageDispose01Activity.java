@@ -100,17 +100,17 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
             @Override
             public void onClick(View arg0) {
                 if ("newShop".equals(tag)) {
-                    Intent date = new Intent();
-                    date.putExtra("listImagfeile", listImagfeile);
-                    date.putExtra("listImageTitle", listImageTitle);
-                    date.putExtra("listNamePag", listNamePag);
-                    setResult(12, date);
+                    Intent data = new Intent();
+                    data.putExtra("listImagfeile", listImagfeile);
+                    data.putExtra("listImageTitle", listImageTitle);
+                    data.putExtra("listNamePag", listNamePag);
+                    setResult(12, data);
                 } else {
-                    Intent date = new Intent();
-                    date.putExtra("listImagfeile", listImagfeile);
-                    date.putExtra("listImageTitle", listImageTitle);
-                    date.putExtra("listNamePag", listNamePag);
-                    setResult(11, date);
+                    Intent data = new Intent();
+                    data.putExtra("listImagfeile", listImagfeile);
+                    data.putExtra("listImageTitle", listImageTitle);
+                    data.putExtra("listNamePag", listNamePag);
+                    setResult(11, data);
                 }
                 finish();
             }
@@ -141,17 +141,17 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
                         // screen closes.
                         if (mImageViews.size() == 0) {
                             if ("newShop".equals(tag)) {
-                                Intent date = new Intent();
-                                date.putExtra("listImagfeile", listImagfeile);
-                                date.putExtra("listImageTitle", listImageTitle);
-                                date.putExtra("listNamePag", listNamePag);
-                                setResult(12, date);
+                                Intent data = new Intent();
+                                data.putExtra("listImagfeile", listImagfeile);
+                                data.putExtra("listImageTitle", listImageTitle);
+                                data.putExtra("listNamePag", listNamePag);
+                                setResult(12, data);
                             } else {
-                                Intent date = new Intent();
-                                date.putExtra("listImagfeile", listImagfeile);
-                                date.putExtra("listImageTitle", listImageTitle);
-                                date.putExtra("listNamePag", listNamePag);
-                                setResult(11, date);
+                                Intent data = new Intent();
+                                data.putExtra("listImagfeile", listImagfeile);
+                                data.putExtra("listImageTitle", listImageTitle);
+                                data.putExtra("listNamePag", listNamePag);
+                                setResult(11, data);
                             }
                             ImageDispose01Activity.this.finish();
                         }
@@ -399,11 +399,11 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
         // The back key always returns the lists with code 11, whatever tag holds. Repeated key
         // events are passed through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Intent date = new Intent();
-            date.putExtra("listImagfeile", listImagfeile);
-            date.putExtra("listImageTitle", listImageTitle);
-            date.putExtra("listNamePag", listNamePag);
-            setResult(11, date);
+            Intent data = new Intent();
+            data.putExtra("listImagfeile", listImagfeile);
+            data.putExtra("listImageTitle", listImageTitle);
+            data.putExtra("listNamePag", listNamePag);
+            setResult(11, data);
             ImageDispose01Activity.this.finish();
             return true;
         }

@@ -91,10 +91,10 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
         findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent date = new Intent();
+                Intent data = new Intent();
                 // Result code 11 is sent with an empty intent both here and after the last image
                 // is deleted.
-                setResult(11, date);
+                setResult(11, data);
                 finish();
             }
         });
@@ -362,8 +362,8 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
                 // same code the back button uses.
                 if (mImageViews.size() == 0) {
                     BaseApplication.getInstance().put("shopfragmentrefresh", "refresh");
-                    Intent date = new Intent();
-                    setResult(11, date);
+                    Intent data = new Intent();
+                    setResult(11, data);
                     finish();
                 }
 
