@@ -204,7 +204,7 @@ public class PartsDetailsWarehouseListAdater extends BaseAdapter {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				// A touch while a row is remembered forgets it and redraws, so every row is closed
-				// again by line 275.
+				// again by the close() above.
 				if(swipeLayoutInstance !=null){
 					swipeLayoutInstance = null;
 					notifyDataSetChanged();
