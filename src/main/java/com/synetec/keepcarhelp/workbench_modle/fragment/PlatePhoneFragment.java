@@ -445,8 +445,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 							intent_camera.putExtra("myCarCode", et_plate.getText().toString());
 							intent_camera.putExtra("IS_CHINA", false);
 						}
-						// -1 is Activity.RESULT_OK.
-						getActivity().setResult(-1, intent_camera);
+						getActivity().setResult(Activity.RESULT_OK, intent_camera);
 						getActivity().finish();
 					} else {
 						intent_camera = new Intent(getActivity(), JieCarOrOfferNewActivity.class);
@@ -466,7 +465,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 							intent_camera.putExtra("myCarCode", myCarCode);
 						else
 							intent_camera.putExtra("myCarCode", et_plate.getText().toString());
-						((PatPlateActivity) ctx).setResult(-1, intent_camera);
+						((PatPlateActivity) ctx).setResult(Activity.RESULT_OK, intent_camera);
 						((PatPlateActivity) ctx).finish();
 					} else {
 						if (getActivity().getIntent().hasExtra("isClientScan")) {
@@ -479,7 +478,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 								intent_camera.putExtra("IS_CHINA", false);
 							}
 							intent_camera.putExtra("clientParamtModel", clientParamtModel);
-							getActivity().setResult(-1, intent_camera);
+							getActivity().setResult(Activity.RESULT_OK, intent_camera);
 							((PatPlateActivity) ctx).finish();
 						} else {
 							intent_camera = new Intent(getActivity(), AddCarActivity.class);
