@@ -428,36 +428,36 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
                             int level = MyDoubleUtil.parseInt(workbench_prodModle.level);
                             switch (level) {
                                 case 1:
-                                    tag1 = i;
+                                    lastLevel1Index = i;
                                     workbench_prodModlesThird.add(workbench_prodModle);
                                     break;
                                 case 2:
-                                    tag2 = i;
-                                    Workbench_prodModle workbench_prodModleTemp1 = workbench_prodModles.get(tag1);
+                                    lastLevel2Index = i;
+                                    Workbench_prodModle workbench_prodModleTemp1 = workbench_prodModles.get(lastLevel1Index);
                                     if (workbench_prodModleTemp1.workbench_prodModles == null) {
                                         workbench_prodModleTemp1.workbench_prodModles = new ArrayList<>();
                                     }
                                     workbench_prodModleTemp1.workbench_prodModles.add(workbench_prodModle);
                                     break;
                                 case 3:
-                                    tag3 = i;
-                                    Workbench_prodModle workbench_prodModleTemp2 = workbench_prodModles.get(tag2);
+                                    lastLevel3Index = i;
+                                    Workbench_prodModle workbench_prodModleTemp2 = workbench_prodModles.get(lastLevel2Index);
                                     if (workbench_prodModleTemp2.workbench_prodModles == null) {
                                         workbench_prodModleTemp2.workbench_prodModles = new ArrayList<>();
                                     }
                                     workbench_prodModleTemp2.workbench_prodModles.add(workbench_prodModle);
                                     break;
                                 case 4:
-                                    tag4 = i;
-                                    Workbench_prodModle workbench_prodModleTemp3 = workbench_prodModles.get(tag3);
+                                    lastLevel4Index = i;
+                                    Workbench_prodModle workbench_prodModleTemp3 = workbench_prodModles.get(lastLevel3Index);
                                     if (workbench_prodModleTemp3.workbench_prodModles == null) {
                                         workbench_prodModleTemp3.workbench_prodModles = new ArrayList<>();
                                     }
                                     workbench_prodModleTemp3.workbench_prodModles.add(workbench_prodModle);
                                     break;
                                 case 5:
-                                    tag5 = i;
-                                    Workbench_prodModle workbench_prodModleTemp4 = workbench_prodModles.get(tag4);
+                                    lastLevel5Index = i;
+                                    Workbench_prodModle workbench_prodModleTemp4 = workbench_prodModles.get(lastLevel4Index);
                                     if (workbench_prodModleTemp4.workbench_prodModles == null) {
                                         workbench_prodModleTemp4.workbench_prodModles = new ArrayList<>();
                                     }
@@ -540,11 +540,11 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
         }
     }
 
-    int tag1;
-    int tag2;
-    int tag3;
-    int tag4;
-    int tag5;
+    int lastLevel1Index;
+    int lastLevel2Index;
+    int lastLevel3Index;
+    int lastLevel4Index;
+    int lastLevel5Index;
 
     //加载当前是第几层分类
     public void epcSearchAction_GetCategoryLists(String id, IsAdd isAdd) {
