@@ -135,7 +135,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
     ImageView img_x1, img_x2, img_x3, img_x4, img_x5;
     ImageView img_play1, img_play2, img_play3, img_play4, img_play5;
 
-    int in1, in2, in3, in4, in5;
+    int recordSeconds1, recordSeconds2, recordSeconds3, recordSeconds4, recordSeconds5;
 
     // 录音与播放
     private MediaRecorder recorder;
@@ -174,7 +174,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
     int minSec = 0;
     /**
      * Message what values 1 to 5 match the five recording slots. Each tick adds one second to
-     * minSec for the slot being played, and the label stops at that slot's length (in1 to in5).
+     * minSec for the slot being played, and the label stops at that slot's length (recordSeconds1 to 5).
      */
     Handler timeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -183,8 +183,8 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                 tv_record1.setText(minSec + "s");
                 // With a 3 s recording, ticks show 1s, 2s and 3s. The fourth tick makes minSec 4,
                 // so the label is reset to 3s and the timer is cancelled.
-                if (minSec > in1) {//计时超过录音时长时，显示为录音时长并停止动画和计时器
-                    tv_record1.setText(in1 + "s");
+                if (minSec > recordSeconds1) {//计时超过录音时长时，显示为录音时长并停止动画和计时器
+                    tv_record1.setText(recordSeconds1 + "s");
                     anim1.stop();
                     mTimer.cancel();
                 }
@@ -192,8 +192,8 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             if (msg.what == 2) {
                 minSec++;
                 tv_record2.setText(minSec + "s");
-                if (minSec > in2) {
-                    tv_record2.setText(in2 + "s");
+                if (minSec > recordSeconds2) {
+                    tv_record2.setText(recordSeconds2 + "s");
                     anim2.stop();
                     mTimer.cancel();
                 }
@@ -201,8 +201,8 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             if (msg.what == 3) {
                 minSec++;
                 tv_record3.setText(minSec + "s");
-                if (minSec > in3) {
-                    tv_record3.setText(in3 + "s");
+                if (minSec > recordSeconds3) {
+                    tv_record3.setText(recordSeconds3 + "s");
                     anim3.stop();
                     mTimer.cancel();
                 }
@@ -210,8 +210,8 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             if (msg.what == 4) {
                 minSec++;
                 tv_record4.setText(minSec + "s");
-                if (minSec > in4) {
-                    tv_record4.setText(in4 + "s");
+                if (minSec > recordSeconds4) {
+                    tv_record4.setText(recordSeconds4 + "s");
                     anim4.stop();
                     mTimer.cancel();
                 }
@@ -219,8 +219,8 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             if (msg.what == 5) {
                 minSec++;
                 tv_record5.setText(minSec + "s");
-                if (minSec > in5) {
-                    tv_record5.setText(in5 + "s");
+                if (minSec > recordSeconds5) {
+                    tv_record5.setText(recordSeconds5 + "s");
                     anim5.stop();
                     mTimer.cancel();
                 }
@@ -1042,7 +1042,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                     anim1.start();
                     // Stores the clip length so the counter in timeHandler knows where to stop for
                     // this slot.
-                    in1 = recorderFilesTemp.get(0).time;
+                    recordSeconds1 = recorderFilesTemp.get(0).time;
                     setNums_mm(position);
 
                 } catch (IOException e) {
@@ -1058,7 +1058,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                     img_play2.setBackgroundResource(R.drawable.frame);
                     anim2 = (AnimationDrawable) img_play2.getBackground();
                     anim2.start();
-                    in2 = recorderFilesTemp.get(1).time;
+                    recordSeconds2 = recorderFilesTemp.get(1).time;
                     setNums_mm(position);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1073,7 +1073,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                     img_play3.setBackgroundResource(R.drawable.frame);
                     anim3 = (AnimationDrawable) img_play3.getBackground();
                     anim3.start();
-                    in3 = recorderFilesTemp.get(2).time;
+                    recordSeconds3 = recorderFilesTemp.get(2).time;
                     setNums_mm(position);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1088,7 +1088,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                     img_play4.setBackgroundResource(R.drawable.frame);
                     anim4 = (AnimationDrawable) img_play4.getBackground();
                     anim4.start();
-                    in4 = recorderFilesTemp.get(3).time;
+                    recordSeconds4 = recorderFilesTemp.get(3).time;
                     setNums_mm(position);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1103,7 +1103,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
                     img_play5.setBackgroundResource(R.drawable.frame);
                     anim5 = (AnimationDrawable) img_play5.getBackground();
                     anim5.start();
-                    in5 = recorderFilesTemp.get(4).time;
+                    recordSeconds5 = recorderFilesTemp.get(4).time;
                     setNums_mm(position);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1127,19 +1127,19 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             case 1:
                 if (anim2 != null) {
                     anim2.stop();
-                    tv_record2.setText(in2 + "s");
+                    tv_record2.setText(recordSeconds2 + "s");
                 }
                 if (anim3 != null) {
                     anim3.stop();
-                    tv_record3.setText(in3 + "s");
+                    tv_record3.setText(recordSeconds3 + "s");
                 }
                 if (anim4 != null) {
                     anim4.stop();
-                    tv_record4.setText(in4 + "s");
+                    tv_record4.setText(recordSeconds4 + "s");
                 }
                 if (anim5 != null) {
                     anim5.stop();
-                    tv_record5.setText(in5 + "s");
+                    tv_record5.setText(recordSeconds5 + "s");
                 }
                 // A cancelled Timer cannot be scheduled again, so a new Timer and TimerTask are
                 // made each time. The task runs on the timer thread, so it only posts a message
@@ -1161,19 +1161,19 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             case 2:
                 if (anim1 != null) {
                     anim1.stop();
-                    tv_record1.setText(in1 + "s");
+                    tv_record1.setText(recordSeconds1 + "s");
                 }
                 if (anim3 != null) {
                     anim3.stop();
-                    tv_record3.setText(in3 + "s");
+                    tv_record3.setText(recordSeconds3 + "s");
                 }
                 if (anim4 != null) {
                     anim4.stop();
-                    tv_record4.setText(in4 + "s");
+                    tv_record4.setText(recordSeconds4 + "s");
                 }
                 if (anim5 != null) {
                     anim5.stop();
-                    tv_record5.setText(in5 + "s");
+                    tv_record5.setText(recordSeconds5 + "s");
                 }
                 mTimer = new Timer();
                 mTimeTask = new TimerTask() {
@@ -1191,19 +1191,19 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             case 3:
                 if (anim1 != null) {
                     anim1.stop();
-                    tv_record1.setText(in1 + "s");
+                    tv_record1.setText(recordSeconds1 + "s");
                 }
                 if (anim2 != null) {
                     anim2.stop();
-                    tv_record2.setText(in2 + "s");
+                    tv_record2.setText(recordSeconds2 + "s");
                 }
                 if (anim4 != null) {
                     anim4.stop();
-                    tv_record4.setText(in4 + "s");
+                    tv_record4.setText(recordSeconds4 + "s");
                 }
                 if (anim5 != null) {
                     anim5.stop();
-                    tv_record5.setText(in5 + "s");
+                    tv_record5.setText(recordSeconds5 + "s");
                 }
                 mTimer = new Timer();
                 mTimeTask = new TimerTask() {
@@ -1221,19 +1221,19 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             case 4:
                 if (anim1 != null) {
                     anim1.stop();
-                    tv_record1.setText(in1 + "s");
+                    tv_record1.setText(recordSeconds1 + "s");
                 }
                 if (anim2 != null) {
                     anim2.stop();
-                    tv_record2.setText(in2 + "s");
+                    tv_record2.setText(recordSeconds2 + "s");
                 }
                 if (anim3 != null) {
                     anim3.stop();
-                    tv_record3.setText(in3 + "s");
+                    tv_record3.setText(recordSeconds3 + "s");
                 }
                 if (anim5 != null) {
                     anim5.stop();
-                    tv_record5.setText(in5 + "s");
+                    tv_record5.setText(recordSeconds5 + "s");
                 }
                 mTimer = new Timer();
                 mTimeTask = new TimerTask() {
@@ -1251,19 +1251,19 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
             case 5:
                 if (anim1 != null) {
                     anim1.stop();
-                    tv_record1.setText(in1 + "s");
+                    tv_record1.setText(recordSeconds1 + "s");
                 }
                 if (anim2 != null) {
                     anim2.stop();
-                    tv_record2.setText(in2 + "s");
+                    tv_record2.setText(recordSeconds2 + "s");
                 }
                 if (anim3 != null) {
                     anim3.stop();
-                    tv_record3.setText(in3 + "s");
+                    tv_record3.setText(recordSeconds3 + "s");
                 }
                 if (anim4 != null) {
                     anim4.stop();
-                    tv_record4.setText(in4 + "s");
+                    tv_record4.setText(recordSeconds4 + "s");
                 }
                 mTimer = new Timer();
                 mTimeTask = new TimerTask() {
