@@ -698,8 +698,7 @@ public class NewCarSubscribeFragment extends BaseFragment implements View.OnClic
         // in file names.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     // 准备录音
