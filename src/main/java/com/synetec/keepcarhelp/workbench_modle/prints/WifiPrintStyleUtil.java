@@ -483,8 +483,7 @@ public class WifiPrintStyleUtil {
     }
 
     public String getDefaultimageUrl(String pid, String pcd, String xid) {
-        String url = "https://r.shortlink.example?a=p&pid=" + pid + "&pcd=" +  pcd + "&xid=" + xid;
-        return url;
+        return "https://r.shortlink.example?a=p&pid=" + pid + "&pcd=" +  pcd + "&xid=" + xid;
     }
     /**
      *
@@ -493,8 +492,7 @@ public class WifiPrintStyleUtil {
      * @param r  公司的id
      */
     public String getMarkDecnoCode(String c, String cid, String r) {
-        String url = "https://r.shortlink.example?a=SS&c=" + c + "&cid="+cid+"&r="+r;
-        return url;
+        return "https://r.shortlink.example?a=SS&c=" + c + "&cid="+cid+"&r="+r;
     }
 
     /**
@@ -612,8 +610,7 @@ public class WifiPrintStyleUtil {
     }
 
     public String[] getClientRectangleValues(String clientRectangleValues) {
-        String[] replaceValues = clientRectangleValues.split("\\,");
-        return replaceValues;
+        return clientRectangleValues.split("\\,");
     }
 
     /**
