@@ -306,31 +306,31 @@ public class WifiPrintStyleUtil {
         }else {
             String name = billsPrintBean.companyName;
             String tel = billsPrintBean.companyTel;
-            ArrayList<String> arr = new ArrayList<>();
+            ArrayList<String> headerLines = new ArrayList<>();
 
-            arr.add("------------------------------------------------");
-            arr.add("单号：" + StringUtil.parseEmpty(billsPrintBean.docno));
-            arr.add("客户名称：" + StringUtil.parseEmpty(billsPrintBean.customerName));
-            arr.add("送货方式：" + StringUtil.parseEmpty(billsPrintBean.delivery));
-            arr.add("结算方式：" + StringUtil.parseEmpty(billsPrintBean.settlement));
-            arr.add("备注：" + StringUtil.parseEmpty(billsPrintBean.remark));
-            arr.add("------------------------------------------------");
+            headerLines.add("------------------------------------------------");
+            headerLines.add("单号：" + StringUtil.parseEmpty(billsPrintBean.docno));
+            headerLines.add("客户名称：" + StringUtil.parseEmpty(billsPrintBean.customerName));
+            headerLines.add("送货方式：" + StringUtil.parseEmpty(billsPrintBean.delivery));
+            headerLines.add("结算方式：" + StringUtil.parseEmpty(billsPrintBean.settlement));
+            headerLines.add("备注：" + StringUtil.parseEmpty(billsPrintBean.remark));
+            headerLines.add("------------------------------------------------");
 
-            ArrayList<String> arr2 = new ArrayList<>();
-            arr2.add("------------------------------------------------");
-            arr2.add("合计：" + StringUtil.parseEmpty(billsPrintBean.tatalPrice));
-            arr2.add("折让：" + StringUtil.parseEmpty(billsPrintBean.discountPrice));
-            arr2.add("应收：" + StringUtil.parseEmpty(billsPrintBean.receivablePrice));
-            arr2.add("------------------------------------------------");
+            ArrayList<String> totalLines = new ArrayList<>();
+            totalLines.add("------------------------------------------------");
+            totalLines.add("合计：" + StringUtil.parseEmpty(billsPrintBean.tatalPrice));
+            totalLines.add("折让：" + StringUtil.parseEmpty(billsPrintBean.discountPrice));
+            totalLines.add("应收：" + StringUtil.parseEmpty(billsPrintBean.receivablePrice));
+            totalLines.add("------------------------------------------------");
 
-            ArrayList<String> arr3 = getShopRemarks(billsPrintBean.merchantRemark, 46);
+            ArrayList<String> remarkLines = getShopRemarks(billsPrintBean.merchantRemark, 46);
             LabelCommand tsc = new LabelCommand();
             float textWidth = 12f, textHeight = 24f;
             // Every line takes two text heights of 24 dots. The extra 7 covers the header, and the
             // extra 200 covers the QR code area. The result is divided by 8 to get millimetres.
             // Example: 7 header lines, 2 parts, 5 total lines and 1 remark line give
             // (14+7+4+10+2)*24+200 = 1088, which is 136.
-            int width = 72, height = (int) (((arr.size() * 2 + 7 + billsPrintBean.parts.size() * 2 + arr2.size() * 2 + arr3.size() * 2) * textHeight + 200) / 8);
+            int width = 72, height = (int) (((headerLines.size() * 2 + 7 + billsPrintBean.parts.size() * 2 + totalLines.size() * 2 + remarkLines.size() * 2) * textHeight + 200) / 8);
             int LRSpace = 5;
             tsc.addSize(width, height);
             tsc.addGap(0);
@@ -357,12 +357,12 @@ public class WifiPrintStyleUtil {
                     LabelCommand.ROTATION.ROTATION_0,
                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, tel);
 
-            for (int i = 0; i < arr.size(); i++) {
+            for (int i = 0; i < headerLines.size(); i++) {
                 tsc.addText(0, (int) (5 * textHeight + (i * textHeight * 2)),
                         LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                         LabelCommand.ROTATION.ROTATION_0,
                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        StringUtil.parseEmpty(arr.get(i)));
+                        StringUtil.parseEmpty(headerLines.get(i)));
             }
 
             for (int i = 0; i < billsPrintBean.parts.size(); i++) {
@@ -370,40 +370,40 @@ public class WifiPrintStyleUtil {
                 // The part label is "quantity x price", aligned to the right edge.
                 String money = String.format("%1sx%2s", info.number, info.price);
                 int moneyWidth = (int) (getStrCharLength(money) * textWidth);
-                tsc.addText(width * 8 - LRSpace * 2 - moneyWidth, (int) ((arr.size() * 2 + 5) * textHeight + (i * textHeight * 2)), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE
+                tsc.addText(width * 8 - LRSpace * 2 - moneyWidth, (int) ((headerLines.size() * 2 + 5) * textHeight + (i * textHeight * 2)), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE
                         , LabelCommand.ROTATION.ROTATION_0,
                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                         StringUtil.parseEmpty(money));
 
-                tsc.addText(0, (int) ((arr.size() * 2 + 5) * textHeight + (i * textHeight * 2)), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE
+                tsc.addText(0, (int) ((headerLines.size() * 2 + 5) * textHeight + (i * textHeight * 2)), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE
                         , LabelCommand.ROTATION.ROTATION_0,
                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                         StringUtil.parseEmpty(cutOutStr(String.format("%1d  %2s %2s", (i + 1), info.code, info.name), (int) ((width * 8 - LRSpace * 2 - moneyWidth - 10) / textWidth))));
             }
 
-            for (int i = 0; i < arr2.size(); i++) {
-                tsc.addText(0, (int) ((arr.size() * 2 + 5 + billsPrintBean.parts.size() * 2) * textHeight + (i * textHeight * 2)),
+            for (int i = 0; i < totalLines.size(); i++) {
+                tsc.addText(0, (int) ((headerLines.size() * 2 + 5 + billsPrintBean.parts.size() * 2) * textHeight + (i * textHeight * 2)),
                         LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                         LabelCommand.ROTATION.ROTATION_0,
                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        StringUtil.parseEmpty(arr2.get(i)));
+                        StringUtil.parseEmpty(totalLines.get(i)));
             }
 
-            for (int i = 0; i < arr3.size(); i++) {
-                tsc.addText(0, (int) ((arr.size() * 2 + 5 + arr2.size() * 2 + billsPrintBean.parts.size() * 2) * textHeight + (i * textHeight * 2)),
+            for (int i = 0; i < remarkLines.size(); i++) {
+                tsc.addText(0, (int) ((headerLines.size() * 2 + 5 + totalLines.size() * 2 + billsPrintBean.parts.size() * 2) * textHeight + (i * textHeight * 2)),
                         LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                         LabelCommand.ROTATION.ROTATION_0,
                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        StringUtil.parseEmpty(arr3.get(i)));
+                        StringUtil.parseEmpty(remarkLines.get(i)));
             }
 
-            tsc.addQRCode(210, (int) ((arr.size() * 2 + 5 + billsPrintBean.parts.size() * 2 + arr2.size() * 2 + arr3.size() * 2) * textHeight),
+            tsc.addQRCode(210, (int) ((headerLines.size() * 2 + 5 + billsPrintBean.parts.size() * 2 + totalLines.size() * 2 + remarkLines.size() * 2) * textHeight),
                     LabelCommand.EEC.LEVEL_L, 4, LabelCommand.ROTATION.ROTATION_0,
                     getMarkDecnoCode(billsPrintBean.docno,billsPrintBean.id,BaseApplication.getInstance().userBean.xpartscompanyid));
 
             // Centres the text within 520 dots rather than the full 576.
             tsc.addText((int) ((520 - getStrCharLength("微信扫一扫，手机查看") * textWidth) / 2),
-                    (int) ((arr.size() * 2 + 5 + billsPrintBean.parts.size() * 2 + arr2.size() * 2 + arr3.size() * 2) * textHeight + 150), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
+                    (int) ((headerLines.size() * 2 + 5 + billsPrintBean.parts.size() * 2 + totalLines.size() * 2 + remarkLines.size() * 2) * textHeight + 150), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                     LabelCommand.ROTATION.ROTATION_0,
                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                     "微信扫一扫，手机查看");
