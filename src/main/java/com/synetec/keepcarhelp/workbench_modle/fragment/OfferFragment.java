@@ -256,28 +256,28 @@ public class OfferFragment extends BaseFragment implements AdapterView.OnItemCli
 				// Moves the raw 6, 7 and 8 rows behind all project rows, in that group order,
 				// while keeping their original order inside each group. removeAll followed by
 				// addAll only preserves this while the beans are distinct objects.
-				List<RepairInfoDetailsBean> list1 = new ArrayList<RepairInfoDetailsBean>();
-				List<RepairInfoDetailsBean> list2 = new ArrayList<RepairInfoDetailsBean>();
-				List<RepairInfoDetailsBean> list3 = new ArrayList<RepairInfoDetailsBean>();
+				List<RepairInfoDetailsBean> type6Rows = new ArrayList<RepairInfoDetailsBean>();
+				List<RepairInfoDetailsBean> type7Rows = new ArrayList<RepairInfoDetailsBean>();
+				List<RepairInfoDetailsBean> type8Rows = new ArrayList<RepairInfoDetailsBean>();
 				for(int i=0;i<mList.size();i++){
 					if (mList.get(i) instanceof  RepairInfoDetailsBean) {
 						RepairInfoDetailsBean repairInfoDetailsBean =(RepairInfoDetailsBean) mList.get(i);
 						if(StringUtil.isSame(repairInfoDetailsBean.type_,"6")){
-							list1.add(repairInfoDetailsBean);
+							type6Rows.add(repairInfoDetailsBean);
 						}else if(StringUtil.isSame(repairInfoDetailsBean.type_,"7")){
-							list2.add(repairInfoDetailsBean);
+							type7Rows.add(repairInfoDetailsBean);
 						}else if(StringUtil.isSame(repairInfoDetailsBean.type_,"8")){
-							list3.add(repairInfoDetailsBean);
+							type8Rows.add(repairInfoDetailsBean);
 						}
 					}
 				}
 
-				mList.removeAll(list1);
-				mList.removeAll(list2);
-				mList.removeAll(list3);
-				mList.addAll(list1);
-				mList.addAll(list2);
-				mList.addAll(list3);
+				mList.removeAll(type6Rows);
+				mList.removeAll(type7Rows);
+				mList.removeAll(type8Rows);
+				mList.addAll(type6Rows);
+				mList.addAll(type7Rows);
+				mList.addAll(type8Rows);
 				offerNewAdapter.notifyDataSetChanged();
 				// The total is the first header's tlamt, or "0" when there is no header.
 				reqResult.sucess(mList,headers!=null&&headers.size() != 0?headers.get(0).tlamt:"0");
