@@ -88,7 +88,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 
 	private SurfaceHolder holder;// 用来控制摄像头在哪个surfaceview上预览的
 	private byte[] picData;// 预览帧数据
-	private FrameLayout re;// 包含识别车牌预览视图的布局
+	private FrameLayout previewLayout;// 包含识别车牌预览视图的布局
 	private Context ctx;// 上下文
 	/** 此类能够使程序运行Vibrator服务 能够使电话振动了提醒用户 */
 	private Vibrator mVibrator;// 震动
@@ -217,7 +217,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 				getPreToChangView(preWidth, preHeight);
 			} else {
 				// 屏幕方向变化后重建取景框
-				re.removeView(myview);
+				previewLayout.removeView(myview);
 				setRotationAndView(msg.what);
 				getPreToChangView(preWidth, preHeight);
 				// The viewfinder's boolean is true for the portrait angles 90 and 270.
@@ -225,7 +225,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 					myview = new PlateViewfinderView(ctx, true, preWidth, preHeight);
 				else
 					myview = new PlateViewfinderView(ctx, false, preWidth, preHeight);
-				re.addView(myview);
+				previewLayout.addView(myview);
 				if (camera != null) {
 					camera.setDisplayOrientation(rotation);
 				}
@@ -309,8 +309,8 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 			tv_newCar.setVisibility(View.GONE);
 		}
 
-		re = (FrameLayout) contentView.findViewById(R.id.memory);// 预览布局
-		re.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		previewLayout = (FrameLayout) contentView.findViewById(R.id.memory);// 预览布局
+		previewLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
 					int oldRight, int oldBottom) {
@@ -551,7 +551,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The camera is opened in onResume. If it failed to open, no preview or viewfinder is set
-		// up. Each call adds a new viewfinder to re.
+		// up. Each call adds a new viewfinder to previewLayout.
 		if (camera != null) {
 
 			initCamera(holder, initPreWidth, initPreHeight);
@@ -561,7 +561,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 			else
 				myview = new PlateViewfinderView(ctx, false, preWidth, preHeight);
 
-			re.addView(myview);
+			previewLayout.addView(myview);
 		}
 	}
 
