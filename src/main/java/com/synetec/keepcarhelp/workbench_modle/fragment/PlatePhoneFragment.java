@@ -113,7 +113,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Static, so the value is shared by every instance of this fragment.
 	 */
-	private static int tempUiRot = 0; // 上一次的屏幕方向
+	private static int lastUiRot = 0; // 上一次的屏幕方向
 	View view;// 当前视图
 	String myCarCode = "";// 车牌显示变量
 	boolean isNeedOpenCamera = true;
@@ -274,7 +274,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 			}
 		}
 		RecogService.initializeType = recogType;
-		tempUiRot = 0;
+		lastUiRot = 0;
 		surfaceView = (SurfaceView) view.findViewById(R.id.sc_surfaceView);
 
 		img_camera = (ImageView) view.findViewById(R.id.img_camera);
@@ -643,14 +643,14 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 
 		int uiRot = ((Activity) ctx).getWindowManager().getDefaultDisplay().getRotation();
 
-		// tempUiRot is static and is reset to 0 in onBindView. Any display rotation that differs
+		// lastUiRot is static and is reset to 0 in onBindView. Any display rotation that differs
 		// from the last one seen posts its Surface.ROTATION value (0..3) as msg.what, and the
 		// handler rebuilds the viewfinder for it.
-		if (uiRot != tempUiRot) {
+		if (uiRot != lastUiRot) {
 			Message mesg = new Message();
 			mesg.what = uiRot;
 			handler.sendMessage(mesg);
-			tempUiRot = uiRot;
+			lastUiRot = uiRot;
 		}
 		// Frames are ignored until the service has connected and reported a successful init (0).
 		// onResume resets the flag to -1 before binding.
