@@ -46,10 +46,10 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
 
     private XListView xlv;
     private ArrayList<ClientBean> mData;
-    private ArrayList<FastCashierBean> mData1;
+    private ArrayList<FastCashierBean> mCashierData;
 
     private AccountsReceivableCashierAdapter mAdapter;
-    private FastCashierAdapter mAdapter1;
+    private FastCashierAdapter mCashierAdapter;
     private ClientUrlManage clientUrlManage;
 
     private RefreshUtil refreshUtil;
@@ -96,8 +96,8 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
         mData = new ArrayList<>();
         mAdapter = new AccountsReceivableCashierAdapter(ctx, mData);
 
-        mData1 = new ArrayList<>();
-        mAdapter1 = new FastCashierAdapter(ctx, mData1);
+        mCashierData = new ArrayList<>();
+        mCashierAdapter = new FastCashierAdapter(ctx, mCashierData);
 
         mTypeData = new ArrayList<>();
         mTypeData.add("应收款");
@@ -249,7 +249,7 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
                     });
         } else {
             if (isNeedDialog) {
-                xlv.setAdapter(mAdapter1);
+                xlv.setAdapter(mCashierAdapter);
             }
             // The second argument is "2" when no device id is known and "1" otherwise, and the
             // device id itself is passed along, possibly null.
@@ -272,14 +272,14 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
                             // is read from "table".
                             ArrayList<FastCashierBean> data = (ArrayList<FastCashierBean>) result.getPersons("data", FastCashierBean.class);
                             if (!isLoadMore) {
-                                mData1.clear();
+                                mCashierData.clear();
                             }
                             if (data != null) {
-                                mData1.addAll(data);
+                                mCashierData.addAll(data);
                                 // setResult codes: -1 means the first page is empty or no data
                                 // came back, -2 means a later page brought nothing more, otherwise
                                 // the count of rows on this page.
-                                if (pageIndex == 1 && mData1.size() == 0) {
+                                if (pageIndex == 1 && mCashierData.size() == 0) {
                                     xlv.setResult(-1);
                                 } else if (data.size() == 0) {
                                     xlv.setResult(-2);
@@ -289,7 +289,7 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
                             } else {
                                 xlv.setResult(-1);
                             }
-                            mAdapter1.notifyDataSetChanged();
+                            mCashierAdapter.notifyDataSetChanged();
                             onLoad();
                         }
 
@@ -299,8 +299,8 @@ public class AccountsReceivableCashierFragment extends BaseFragment implements V
                             isLoading = false;
                             refreshUtil.closeLoading();
                             if (isNeedDialog) {
-                                mData1.clear();
-                                mAdapter1.notifyDataSetChanged();
+                                mCashierData.clear();
+                                mCashierAdapter.notifyDataSetChanged();
                             }
                             onLoad();
                             ToastUtil.showToast(ctx, result.Message);
