@@ -96,7 +96,7 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 
 	private boolean isCamera;// 判断是否摄像头
 	private String path;// 保存车牌图片的具体路径
-	private Bitmap bitmap, bitmap1;// 车牌图片
+	private Bitmap bitmap, rotatedBitmap;// 车牌图片
 
 	private boolean recogType; // 识别类型
 
@@ -684,9 +684,9 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 					} else if (rotation == 270) {
 						matrix.setRotate(270);
 					}
-					bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+					rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-					path = savePicture(bitmap1);
+					path = savePicture(rotatedBitmap);
 					prp.pic = path;
 
 					// Recognition runs only once the viewfinder has a length and the surface has
@@ -921,9 +921,9 @@ public class PlatePhoneFragment extends Fragment implements View.OnClickListener
 			bitmap.recycle();
 			bitmap = null;
 		}
-		if (bitmap1 != null && !bitmap1.isRecycled()) {
-			bitmap1.recycle();
-			bitmap1 = null;
+		if (rotatedBitmap != null && !rotatedBitmap.isRecycled()) {
+			rotatedBitmap.recycle();
+			rotatedBitmap = null;
 		}
 		if (mVibrator != null)
 			mVibrator.cancel();
