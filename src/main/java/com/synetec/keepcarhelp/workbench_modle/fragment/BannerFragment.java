@@ -113,7 +113,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
 		btn_experience = (Button) layout.findViewById(R.id.btn_experience);
 		btn_experience.setOnClickListener(this);
 		// Only type 1 (NEED_EXPERIENCE) shows the experience button.
-		if (type==1) {
+		if (type==NEED_EXPERIENCE) {
 			btn_experience.setVisibility(View.VISIBLE);
 		} else {
 			btn_experience.setVisibility(View.GONE);
