@@ -446,7 +446,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (100 == requestCode) {
                 webView.reload();
                 return;
