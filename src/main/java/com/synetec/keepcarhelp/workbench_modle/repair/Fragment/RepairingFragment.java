@@ -1,5 +1,6 @@
 package com.synetec.keepcarhelp.workbench_modle.repair.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -264,9 +265,8 @@ public class RepairingFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the list reloads only when the child screen returns OK with
-        // data.
-        if(-1 == resultCode && data != null){
+        // The list reloads only when the child screen returns OK with data.
+        if(Activity.RESULT_OK == resultCode && data != null){
             reLoad();
         }
     }
