@@ -143,8 +143,8 @@ public class AllCarAdapter extends BaseAdapter {
 				viewHolder.rl_head
 						.setBackgroundResource(R.drawable.textround_linehui_bgbai);
 			}
-			// checkVisible holds a View visibility constant; 8 equals View.GONE.
-			if (workbench_prodModle.checkVisible == 8) {
+			// checkVisible holds a View visibility constant.
+			if (workbench_prodModle.checkVisible == View.GONE) {
 				viewHolder.ck.setVisibility(View.GONE);
 			} else {
 				viewHolder.ck.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class AllCarAdapter extends BaseAdapter {
 		} else {
 			ImageLoaderUtil.loadPartsListImage(workbench_prodModle.default_icon,
 					viewHolder.img_head);
-			if (workbench_prodModle.checkVisible == 8) {
+			if (workbench_prodModle.checkVisible == View.GONE) {
 				viewHolder.ck.setVisibility(View.GONE);
 			} else {
 				viewHolder.ck.setVisibility(View.VISIBLE);
