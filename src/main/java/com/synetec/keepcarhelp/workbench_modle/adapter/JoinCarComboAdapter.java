@@ -100,8 +100,8 @@ public class JoinCarComboAdapter extends BaseAdapter {
         viewHolder.tv_keep.setText(worbench_comboModle.name);
         viewHolder.tv_money.setText(worbench_comboModle.tlamt);
         viewHolder.img_downOrUp.setImageResource(worbench_comboModle.mipmap);
-        // checkVisible of 0 shows the checkbox; any other value hides it.
-        if (worbench_comboModle.checkVisible == 0) {
+        // checkVisible of View.VISIBLE shows the checkbox; any other value hides it.
+        if (worbench_comboModle.checkVisible == View.VISIBLE) {
             viewHolder.ck.setVisibility(View.VISIBLE);
         } else {
             viewHolder.ck.setVisibility(View.GONE);
