@@ -120,10 +120,10 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
         // Position is offset by one because the list's first row is the pull-to-refresh header, so
         // data row k arrives as position k + 1.
         final Worbench_ComboModle worbench_comboModle = (Worbench_ComboModle) mList.get(position - 1);
-        // checkVisible holds a View visibility value: 0 means the combo is selected (check shown)
-        // and 8 means it is not; a tap toggles between the two.
-        if (worbench_comboModle.checkVisible == 0) {
-            worbench_comboModle.checkVisible = 8;
+        // checkVisible holds a View visibility value: View.VISIBLE means the combo is selected (check
+        // shown) and View.GONE means it is not; a tap toggles between the two.
+        if (worbench_comboModle.checkVisible == View.VISIBLE) {
+            worbench_comboModle.checkVisible = View.GONE;
             // Removing by index while walking forward skips the entry that slides into slot i, so
             // two adjacent entries with the same packageid leave the second one in mListAll.
             for (int i = 0; i < mListAll.size(); i++) {
@@ -140,7 +140,7 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
             // Details already loaded means the combo can be added at once; otherwise they are
             // fetched first and the combo is added only from the callback.
             if (worbench_comboModle.worbench_comboInfoModles.size() != 0) {
-                worbench_comboModle.checkVisible = 0;
+                worbench_comboModle.checkVisible = View.VISIBLE;
                 // packageid is set to id so that later refreshes and deselects can match this
                 // entry in mListAll by packageid.
                 worbench_comboModle.packageid = worbench_comboModle.id;
@@ -150,7 +150,7 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
                 setMethodInfo(worbench_comboModle.id, position - 1, new Ic_Info() {
                     @Override
                     public void sucess() {
-                        worbench_comboModle.checkVisible = 0;
+                        worbench_comboModle.checkVisible = View.VISIBLE;
                         worbench_comboModle.packageid = worbench_comboModle.id;
                         mListAll.add(worbench_comboModle);
                         // The count must be reported again here because the request finishes after
@@ -210,7 +210,7 @@ public class JoinCarComboFragment extends BaseFragment implements XListView.IXLi
                             Worbench_ComboModle worbench_ComboModle_My = (Worbench_ComboModle) mList.get(j);
                             // id must not be null here, or the comparison throws.
                             if (worbench_ComboModle_My.id.equals(worbench_ComboModle.packageid)) {
-                                worbench_ComboModle_My.checkVisible = 0;
+                                worbench_ComboModle_My.checkVisible = View.VISIBLE;
                             }
                         }
                     }
