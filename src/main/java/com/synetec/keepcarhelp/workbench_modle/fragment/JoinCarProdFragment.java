@@ -764,13 +764,13 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
 
     //加载底部分类热词分类
     public void epcSearchAction_GetCategoryListsBottm() {
-        String s = "";
+        String bottomServicesType = "";
         if (!StringUtil.isEmpty(myEPCParmtModel.services_type_cy)) {
-            s = myEPCParmtModel.services_type_cy;
+            bottomServicesType = myEPCParmtModel.services_type_cy;
         } else {
-            s = "services";
+            bottomServicesType = "services";
         }
-        okHttpManage.execRequest(ctx, requestManage.postEPCRequest(workbenchUrlManage.epcSearchAction_GetCategoryListsBottm(ctx, s)), new ResponseCallback() {
+        okHttpManage.execRequest(ctx, requestManage.postEPCRequest(workbenchUrlManage.epcSearchAction_GetCategoryListsBottm(ctx, bottomServicesType)), new ResponseCallback() {
             @Override
             public void onError(Call call, ReturnValue result) {
 
