@@ -246,14 +246,14 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
      * original rows keep their own group.
      */
     public void setNullDatas() {
-        List<CarModel> carModelsTemp1 = new ArrayList<>();//排序
+        List<CarModel> ungroupedCarModels = new ArrayList<>();//排序
         List<CarModel> carModelTempBOMs = new ArrayList<>();//BOM
 
         for (int i = 0; i < mList.size(); i++) {
             CarModel carModel = mList.get(i);
             if (StringUtil.isEmpty(carModel.view_group)) {
                 carModel.view_group = "未定义";
-                carModelsTemp1.add(carModel);
+                ungroupedCarModels.add(carModel);
             }
 
             if (level == 0 && (StringUtil.isSame(carModel.epckeytype, "2") || StringUtil.isSame(carModel.epckeytype, "3"))) {//BOM
@@ -266,12 +266,12 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 
         // removeAll followed by addAll keeps the relative order of the moved rows. For example,
         // [A, x, B, y] with x and y ungrouped becomes [A, B, x, y].
-        mList.removeAll(carModelsTemp1);
+        mList.removeAll(ungroupedCarModels);
 
         if (mList.size() > 0) {
-            mList.addAll(mList.size(), carModelsTemp1);
+            mList.addAll(mList.size(), ungroupedCarModels);
         } else {
-            mList.addAll(carModelsTemp1);
+            mList.addAll(ungroupedCarModels);
         }
 
         mList.addAll(0, carModelTempBOMs);
