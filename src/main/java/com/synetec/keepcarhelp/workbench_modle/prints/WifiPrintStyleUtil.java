@@ -59,18 +59,18 @@ public class WifiPrintStyleUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int temp = 0;
+                int labelCount = 0;
                 // Each product is queued printNumber times, so a product with printNumber 3 takes
                 // three label slots. A product with printNumber 0 is skipped.
                 for (Produce info : data) {
                     for (int i = 0; i < info.printNumber; i++) {
-                        temp++;
+                        labelCount++;
                         mProdceTemp.add(info);
                         // A full row of labels is flushed once the running count reaches a
                         // multiple of Columns from the first layout entry. Without a layout the
                         // row size is 1, so every label prints on its own. A Columns value of 0 is
                         // treated as 1 by isDivisibleBy.
-                        if (isDivisibleBy(temp,xmlParsePrintModles!=null && xmlParsePrintModles.size()!=0 ? MyDoubleUtil.parseInt(xmlParsePrintModles.get(0).Columns) : 1)) {
+                        if (isDivisibleBy(labelCount,xmlParsePrintModles!=null && xmlParsePrintModles.size()!=0 ? MyDoubleUtil.parseInt(xmlParsePrintModles.get(0).Columns) : 1)) {
                             setOnlyPrintYD(printerBean,xmlParsePrintModles);
                             mProdceTemp.clear();
                         }
@@ -79,7 +79,7 @@ public class WifiPrintStyleUtil {
                 }
                 // Flushes the last, partly filled row. For example, 5 copies with 2 columns gives
                 // flushes after copies 2 and 4, and this flush prints copy 5.
-                if (temp > 0 && mProdceTemp.size() > 0) {
+                if (labelCount > 0 && mProdceTemp.size() > 0) {
                     setOnlyPrintYD(printerBean,xmlParsePrintModles);
                     mProdceTemp.clear();
                 }
@@ -90,19 +90,19 @@ public class WifiPrintStyleUtil {
     //通过GpService打印商品标签
     public void printCode(int printId, final GpService mGpService, ArrayList<Produce> data, boolean isFirst, List<XmlParsePrintModle> xmlParsePrintModles) {
         this.isFirst = isFirst;
-        int temp = 0;
+        int labelCount = 0;
         for (Produce info : data) {
             for (int i = 0; i < info.printNumber; i++) {
-                temp++;
+                labelCount++;
                 mProdceTemp.add(info);
-                if (isDivisibleBy(temp,xmlParsePrintModles!=null && xmlParsePrintModles.size()!=0 ? MyDoubleUtil.parseInt( xmlParsePrintModles.get(0).Columns) : 1)) {
+                if (isDivisibleBy(labelCount,xmlParsePrintModles!=null && xmlParsePrintModles.size()!=0 ? MyDoubleUtil.parseInt( xmlParsePrintModles.get(0).Columns) : 1)) {
                     setOnlyPrint(printId,mGpService,xmlParsePrintModles);
                     mProdceTemp.clear();
                 }
             }
 
         }
-        if (temp > 0 && mProdceTemp.size() > 0) {
+        if (labelCount > 0 && mProdceTemp.size() > 0) {
             setOnlyPrint(printId,mGpService,xmlParsePrintModles);
             mProdceTemp.clear();
         }
