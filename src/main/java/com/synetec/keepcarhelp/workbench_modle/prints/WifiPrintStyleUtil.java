@@ -236,16 +236,16 @@ public class WifiPrintStyleUtil {
                         buffer.append(sTemp.replaceAll("\\{","").replaceAll("\\}",""));
                         // LineLimit "False" keeps only the first line. Otherwise lines are kept up
                         // to box height / 5.
-                        ArrayList<String> aFalses = getMaxValues(buffer.toString(), maxTempNums, StringUtil.isSame(textOptionsValues.get(0), "False") ? false : true, heightMaxTemp);
+                        ArrayList<String> textLines = getMaxValues(buffer.toString(), maxTempNums, StringUtil.isSame(textOptionsValues.get(0), "False") ? false : true, heightMaxTemp);
 
-                        for (int j = 0; j < aFalses.size(); j++) {
+                        for (int j = 0; j < textLines.size(); j++) {
                             if (StringUtil.isSame(textOptionsValues.get(1), "0")) {
                                 // Lines are stacked 5 units apart, which is 40 dots.
-                                tsc.addText(offsetX, j * 5 * 8 + offsetY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, aFalses.get(j));
+                                tsc.addText(offsetX, j * 5 * 8 + offsetY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, textLines.get(j));
                             } else {
                                 // Rotated text starts at the bottom of the box, and each following
                                 // line moves right by 40 dots.
-                                tsc.addText(offsetX + (j * 5) * 8, offsetY + (int)(MyDoubleUtil.parseFloat(clientRectangleValues[3])*10 * 8), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_270, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, aFalses.get(j));
+                                tsc.addText(offsetX + (j * 5) * 8, offsetY + (int)(MyDoubleUtil.parseFloat(clientRectangleValues[3])*10 * 8), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_270, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, textLines.get(j));
                             }
                         }
                         break;
@@ -771,13 +771,13 @@ public class WifiPrintStyleUtil {
                                 }
                             }
                             buffer.append(sTemp.replaceAll("\\{","").replaceAll("\\}",""));
-                            ArrayList<String> aFalses = getMaxValues(buffer.toString(), maxTempNums, StringUtil.isSame(textOptionsValues.get(0), "False") ? false : true, heightMaxTemp);
+                            ArrayList<String> textLines = getMaxValues(buffer.toString(), maxTempNums, StringUtil.isSame(textOptionsValues.get(0), "False") ? false : true, heightMaxTemp);
 
-                            for (int j = 0; j < aFalses.size(); j++) {
+                            for (int j = 0; j < textLines.size(); j++) {
                                 if (StringUtil.isSame(textOptionsValues.get(1), "0")) {
-                                    tsc.addText(offsetX, j * 5 * 8 + offsetY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, aFalses.get(j));
+                                    tsc.addText(offsetX, j * 5 * 8 + offsetY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, textLines.get(j));
                                 } else {
-                                    tsc.addText(offsetX + (j * 5) * 8, offsetY + (int)(MyDoubleUtil.parseFloat(clientRectangleValues[3])*10 * 8), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_270, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, aFalses.get(j));
+                                    tsc.addText(offsetX + (j * 5) * 8, offsetY + (int)(MyDoubleUtil.parseFloat(clientRectangleValues[3])*10 * 8), LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_270, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, textLines.get(j));
                                 }
                             }
                             break;
