@@ -1,5 +1,7 @@
 package com.synetec.keepcarhelp.modle;
 
+import android.view.View;
+
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import java.io.Serializable;
@@ -12,9 +14,9 @@ import java.util.List;
 public class Worbench_ComboModle implements Serializable {
 
     /**
-     * 8 equals View.GONE, so the delete control starts hidden.
+     * The delete control starts hidden.
      */
-    public int checkVisible = 8;
+    public int checkVisible = View.GONE;
     public int mipmap = R.mipmap.iv_inqury_down;//增加自己的图片
     /**
      * Initialised non-null so callers can add lines without a null check.
