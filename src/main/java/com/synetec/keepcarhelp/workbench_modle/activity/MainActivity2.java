@@ -60,7 +60,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
             // An update is offered only when the version passed in is numerically greater than the
             // installed version code. For example, "105" against code 104 shows the dialog, while
             // an equal value does not.
-            if (StringUtil.parseDouble(appVersionStr) > (double) CommonUtil.getVersionCode(MainActivity2.this)) {
+            if (StringUtil.parseDouble(appVersionStr) > CommonUtil.getVersionCode(MainActivity2.this)) {
                 //执行更新信息操作,
                 mUpdateInfoService = new UpdateInfoService(this, "cloudpurchase.apk", false);
                 mUpdateInfoService.showUpdateDialog(appUpdateInfoStr, appDownUrlStr, (int) appIsForced, appVersionStr, 0);
