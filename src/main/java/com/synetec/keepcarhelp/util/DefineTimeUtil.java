@@ -839,8 +839,8 @@ public class DefineTimeUtil implements View.OnClickListener,
 		long millis=MyTimeUtils.stringToLong(birthday, "yyyy-MM");
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM");
         Date date=new Date(millis);
-        String month=format.format(date);
-        tv_nowTime.setText(month);
+        String yearMonth=format.format(date);
+        tv_nowTime.setText(yearMonth);
         setdatas();
 	}
 }
