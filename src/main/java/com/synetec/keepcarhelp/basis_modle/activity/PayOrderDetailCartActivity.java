@@ -1943,8 +1943,6 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
                 }
             });
         }else{
-            loadDialog = DialogUtil.createLoadingDialog(this, getString(R.string.wait));
-            if (loadDialog != null && !PayOrderDetailCartActivity.this.isFinishing()) loadDialog.show();
             Param request = null;
             // "SO" and "SQ" each use their own delete action. No request is built for any other
             // doctype.
@@ -1953,9 +1951,10 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
             }else if(StringUtil.isSame(mDoctypeStr, "SQ")){
                 request = new Param("OrderManageAction.DeleteQuoteDetailQty");
             }else{
-                if (loadDialog != null && !PayOrderDetailCartActivity.this.isFinishing()) loadDialog.dismiss();
                 return;
             }
+            loadDialog = DialogUtil.createLoadingDialog(this, getString(R.string.wait));
+            if (loadDialog != null && !PayOrderDetailCartActivity.this.isFinishing()) loadDialog.show();
             baseUrlManage.addUserInformation(request, this);
             request.setParameter("mid", midStr);
             request.setParameter("id", idStr);
