@@ -1586,22 +1586,19 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 				}
 			});
 		} else {
-			// This loading dialog is only dismissed on failure. On success the reload's first
-			// callback dismisses it.
-			loadDialog = DialogUtil.createLoadingDialog(this, getString(R.string.wait));
-			if (loadDialog != null && !isFinishing()) {
-				loadDialog.show();
-			}
 			Param request = null;
 			if (StringUtil.isSame(doctypeStr, "SO")) {
 				request = new Param("DeleteSaleOrderDetial");
 			} else if (StringUtil.isSame(doctypeStr, "SQ")) {
 				request = new Param("OrderManageAction.DeleteQuoteDetailQty");
 			} else {
-				if (loadDialog != null && !isFinishing()) {
-					loadDialog.dismiss();
-				}
 				return;
+			}
+			// This loading dialog is only dismissed on failure. On success the reload's first
+			// callback dismisses it.
+			loadDialog = DialogUtil.createLoadingDialog(this, getString(R.string.wait));
+			if (loadDialog != null && !isFinishing()) {
+				loadDialog.show();
 			}
 			baseUrlManage.addUserInformation(request, this);
 			request.setParameter("mid", idStr);
