@@ -1594,8 +1594,8 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 			} else {
 				return;
 			}
-			// This loading dialog is only dismissed on failure. On success the reload's first
-			// callback dismisses it.
+			// This loading dialog is dismissed here only on an error or a failure. On success the
+			// reload's first callback dismisses it.
 			loadDialog = DialogUtil.createLoadingDialog(this, getString(R.string.wait));
 			if (loadDialog != null && !isFinishing()) {
 				loadDialog.show();
