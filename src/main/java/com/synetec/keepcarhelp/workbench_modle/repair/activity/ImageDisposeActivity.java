@@ -1,7 +1,6 @@
 package com.synetec.keepcarhelp.workbench_modle.repair.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,16 +109,9 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        // Stores the list under the key onCreate reads back when savedInstanceState is non-null.
-        outState.putStringArrayList("listUrls", mImageUrls);
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stores the list for ordinary recreation, which does not go through the persistable overload.
+        // Stores the list under the key onCreate reads back when savedInstanceState is non-null.
         outState.putStringArrayList("listUrls", mImageUrls);
     }
 
