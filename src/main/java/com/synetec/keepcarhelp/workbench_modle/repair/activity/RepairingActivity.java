@@ -2,7 +2,6 @@ package com.synetec.keepcarhelp.workbench_modle.repair.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
@@ -158,14 +157,8 @@ public class RepairingActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(TYPE_KEY, type);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         outState.putInt(TYPE_KEY, type);
     }
 
