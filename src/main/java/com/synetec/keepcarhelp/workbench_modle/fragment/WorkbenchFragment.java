@@ -474,9 +474,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                         //表示有数据
                         autoScroll();//开启轮播
                     }
-                    if (mBanners != null && mBanners.size() > 0) {
-                        handler.sendEmptyMessage(0);
-                    }
+                    handler.sendEmptyMessage(0);
                 }
             }
 
