@@ -112,7 +112,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
 		img.setOnClickListener(this);
 		btn_experience = (Button) layout.findViewById(R.id.btn_experience);
 		btn_experience.setOnClickListener(this);
-		// Only type 1 (NEED_EXPERIENCE) shows the experience button.
+		// Only NEED_EXPERIENCE banners show the experience button.
 		if (type==NEED_EXPERIENCE) {
 			btn_experience.setVisibility(View.VISIBLE);
 		} else {
