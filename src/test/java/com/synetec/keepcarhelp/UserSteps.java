@@ -184,6 +184,11 @@ public final class UserSteps {
 		return out;
 	}
 
+	/** The list's last view as its adapter draws it: the load-more footer. */
+	public static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
 	/** Each data row of the list as its adapter draws it: the shown texts joined by "|". */
 	public static List<String> rows(ListView list) {
 		return rows(list, 0);

@@ -132,7 +132,7 @@ public class WorkbenchJobTest {
 			assertEquals(10, drawnRows(list).size());
 
 			add(replies, "tech-claim/no-more");
-			View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			View footer = footer(list);
 			tap(launcher, footer);
 
 			assertEquals("2", String.valueOf(((Map<?, ?>) sent(launcher, "ZxbRepairAction.GetQuestArrages").get("Pager")).get("PageIndex")));

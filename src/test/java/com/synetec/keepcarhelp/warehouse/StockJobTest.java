@@ -245,7 +245,7 @@ public class StockJobTest {
 			assertEquals(10, rows(list, R.id.lr_click).size());
 
 			Files.delete(folder.resolve("SerRepair.GetSerStkBalances.json")); // page 2 is empty
-			View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			View footer = footer(list);
 			tap(launcher, footer);
 			assertEquals(Map.of("PageIndex", 2L, "PageSize", 10L), sent(launcher, "SerRepair.GetSerStkBalances").get("Pager"));
 			assertEquals(10, rows(list, R.id.lr_click).size());

@@ -271,7 +271,7 @@ public class RepairOrderJobTest {
 		try (AppLauncher launcher = new AppLauncher(replies, null)) {
 			Activity repairing = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_service);
 			ListView cars = tab(launcher, repairing, R.id.rbtn_repairing, 1);
-			View footer = cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars); // 加载更多
+			View footer = footer(cars); // 加载更多
 			add(replies, "repair-progress/refused");
 			tap(launcher, footer);
 			add(replies, "repair-progress/full-page");

@@ -144,7 +144,7 @@ public class StatisticsJobTest {
 			XListView list = claims.findViewById(R.id.xLv);
 			assertEquals(10, drawnRows(list).size()); // a full page: there may be more
 			add(replies, "clerk-stats/claims-end");
-			tap(launcher, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)); // the footer
+			tap(launcher, footer(list));
 			assertEquals(2L, ((Map<?, ?>) sent(launcher, "ZxbRepairAction.GetClaimGroupBy").get("Pager")).get("PageIndex"));
 			assertFalse("the footer still loads", list.isLoadingMore());
 			assertEquals(10, drawnRows(list).size());
