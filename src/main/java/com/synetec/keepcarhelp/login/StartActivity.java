@@ -202,7 +202,7 @@ public class StartActivity extends BaseActivity {
                             if (BaseApplication.getInstance().isPad) {
                                 Intent intent = new Intent(
                                         StartActivity.this, WebH5VersionActivity.class);
-                                intent.putExtra("url", ("http://h5.test.example/Login/LoginAuth?tt=" + mUser.loginToken));
+                                intent.putExtra("url", ("https://h5.test.example/Login/LoginAuth?tt=" + mUser.loginToken));
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(
