@@ -144,7 +144,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
 				 if (BaseApplication.getInstance().isPad) {
 				 	intent = new Intent(context, WebH5VersionActivity.class);
 				 	UserBean userBean = BaseApplication.getInstance().userBean;
-				 	intent.putExtra("url", "http://mt.test.example/Login/LoginAuth?tt="+(userBean!=null?userBean.loginToken:""));
+				 	intent.putExtra("url", "https://mt.test.example/Login/LoginAuth?tt="+(userBean!=null?userBean.loginToken:""));
 				 } else {
 					 intent = new Intent(context, MainUpdateTechnicianActivity.class);
 				 }
