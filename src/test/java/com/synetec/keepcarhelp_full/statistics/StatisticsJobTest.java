@@ -3,12 +3,14 @@ package com.synetec.keepcarhelp_full.statistics;
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -60,6 +62,15 @@ public class StatisticsJobTest {
 			assertSame(home, back(launcher, today)); // the home reloads its counters
 			assertEquals("您没有查看首页统计的权限", ShadowToast.getTextOfLatestToast());
 			assertEquals("23台", text(home, R.id.tv_inCarNums));
+		}
+	}
+
+	@Test
+	public void theFullHomeShowsThePlaceholderBannerWhenNoBannerIsReturned() throws Exception {
+		try (AppLauncher launcher = launcher(null, "clerk-stats")) {
+			Activity home = signIn(launcher, MainUpdateFullActivity.class);
+			sent(launcher, "AppImageAction.GetSerAppImgInfo"); // answered with no banners
+			assertNotNull("the banner pager has nothing to show", ((ViewPager) home.findViewById(R.id.pager)).getAdapter());
 		}
 	}
 

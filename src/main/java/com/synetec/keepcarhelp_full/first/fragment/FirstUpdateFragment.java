@@ -268,13 +268,13 @@ public class FirstUpdateFragment extends BaseFragment implements View.OnClickLis
 					mBanners.clear();
 					mBanners.addAll(data);
 					// Auto-scroll starts only for two or more banners; the adapter is set for any
-					// returned banner.
+					// returned banner, or for the placeholder when none is returned.
 					if (mBanners != null && mBanners.size() > 1) {
 						autoScroll();
 					}
-					if (mBanners != null && mBanners.size() > 0) {
-						handler.sendEmptyMessage(0);
-					}
+				}
+				if (mBanners != null && mBanners.size() > 0) {
+					handler.sendEmptyMessage(0);
 				}
 			}
 			@Override
