@@ -203,8 +203,9 @@ public class ProjectAndProdAdapter extends BaseAdapter {
         }
 
         /**
-         * Clears first so repeated binds replace rather than append. The adapter passes itself in
-         * so editMaterials can hand it back to the caller for refreshing.
+         * Clears first so repeated binds replace rather than append, then tells the nested list so
+         * it redraws its rows. The adapter passes itself in so editMaterials can hand it back to
+         * the caller for refreshing.
          */
         void setData(List<RepairInfoDetailsBean> data, OnclickProd onclickProd, MyProdAdapter myProdAdapter) {
             this.data.clear();
@@ -213,6 +214,7 @@ public class ProjectAndProdAdapter extends BaseAdapter {
             }
             this.onclickProd = onclickProd;
             this.myProdAdapter = myProdAdapter;
+            notifyDataSetChanged();
         }
 
         @Override
