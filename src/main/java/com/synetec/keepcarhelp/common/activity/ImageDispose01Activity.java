@@ -290,22 +290,22 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cropped path is removed from its slot and appended at the end of listImagfeile. The
-        // title and name lists are left unchanged.
+        // The cropped path takes the place of the original in listImagfeile, so the title and name
+        // lists, left unchanged, stay aligned with it.
         if (requestCode == 2 && resultCode == 4) {
             String picPath = data.getStringExtra("picPath");
             listImagfeile.remove(currentItemPosition);
-            listImagfeile.add(picPath);
+            listImagfeile.add(currentItemPosition, picPath);
             myAdapterEnd.notifyDataSetChanged();
             getViewInfos();
         } else if (requestCode == 3 && resultCode == 4) {
             String imagePathStr = data.getStringExtra("imagePathStr");
-            // The overlay image is inserted right after the current one. Copies of the current
-            // title and name are appended at the end of their lists. For example, with pag 1 the
-            // new path lands at index 2.
+            // The overlay image is inserted right after the current one, and copies of the current
+            // title and name at the same index of their lists. For example, with pag 1 the new
+            // path, title and name land at index 2.
             listImagfeile.add(pag + 1, imagePathStr);
-            listImageTitle.add(listImageTitle.get(pag));
-            listNamePag.add(listNamePag.get(pag));
+            listImageTitle.add(pag + 1, listImageTitle.get(pag));
+            listNamePag.add(pag + 1, listNamePag.get(pag));
 
             myAdapterEnd.notifyDataSetChanged();
             getViewInfos();
