@@ -30,7 +30,7 @@ public class ScanCodeUtil {
         type = -1;
         resultString = resultString.trim();
 
-        if (StringUtil.isEmpty("https://dc.service.example/appservice.asmx/Entrance")) {
+        if (!StringUtil.isEmpty(BaseApplication.getInstance().get("barcoderegx"))) {
             Object cachedRegx = BaseApplication.getInstance().get("barcoderegx");
 
             if (!StringUtil.isEmpty(cachedRegx)) {

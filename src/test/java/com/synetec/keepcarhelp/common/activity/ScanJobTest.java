@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.base.BaseApplication;
 import com.synetec.keepcarhelp.basis_modle.activity.CangkuActivity;
+import com.synetec.keepcarhelp.basis_modle.modle.BarcodeRegx;
 import com.synetec.keepcarhelp.util.XListView;
 import com.synetec.keepcarhelp_storeclerk.R;
 
@@ -21,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 扫一扫 from 仓库管理 (Pro 基础): the scanned code becomes the warehouse search. The camera is the
@@ -55,6 +59,20 @@ public class ScanJobTest {
 			add(replies, "device-scan/none");
 			assertSame(stores, scan(launcher, tap(launcher, stores, R.id.iv_code), "WH-009"));
 			assertEquals(0, drawnRows((XListView) stores.findViewById(R.id.lv_list)).size());
+		}
+	}
+
+	@Test
+	public void aStoredBarcodePatternTakesTheCodeOutOfTheScannedText() throws Exception {
+		try (AppLauncher launcher = launcher(null, "device-scan")) {
+			Activity stores = openBasis(launcher, R.id.rl_basic_whid);
+			BarcodeRegx regx = new BarcodeRegx();
+			regx.regx = "STORE:([A-Z0-9-]+)";
+			BaseApplication.getInstance().put("barcoderegx", new ArrayList<>(List.of(regx)));
+
+			launcher.server().clearRequests();
+			assertSame(stores, scan(launcher, tap(launcher, stores, R.id.iv_code), "STORE:WH-002;SHELF:3"));
+			assertEquals("WH002", sent(launcher, "BasStoreAction.GetStoreList").get("storename"));
 		}
 	}
 
