@@ -20,7 +20,7 @@ public class MyDoubleUtils {
         }
         try {
             //这里为了防止出现科学计算,使用BigDecimal
-          BigDecimal bg=new BigDecimal(data).setScale(2,RoundingMode.DOWN);
+          BigDecimal bg=BigDecimal.valueOf(data).setScale(2,RoundingMode.DOWN);
 
             // Double.toString drops trailing zeros, so 12.50 is returned as "12.5".
             str = "" + bg.doubleValue();
