@@ -101,6 +101,7 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
+        commonWarehouse = new CommonWarehouse(this);
         rlFirstLoad = (RelativeLayout) findViewById(R.id.first_load);
         rlLoad = (RelativeLayout) rlFirstLoad.findViewById(R.id.rl_load);
         rlClick = (RelativeLayout) rlFirstLoad.findViewById(R.id.rl_click);
@@ -689,8 +690,8 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
                 if (!StringUtil.isEmpty(string)) {
                     //供应商
                     if (type == 1) {
-                        // commonWarehouse is declared but never assigned here, so this branch and
-                        // every other commonWarehouse branch need it set before text is typed.
+                        // commonWarehouse is set in initView, before any dialog can open, so this
+                        // branch and every other commonWarehouse branch find it when text is typed.
                         // This screen only opens the dialog with type 6.
                         commonWarehouse.getVendorsList(isReceiveOrPay, string,
                                 new ResponseCallback() {
