@@ -95,6 +95,7 @@ public class FittingMatchingActivity extends BaseActivity implements View.OnClic
 	View mViewMatchList;
 	View mViewSearchCondition;
 	private void initView() {
+		commonWarehouse = new CommonWarehouse(this);
 
 		rlChangeContent = (RelativeLayout) findViewById(R.id.rl_change_content);
 		((TextView) findViewById(R.id.tv_change_content)).setText("确认");
