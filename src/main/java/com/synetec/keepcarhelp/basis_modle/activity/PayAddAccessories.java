@@ -198,6 +198,7 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void initView() {
+		commonWarehouse = new CommonWarehouse(this);
 		((TextView) findViewById(R.id.tv_title)).setText("添加配件");
 		rlFirstLoad = (RelativeLayout) findViewById(R.id.first_load);
 		rlLoad = (RelativeLayout) rlFirstLoad.findViewById(R.id.rl_load);
