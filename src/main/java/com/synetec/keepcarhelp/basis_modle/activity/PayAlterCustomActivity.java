@@ -202,6 +202,7 @@ public class PayAlterCustomActivity extends BaseActivity implements OnClickListe
     }
 
     private void initView() {
+        commonWarehouse = new CommonWarehouse(this);
         lyAddNew = (LinearLayout) findViewById(R.id.ly_add_new);
 
         ivFand = (ImageView) findViewById(R.id.iv_fand);
