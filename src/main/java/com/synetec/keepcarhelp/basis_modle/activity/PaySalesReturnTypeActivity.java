@@ -165,6 +165,7 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements OnClickL
     }
 
     private void initView() {
+        commonWarehouse = new CommonWarehouse(this);
         mViewHuise = findViewById(R.id.view_huise);
         mRlFirstLoad = (RelativeLayout) findViewById(R.id.first_load);
         rlLoad = (RelativeLayout) mRlFirstLoad.findViewById(R.id.rl_load);
