@@ -192,6 +192,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
+        commonWarehouse = new CommonWarehouse(this);
         LinearLayout lyLogisticsInfo = (LinearLayout) findViewById(R.id.ly_logistics_info);
         tvlogisiticsCompany = (TextView) findViewById(R.id.tv_logistics_company);
         tvLogisticsNo = (TextView) findViewById(R.id.tv_logistics_no);

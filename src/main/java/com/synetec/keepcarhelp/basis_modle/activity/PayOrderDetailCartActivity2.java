@@ -143,6 +143,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
 	}
 
 	private void initView() {
+		commonWarehouse = new CommonWarehouse(this);
 		tvLogisticsCompany = (TextView) findViewById(R.id.tv_logistics_company);
 		tvLogisticsCompanyIndicate = (TextView) findViewById(R.id.tv_logistics_company_indicate);
 		tvWaybillNumber = (TextView) findViewById(R.id.tv_waybill_number);
