@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -136,6 +137,19 @@ public class ReceptionJobTest {
 			assertSame(select, launcher.settle());
 			Map<String, Object> order = sent(launcher, "SerRepair.GetSerOrderByServerId");
 			assertEquals(List.of("1", "S-33"), List.of(order.get("type"), order.get("serverid")));
+		}
+	}
+
+	@Test
+	public void theSameSearchAgainWhileTheListLoadsLeavesNoLoadingUp() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-reception")) {
+			Activity select = tap(launcher, reception(launcher), R.id.lr_selectVehicle);
+			EditText box = select.findViewById(R.id.et);
+			box.setText("粤B");
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			ShadowDialog.getLatestDialog().cancel(); // back, while the list loads
+			search(launcher, box, "粤B");
+			assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synetec.keepcarhelp.base.BaseActivity;
+import com.synetec.keepcarhelp.base.BaseFragment;
 import com.synetec.keepcarhelp.base.BaseViewPagerAdapter;
 import com.synetec.keepcarhelp.client_modle.activity.AddCarActivity;
 import com.synetec.keepcarhelp.common.activity.MipcaActivityCapture;
@@ -62,10 +63,10 @@ public class SelectVehicleActivity extends BaseActivity implements View.OnClickL
         KeyboardMonitorUtil.editSearchKey(this, et, new KeyboardMonitorResult() {
             @Override
             public void sucess(String keyStr) {
-                // A repeated search for the same text only shows the loading dialog and sends
-                // nothing to the fragment; any new text is sent.
+                // A repeated search for the same text only shows the loading dialog of the fragment
+                // that got it, which its reply dismisses, and sends nothing; any new text is sent.
                 if (!isButtonClick && StringUtil.isSame(keyStr, keyword)) {
-                    showLoadDialog("正在加载,请稍后...");
+                    ((BaseFragment) fragments.get(v_carNums.getVisibility() == View.VISIBLE ? 1 : 0)).showLoadDialog("正在加载,请稍后...");
                 } else {
                     isButtonClick = false;
                     keyword = keyStr;
