@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -137,6 +138,17 @@ public class ReceptionJobTest {
 			assertSame(select, launcher.settle());
 			Map<String, Object> order = sent(launcher, "SerRepair.GetSerOrderByServerId");
 			assertEquals(List.of("1", "S-33"), List.of(order.get("type"), order.get("serverid")));
+		}
+	}
+
+	@Test
+	public void aSearchOnOpeningCarSelectionFiltersTheListShownUnderTheMarkedTab() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-reception")) {
+			Activity select = tap(launcher, reception(launcher), R.id.lr_selectVehicle);
+			assertEquals(0, ((ViewPager) select.findViewById(R.id.vp)).getCurrentItem()); // 预约's list is shown
+			assertEquals(View.VISIBLE, select.findViewById(R.id.v_order).getVisibility());
+			search(launcher, select.findViewById(R.id.et), "粤B");
+			assertEquals("粤B", sent(launcher, "SerRepair.GetSerRepairList").get("keyword"));
 		}
 	}
 
