@@ -107,8 +107,6 @@ public class SelectVehicleActivity extends BaseActivity implements View.OnClickL
         fragments.add(new OrderFragment());//预约
         fragments.add(new CarNumFragment());//车辆
         vp.setAdapter(new BaseViewPagerAdapter(getSupportFragmentManager(), fragments));
-        // The pager opens on page 0, the order list, so its tab is the one marked and searched.
-        setSelectColor(1);
 
         tv_newCar.setOnClickListener(this);
         img_scan.setOnClickListener(this);
