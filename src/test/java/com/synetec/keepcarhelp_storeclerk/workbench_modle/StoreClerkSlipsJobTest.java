@@ -80,6 +80,19 @@ public class StoreClerkSlipsJobTest {
 	}
 
 	@Test
+	public void aPickingOutSlipTheServerRefusesStaysOpenWithWhatWasTyped() throws Exception {
+		try (AppLauncher launcher = launcher("clerk-slips-pick-refused", "clerk-slips/pick-edit", "clerk-slips/pick-refused")) {
+			((ListView) menu(launcher, openStock(launcher), R.id.img_more, "领料出仓单列表").findViewById(R.id.xListView)).performItemClick(null, 1, 0);
+			Activity slip = launcher.settle();
+			part(slip.findViewById(R.id.lv), 0, 0).setText("1");
+
+			assertSame(slip, tap(launcher, slip, R.id.tv_save));
+			assertEquals("领料单已审核，不能修改", ShadowToast.getTextOfLatestToast());
+			assertEquals("1", part(slip.findViewById(R.id.lv), 0, 0).getText().toString());
+		}
+	}
+
+	@Test
 	public void aNewReturnSlipForARepairOrderSendsThePartsGivenBack() throws Exception {
 		try (AppLauncher launcher = launcher("clerk-slips-return-new", "clerk-slips/return-new")) {
 			Activity orders = menu(launcher, openStock(launcher), R.id.img_add, "新建退料入仓单");

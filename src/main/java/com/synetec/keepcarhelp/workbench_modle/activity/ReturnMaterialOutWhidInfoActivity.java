@@ -518,8 +518,7 @@ public class ReturnMaterialOutWhidInfoActivity extends BaseActivity implements V
             public void onSuccess(final ReturnValue result) {
                 isButtonClick = true;
                 dismissLoadDialog();
-                // The screen closes only when a result object exists, whether the request
-                // succeeded or failed.
+                // The screen closes only when a result object exists; a refused save keeps it open.
                 if (result != null) {
                     ToastUtil.showToast(ReturnMaterialOutWhidInfoActivity.this, result.Message);
                     ReturnMaterialOutWhidInfoActivity.this.finish();
@@ -532,7 +531,6 @@ public class ReturnMaterialOutWhidInfoActivity extends BaseActivity implements V
                 dismissLoadDialog();
                 if (result != null) {
                     ToastUtil.showToast(ReturnMaterialOutWhidInfoActivity.this, result.Message);
-                    ReturnMaterialOutWhidInfoActivity.this.finish();
                 }
             }
         });
@@ -584,7 +582,6 @@ public class ReturnMaterialOutWhidInfoActivity extends BaseActivity implements V
                 dismissLoadDialog();
                 if (result != null) {
                     ToastUtil.showToast(ReturnMaterialOutWhidInfoActivity.this, result.Message);
-                    ReturnMaterialOutWhidInfoActivity.this.finish();
                 }
             }
         });
