@@ -391,8 +391,8 @@ public class ReturnMaterialInWhidInfoActivity extends BaseActivity implements Vi
 
                 if (result != null) {
                     ToastUtil.showToast(ReturnMaterialInWhidInfoActivity.this, result.Message);
-                    // The screen closes after any response the server returns, whether it succeeds
-                    // or fails. On a network error (onError) it stays open with no message, and
+                    // The screen closes after a saved slip; a refused save shows its message and
+                    // stays open. On a network error (onError) it stays open with no message, and
                     // the button is unlocked again.
                     finish();
                 }
@@ -404,9 +404,6 @@ public class ReturnMaterialInWhidInfoActivity extends BaseActivity implements Vi
                 dismissLoadDialog();
                 if (result != null) {
                     ToastUtil.showToast(ReturnMaterialInWhidInfoActivity.this, result.Message);
-                    // Even when the server rejects the save, the screen shows the message and then
-                    // closes, so anything entered is lost.
-                    finish();
                 }
             }
 
@@ -458,7 +455,6 @@ public class ReturnMaterialInWhidInfoActivity extends BaseActivity implements Vi
                 dismissLoadDialog();
                 if (result != null) {
                     ToastUtil.showToast(ReturnMaterialInWhidInfoActivity.this, result.Message);
-                    finish();
                 }
             }
 
