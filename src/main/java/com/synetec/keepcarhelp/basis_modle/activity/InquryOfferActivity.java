@@ -234,7 +234,7 @@ public class InquryOfferActivity extends BaseActivity implements View.OnClickLis
             loadDialog.show();
         }
 
-        Param request = new Param("DeleteSaleQuote");
+        Param request = new Param("SaleQuoteAction.DeleteSaleQuote");
         baseUrlManage.addUserInformation(request, this);
         request.setParameter("customerXpartsId", customerXpartsId);//下单客户的id
         request.setParameter("vendorXpartsId", BaseApplication.getInstance().userBean.xpartscompanyid);//供应商id
