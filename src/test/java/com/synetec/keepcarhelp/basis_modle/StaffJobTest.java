@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -140,6 +142,22 @@ public class StaffJobTest {
 			((ListView) staff.findViewById(R.id.lv_list)).performItemClick(null, 1, 0); // 周师傅
 			Activity member = launcher.settle();
 			assertTrue(tap(launcher, member, R.id.tv_yuanggongxiangqing_liansuo) instanceof LiansuoSearchActivity);
+		}
+	}
+
+	@Test
+	public void aChainSearchThatFindsNothingLeavesNoChainToPick() throws Exception {
+		Path replies = replies("basis-main", "basis-staff");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity add = tap(launcher, openBasis(launcher, R.id.rl_basic_staff), R.id.rl_add);
+			Activity chains = tap(launcher, add, R.id.tv_addyuangong_liansuo);
+			ListView list = chains.findViewById(R.id.lv_list);
+			assertEquals(2, drawnRows(list).size());
+
+			Files.delete(replies.resolve("ChainAction.GetChainList.json")); // the stand-in answers {"State":1,"Items":[]}
+			search(launcher, chains.findViewById(R.id.et_keywords), "三号店");
+			assertEquals("三号店", sent(launcher, "ChainAction.GetChainList").get("keywords"));
+			assertEquals(List.of(), drawnRows(list));
 		}
 	}
 

@@ -277,8 +277,8 @@ public class LiansuoSearchActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(ReturnValue result) {
                         List<LiansuoModel> list = result.getPersons("table", LiansuoModel.class);
                         onLoad();
-                        // An empty result leaves the previous rows on screen, because the list is
-                        // not cleared and the load-more state is not reset.
+                        // An empty result empties the list as an error does, so no earlier rows
+                        // stay on screen to be picked.
                         if (list != null && list.size() > 0) {
                             mList.clear();
                             // The whole list is replaced each time; onLoadMore fetches the same
@@ -287,6 +287,11 @@ public class LiansuoSearchActivity extends BaseActivity implements View.OnClickL
                             lvList.stopLoadMore();
                             mList.addAll(list);
                             mLiansuoSearchAdapt.notifyDataSetChanged();
+                        } else {
+                            mList.clear();
+                            mLiansuoSearchAdapt.notifyDataSetChanged();
+                            lvList.setResult(-1);
+                            lvList.stopLoadMore();
                         }
 
                     }
