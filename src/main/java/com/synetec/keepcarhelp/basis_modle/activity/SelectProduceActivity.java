@@ -141,14 +141,16 @@ public class SelectProduceActivity extends BaseActivity implements View.OnClickL
 					mList.addAll(persons);
 					mSelectProduceAdapt.notifyDataSetChanged();
 				} else {
-					// An empty result on a later page leaves the list unchanged, and stopLoadMore
-					// is not called on that path.
+					// An empty result on a later page leaves the list unchanged and ends loading
+					// more: there is nothing more.
 					if (page == 1) {
 						mList.clear();
 						mSelectProduceAdapt.notifyDataSetChanged();
 						lvProduce.setResult(-1);
-						lvProduce.stopLoadMore();
+					} else {
+						lvProduce.setResult(-2);
 					}
+					lvProduce.stopLoadMore();
 				}
 			}
 

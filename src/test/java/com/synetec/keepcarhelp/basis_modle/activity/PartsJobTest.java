@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 配件管理 from the store clerk's main screen: the parts list and its code search, then a row's
- * details (the list opens workbench_modle's PartsDetailsActivity), 编辑 and its save.
+ * details (the list opens workbench_modle's PartsDetailsActivity), 编辑 and its save, and the part
+ * picker a new part's drawing number opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsJobTest {
@@ -106,10 +112,46 @@ public class PartsJobTest {
 		}
 	}
 
+	@Test
+	public void anEmptyPageAfterTheLastEndsLoadingMoreInThePartPicker() throws Exception {
+		Path replies = replies("parts", "parts/select-full");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			XListView list = openPartPicker(launcher);
+			assertEquals(10, drawnRows(list).size());
+
+			Files.delete(replies.resolve("MaterielAction.GetSearchMateriels.json")); // page 2 is empty
+			View footer = footer(list);
+			footer.performClick();
+			settleAfterDelay(launcher);
+			assertEquals(Map.of("PageIndex", 2L, "PageSize", 10L), sent(launcher, "MaterielAction.GetSearchMateriels").get("Pager"));
+			assertFalse("the footer stops loading", list.isLoadingMore());
+			assertEquals(List.of("已加载全部"), texts(footer));
+		}
+	}
+
 	/** Signs in through the login screen, then 配件管理 and the list's first row. */
 	private static Activity openFirstPart(AppLauncher launcher) throws Exception {
 		XListView xlv = (XListView) tap(launcher, signIn(launcher), R.id.lr_prodManage).findViewById(R.id.xlv);
 		xlv.performItemClick(null, 1, 0); // position 0 is the list's header
+		return launcher.settle();
+	}
+
+	/** 配件管理's add: a drawing number typed and left searches it in the part picker; answers its list. */
+	private static XListView openPartPicker(AppLauncher launcher) throws Exception {
+		Activity add = tap(launcher, tap(launcher, signIn(launcher), R.id.lr_prodManage), R.id.img_add);
+		EditText drawNo = add.findViewById(R.id.et_drawno);
+		drawNo.requestFocus();
+		drawNo.setText("0986AB1234");
+		add.findViewById(R.id.et_name).requestFocus();
+		Activity picker = settleAfterDelay(launcher);
+		assertTrue(picker instanceof SelectProduceActivity);
+		return picker.findViewById(R.id.lv_produce);
+	}
+
+	/** The picker loads 2 s after it is asked to; answers the screen settled on then. */
+	private static Activity settleAfterDelay(AppLauncher launcher) throws Exception {
+		launcher.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return launcher.settle();
 	}
 
