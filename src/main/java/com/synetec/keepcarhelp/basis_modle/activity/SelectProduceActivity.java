@@ -117,11 +117,14 @@ public class SelectProduceActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onError(Call call, ReturnValue result) {
 				rlFirstLoad.setVisibility(View.GONE);
-				// Errors on page 1 empty the list; on later pages, rows already loaded are kept.
+				// Errors on page 1 empty the list; on later pages, rows already loaded are kept and
+				// the page is asked for again on the next load.
 				if (page == 1) {
 					mList.clear();
 					mSelectProduceAdapt.notifyDataSetChanged();
 					lvProduce.setResult(-1);
+				} else {
+					page--;
 				}
 				lvProduce.stopLoadMore();
 			}
@@ -164,6 +167,8 @@ public class SelectProduceActivity extends BaseActivity implements View.OnClickL
 					mList.clear();
 					mSelectProduceAdapt.notifyDataSetChanged();
 					lvProduce.setResult(-1);
+				} else {
+					page--;
 				}
 				lvProduce.stopLoadMore();
 			}
@@ -195,7 +200,7 @@ public class SelectProduceActivity extends BaseActivity implements View.OnClickL
 		lvProduce.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Incremented before the request and not rolled back when it fails.
+				// Incremented before the request; a failed request rolls it back.
 				page++;
 				getSearchMateriels();
 				onLoad();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -126,6 +127,26 @@ public class PartsJobTest {
 			assertEquals(Map.of("PageIndex", 2L, "PageSize", 10L), sent(launcher, "MaterielAction.GetSearchMateriels").get("Pager"));
 			assertFalse("the footer stops loading", list.isLoadingMore());
 			assertEquals(List.of("已加载全部"), texts(footer));
+		}
+	}
+
+	@Test
+	public void aNextPageThatFailsIsAskedForAgainInThePartPicker() throws Exception {
+		Path replies = replies("parts", "parts/select-full");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			XListView list = openPartPicker(launcher);
+			Path page = replies.resolve("MaterielAction.GetSearchMateriels.json");
+			byte[] full = Files.readAllBytes(page);
+
+			Files.write(page, "{\"State\":0,\"Message\":\"网络繁忙，请稍后重试\",\"Items\":[]}".getBytes(StandardCharsets.UTF_8));
+			footer(list).performClick();
+			settleAfterDelay(launcher);
+			assertEquals("网络繁忙，请稍后重试", ShadowToast.getTextOfLatestToast());
+			Files.write(page, full);
+			footer(list).performClick();
+			settleAfterDelay(launcher);
+			assertEquals(Map.of("PageIndex", 2L, "PageSize", 10L), sent(launcher, "MaterielAction.GetSearchMateriels").get("Pager"));
+			assertEquals(20, drawnRows(list).size());
 		}
 	}
 
