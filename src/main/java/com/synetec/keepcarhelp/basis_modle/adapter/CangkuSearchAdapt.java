@@ -73,6 +73,7 @@ public class CangkuSearchAdapt extends BaseAdapter{
         	viewholder = (Viewholder) converView.getTag();
         }
 		KeyModel keyModel = mList.get(position);
+		viewholder.cangku_item_title.setText("" + keyModel.value);
 		// Closes a recycled row that may still be open from its previous position.
 		viewholder.swipeLayout.close();
 		final SwipeLayout swipeLayout = viewholder.swipeLayout;
