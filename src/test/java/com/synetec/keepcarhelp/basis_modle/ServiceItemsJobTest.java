@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
@@ -23,6 +25,7 @@ import com.synetec.keepcarhelp.basis_modle.activity.ServiceProjectActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.UpdateComboActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.UpdateReservationTimeActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.UpdateServiceProjectActivity;
+import com.synetec.keepcarhelp.basis_modle.fragment.ComboAddPartsFragment;
 import com.synetec.keepcarhelp.basis_modle.fragment.ComboFragment;
 import com.synetec.keepcarhelp.basis_modle.fragment.ProjectFragment;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
@@ -115,6 +118,26 @@ public class ServiceItemsJobTest {
 		}
 	}
 
+	@Test
+	public void aPackagesPartsCategoryWithNoPartsLeavesNoStaleRowToTap() throws Exception {
+		try (AppLauncher launcher = launcher(null, "basis-main", "basis-items", "basis-items/combo-parts")) {
+			Activity items = openBasis(launcher, R.id.rl_basic_serve);
+			tap(launcher, items, R.id.rb_package);
+			Activity details = tap(launcher, tap(launcher, items, R.id.rl_add), R.id.tv_add_detials);
+			assertTrue(details instanceof ComboAddDetailsActivity);
+			tap(launcher, details, R.id.rbtn_parts);
+			GridView parts = tab(details, ComboAddPartsFragment.class).findViewById(R.id.gv_allCar);
+			parts.performItemClick(null, 0, 0); // 制动系统: its categories (the same reply)
+			launcher.settle();
+			assertEquals(2, parts.getCount());
+
+			parts.performItemClick(null, 1, 0); // 刹车片: its parts, the stand-in answers {"State":1,"Items":[]}
+			launcher.settle();
+			assertEquals("20", sent(launcher, "EPCSearchAction.GetCategoryListDetail").get("id"));
+			assertEquals("the grid holds no row to tap", 0, parts.getCount());
+		}
+	}
+
 	/** Taps the time, sets the picker that opens and presses its OK button. */
 	private static void pickTime(Activity screen, int id, int hour, int minute) {
 		screen.findViewById(id).performClick();
@@ -125,9 +148,14 @@ public class ServiceItemsJobTest {
 
 	/** The rows of the tab's list (each tab's fragment has its own list). */
 	private static List<String> rows(Activity screen, Class<? extends Fragment> tab) {
+		return UserSteps.rows(tab(screen, tab).findViewById(R.id.xlv));
+	}
+
+	/** The view of the screen's tab. */
+	private static View tab(Activity screen, Class<? extends Fragment> tab) {
 		for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
 			if (tab.isInstance(f)) {
-				return UserSteps.rows(f.getView().findViewById(R.id.xlv));
+				return f.getView();
 			}
 		}
 		throw new AssertionError("no " + tab.getSimpleName());

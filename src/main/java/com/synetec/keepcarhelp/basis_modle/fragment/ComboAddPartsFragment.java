@@ -161,11 +161,10 @@ public class ComboAddPartsFragment extends BaseFragment implements AdapterView.O
                 mList.clear();
                 if (table != null) {
                     mList.addAll(table);
-                    // Unlike the category call, the adapter is refreshed only when a table came
-                    // back, so a null table leaves the grid showing stale rows although mList is
-                    // now empty.
-                    allCarAdapter.notifyDataSetChanged();
                 }
+                // As in the category call, the adapter is refreshed even when no table came back,
+                // so the grid never shows rows that mList no longer holds.
+                allCarAdapter.notifyDataSetChanged();
                 isAdd.sucess();
 
                 for (int i = 0; i < addProjectActivity.mListAll.size(); i++) {
