@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +137,24 @@ public class ServiceItemsJobTest {
 			launcher.settle();
 			assertEquals("20", sent(launcher, "EPCSearchAction.GetCategoryListDetail").get("id"));
 			assertEquals("the grid holds no row to tap", 0, parts.getCount());
+		}
+	}
+
+	@Test
+	public void slotsThatComeBackEmptyLeaveNoStaleRowToTap() throws Exception {
+		Path replies = replies("basis-main", "basis-items");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			Activity slots = openBasis(launcher, R.id.rl_basic_order);
+			ListView list = slots.findViewById(R.id.lv);
+			assertEquals(2, list.getCount());
+
+			Files.delete(replies.resolve("SerRepair.GetOrdertimeLists.json")); // the stand-in answers {"State":1,"Items":[]}
+			list.performItemClick(row(list, 0), 0, 0); // 09:00-11:00
+			Activity slot = launcher.settle();
+			assertTrue(slot instanceof UpdateReservationTimeActivity);
+			assertSame(slots, tap(launcher, slot, R.id.tv_save));
+			assertEquals("801", sent(launcher, "SerRepair.UpdateOrdertime").get("id"));
+			assertEquals("the list holds no row to tap", 0, list.getCount());
 		}
 	}
 

@@ -71,14 +71,14 @@ public class ReservationTimeFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSuccess(ReturnValue result) {
                 refreshUtil.closeLoading();
-                // A null table leaves the list cleared, but the adapter is only notified when data
-                // arrived, so old rows may stay on screen until the next change.
+                // A null table leaves the list cleared, and the adapter is notified either way, so
+                // no old rows stay on screen.
                 ArrayList<ReservationTimeBean> data = (ArrayList<ReservationTimeBean>) result.getPersons("table", ReservationTimeBean.class);
                 mData.clear();
                 if (data != null) {
                     mData.addAll(data);
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
