@@ -26,7 +26,7 @@ public class InquryOfferJobTest {
 
 	@Test
 	public void aQuoteWaitingToBeSentIsGivenUpWithTheQuoteService() throws Exception {
-		try (AppLauncher launcher = launcher(null, "find-quote")) {
+		try (AppLauncher launcher = launcher(null, "basis-quote")) {
 			Activity main = signIn(launcher);
 			main.startActivity(new Intent(main, InquryOfferActivity.class).putExtra("enquiryOrderId", "5001")
 					.putExtra("customerXpartsId", "77").putExtra("quoteExpireTime", Integer.MAX_VALUE));

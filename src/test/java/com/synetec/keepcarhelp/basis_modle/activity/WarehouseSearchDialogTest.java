@@ -29,7 +29,7 @@ public class WarehouseSearchDialogTest {
 
 	@Test
 	public void theAddClassDialogSearchesTheTypedParentAndSavesThePickedOne() throws Exception {
-		try (AppLauncher launcher = launcher(null, "parts", "find-classify")) {
+		try (AppLauncher launcher = launcher(null, "parts", "parts-classify")) {
 			XListView parts = (XListView) tap(launcher, signIn(launcher), R.id.lr_prodManage).findViewById(R.id.xlv);
 			parts.performItemClick(null, 1, 0); // position 0 is the list's header
 			Activity edit = tap(launcher, launcher.settle(), R.id.lr_compile);
