@@ -71,8 +71,8 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
         view = inflater.inflate(R.layout.activity_selectcar_myfragment, null);
         onBindView(view);
 
-        // A restored list replaces the field. The adapter created in onBindView still holds the
-        // earlier empty list.
+        // A restored list replaces the field. BaseFragment calls onBindView again once this
+        // returns, so the adapter is then made over the restored list.
         if (savedInstanceState != null) {
             mList = (ArrayList<CarModel>) savedInstanceState.get("mListCarModel");
         }
