@@ -205,6 +205,22 @@ public class StoreClerkSlipsJobTest {
 		}
 	}
 
+	@Test
+	public void anOutSlipTheServerRefusesStaysOpenWithItsParts() throws Exception {
+		try (AppLauncher launcher = launcher("clerk-slips-other-refused", "clerk-slips/other", "clerk-slips/other-refused")) {
+			tap(launcher, menu(launcher, openStock(launcher), R.id.img_more, "出入仓单列表"), R.id.img_add);
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu)).performItemClick(null, 0, 0); // 新建出仓单
+			Activity slip = launcher.settle();
+			search(launcher, slip.findViewById(R.id.et_prod), "6900000000031");
+			((EditText) slip.findViewById(R.id.et_inStoreNums)).setText("4");
+			tap(launcher, slip, R.id.img_add);
+
+			assertSame(slip, tap(launcher, slip, R.id.tv_save_orexamine));
+			assertEquals("火花塞库存不足", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, ((ListView) slip.findViewById(R.id.lv)).getCount());
+		}
+	}
+
 	// ---- the user's part ----
 
 	private static Activity openStock(AppLauncher launcher) throws Exception {

@@ -740,15 +740,13 @@ public class InWhidSaveActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onFailure(ReturnValue result) {
-						// The list is only cleared and the screen only closed when the server sent
-						// a result. With a null result the loading dialog stays up.
+						// A refused save shows the server's message and keeps the slip and its parts
+						// open, so the user can correct it and save again. With a null result the
+						// loading dialog stays up.
 						isButtonClick = true;// 防重复
 						if (result != null) {
 							ToastUtil.showToast(InWhidSaveActivity.this, result.Message);
 							dismissLoadDialog();
-							mList.clear();
-							BaseApplication.getInstance().put("prodSelectModles", mList);
-							finish();
 						}
 					}
 				});
