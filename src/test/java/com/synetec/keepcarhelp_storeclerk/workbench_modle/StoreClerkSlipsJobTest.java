@@ -127,6 +127,20 @@ public class StoreClerkSlipsJobTest {
 	}
 
 	@Test
+	public void aReturnSlipTheServerRefusesStaysOpenWithWhatWasTyped() throws Exception {
+		try (AppLauncher launcher = launcher("clerk-slips-return-refused", "clerk-slips/return-new", "clerk-slips/return-refused")) {
+			((ListView) menu(launcher, openStock(launcher), R.id.img_add, "新建退料入仓单").findViewById(R.id.xLv)).performItemClick(null, 1, 0);
+			Activity slip = launcher.settle();
+			EditText given = ((ListView) slip.findViewById(R.id.lv)).getChildAt(0).findViewById(R.id.et_dTchange);
+			given.setText("1");
+
+			assertSame(slip, tap(launcher, slip, R.id.tv_save));
+			assertEquals("退料数量超过可退数", ShadowToast.getTextOfLatestToast());
+			assertEquals("1", given.getText().toString());
+		}
+	}
+
+	@Test
 	public void aNewPickingOutSlipForARepairOrderSubmitsThePartsPicked() throws Exception {
 		try (AppLauncher launcher = launcher("clerk-slips-pick-new", "clerk-slips/pick-new")) {
 			Activity orders = menu(launcher, openStock(launcher), R.id.img_add, "新建领料出仓单");
