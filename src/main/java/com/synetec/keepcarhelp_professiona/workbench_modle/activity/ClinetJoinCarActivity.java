@@ -292,19 +292,17 @@ public class ClinetJoinCarActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void start() {
+        // isRecording is set only after prepare() and start() succeed. A failure reaches
+        // RecordButton, which says 无法录音 and keeps no clip.
         if (!isRecording) {
             try {
                 recorder.prepare();
                 recorder.start();   // 开始录音
                 startTime = System.currentTimeMillis();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
+                isRecording = true;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
-            // The flag is set even if prepare or start threw, so a later stop() will still try to
-            // stop this recorder.
-            isRecording = true;
         }
     }
 
