@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,6 +38,7 @@ import com.synetec.keepcarhelp.workbench_modle.activity.SelectVehicleActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.SubscribeActivity;
 import com.synetec.keepcarhelp.workbench_modle.fragment.CarNumFragment;
 import com.synetec.keepcarhelp.util.MyTimeUtils;
+import com.synetec.keepcarhelp.view.RecordButton;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_professiona.workbench_modle.activity.ClientRecordActivity;
@@ -47,9 +51,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -201,6 +209,29 @@ public class ReceptionJobTest {
 			assertEquals(List.of("0", "S-31", "粤B12345", "C-31", "T-2", "事故维修"), List.of(open.get("repairid"), open.get("serverid"),
 					open.get("platenumber"), open.get("customerid"), open.get("typeid"), open.get("typename")));
 			assertEquals("今日接待第6部车辆", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_joinCarNums)));
+		}
+	}
+
+	/** A microphone another app holds: the recorder cannot be prepared. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone {
+		@Implementation
+		protected void prepare() throws IOException {
+			throw new IOException("the microphone is busy");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aVoiceNoteTheBusyMicrophoneCannotRecordIsRefusedOnThePress() throws Exception {
+		try (AppLauncher launcher = launcher(null, "repair-reception")) {
+			Activity order = tap(launcher, identify(launcher, reception(launcher)), R.id.tv_sure);
+			assertTrue(order instanceof ClinetJoinCarActivity);
+			RecordButton record = order.findViewById(R.id.btn_record);
+			long t = SystemClock.uptimeMillis();
+			record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)); // 按住说话
+			assertEquals("无法录音", ShadowToast.getTextOfLatestToast());
+			assertEquals("按住说话", text(record)); // not 松开 结束, as if it recorded
 		}
 	}
 
