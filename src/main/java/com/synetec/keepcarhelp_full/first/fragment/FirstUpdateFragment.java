@@ -267,9 +267,10 @@ public class FirstUpdateFragment extends BaseFragment implements View.OnClickLis
 					// an empty or null result leaves the placeholder showing.
 					mBanners.clear();
 					mBanners.addAll(data);
-					// Auto-scroll starts only for two or more banners; the adapter is set for any
-					// returned banner, or for the placeholder when none is returned.
-					if (mBanners != null && mBanners.size() > 1) {
+					// Auto-scroll starts only for two or more banners, and only while the screen is
+					// resumed (onResume starts it otherwise); the adapter is set for any returned
+					// banner, or for the placeholder when none is returned.
+					if (mBanners != null && mBanners.size() > 1 && isResumed()) {
 						autoScroll();
 					}
 				}
