@@ -720,26 +720,29 @@ public class SettleInfoUpdateActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            // A lone "." gets a leading zero, so "." becomes "0.", and the cursor is placed after
-            // the point at index 2.
+            // A lone "." gets a leading zero in the focused field, so "." becomes "0.", and the
+            // cursor is placed after the point at index 2.
             if (s.toString().trim().substring(0).equals(".")) {
                 s = "0" + s;
                 if (et_chang01.hasFocus()) {
                     et_chang01.setText(s);
                     et_chang01.setSelection(2);
+                } else if (et_chang02.hasFocus()) {
+                    et_chang02.setText(s);
+                    et_chang02.setSelection(2);
                 }
             }
 
-            // A leading zero not followed by a point is dropped, e.g. "05" becomes "5". The method
-            // returns early here, so the amount is computed again on the next text change that the
-            // setText triggers.
+            // A leading zero not followed by a point is dropped from the focused hours field, e.g.
+            // "05" becomes "5". The method returns early there, so the amount is computed again on
+            // the next text change that the setText triggers.
             if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
                     if (et_chang01.hasFocus()) {
                         et_chang01.setText(s.subSequence(1, s.toString().length()));
                         et_chang01.setSelection(1);
+                        return;
                     }
-                    return;
                 }
 
             }

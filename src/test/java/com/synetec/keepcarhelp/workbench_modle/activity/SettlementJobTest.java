@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.base.BaseApplication;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
+import com.synetec.keepcarhelp_professiona.workbench_modle.activity.SettleInfoUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
@@ -31,7 +34,8 @@ import java.util.Map;
 /**
  * The Full edition's 结算 from its home screen, the stand-in answering with replies/pay-settle:
  * the orders waiting for settlement, one order's details settled, then its payment taken in cash
- * at the keypad, or by bank card through the POS app, which leaves it unpaid.
+ * at the keypad, or by bank card through the POS app, which leaves it unpaid; and the order's
+ * 维修详情, where a job's price is typed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementJobTest {
@@ -141,6 +145,26 @@ public class SettlementJobTest {
 			Map<String, Object> cashier = sent(launcher, "SerRepair.SerRepairSettlementOrCashier");
 			assertEquals(List.of("R-801", "80", "1"), List.of(cashier.get("repairid"), cashier.get("amt"), cashier.get("opt")));
 			assertTrue(paid instanceof RepairOrderActivity);
+		}
+	}
+
+	@Test
+	public void aJobsAmountOnTheOrdersDetailsFollowsAPriceTypedWithALeadingZeroOrPoint() throws Exception {
+		try (AppLauncher launcher = launcher(null, "pay-settle", "pay-settle/settle-info")) {
+			Activity settle = openRow(launcher, tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_settle).findViewById(R.id.xListView));
+			Activity info = tap(launcher, settle, R.id.tv_repairidInfo);
+			assertTrue(info instanceof SettleInfoUpdateActivity);
+			tap(launcher, drawnRows(info.findViewById(R.id.lv_projectAndProd)).get(0).findViewById(R.id.img_edit_project));
+			View edit = dialog("单价");
+			EditText price = edit.findViewById(R.id.et_chang02);
+			price.requestFocus();
+			price.setText("."); // .5 begun
+			assertEquals(List.of("0.", "0"), List.of(text(price), text(edit, R.id.et_chang03)));
+			price.setText("045"); // 45 typed after the box's 0
+			assertEquals("90", text(edit, R.id.et_chang03)); // 2 hours at 45
+			tap(launcher, edit.findViewById(R.id.tv_ok));
+			Map<String, Object> job = sent(launcher, "SerRepair.UpdateSerRepairDetailById");
+			assertEquals(List.of("D-1", "2", "90"), List.of(job.get("id"), job.get("qty"), job.get("amt")));
 		}
 	}
 
