@@ -215,13 +215,13 @@ public class AddJoinProjectActivity extends BaseActivity implements View.OnClick
                             addJoinProjectRight.notifyDataSetChanged();
                         } else {
                             // An empty later page leaves the list as it is; only an empty first
-                            // page clears it and shows the -1 result.
+                            // page clears it and shows the -1 result. Loading more ends either way.
                             if (pageIndex == 1) {
                                 mList_right.clear();
                                 addJoinProjectRight.notifyDataSetChanged();
                                 xLv_right.setResult(-1);
-                                xLv_right.stopLoadMore();
                             }
+                            xLv_right.stopLoadMore();
                         }
                     }
 
