@@ -859,9 +859,7 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 					loadDialog.dismiss();
 				}
 				List<Map<String, Object>> list = result.getDataTableFieldValue("table");
-				// An empty page leaves mList and the load-more footer untouched, so the rows
-				// already loaded stay on screen.
-				if (list.size() > 0) {
+				if (list != null && list.size() > 0) {
 					if (pageIndex == 1) {
 						mList.clear();
 					}
@@ -871,6 +869,17 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 					lvAccessories.stopLoadMore();
 					mList.addAll(list);
 					mHjAddAccessorieAdapt.notifyDataSetChanged();
+				} else {
+					// An empty first page empties the list; an empty later page keeps the rows
+					// already loaded and ends loading more: there is nothing more.
+					if (pageIndex == 1) {
+						mList.clear();
+						mHjAddAccessorieAdapt.notifyDataSetChanged();
+						lvAccessories.setResult(-1);
+					} else {
+						lvAccessories.setResult(-2);
+					}
+					lvAccessories.stopLoadMore();
 				}
 			}
 			
