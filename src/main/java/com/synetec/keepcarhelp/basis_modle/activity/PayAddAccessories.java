@@ -845,6 +845,8 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 					mList.clear();
 					mHjAddAccessorieAdapt.notifyDataSetChanged();
 					lvAccessories.setResult(-1);
+				} else {
+					pageIndex--;
 				}
 				lvAccessories.stopLoadMore();
 			}
@@ -898,6 +900,8 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 					mList.clear();
 					mHjAddAccessorieAdapt.notifyDataSetChanged();
 					lvAccessories.setResult(-1);
+				} else {
+					pageIndex--;
 				}
 				lvAccessories.stopLoadMore();
 			}
