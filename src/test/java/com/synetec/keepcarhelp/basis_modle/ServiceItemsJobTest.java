@@ -23,10 +23,12 @@ import com.synetec.keepcarhelp.basis_modle.activity.ComboAddDetailsActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.ReservationTimeActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.ServiceProjectActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.UpdateComboActivity;
+import com.synetec.keepcarhelp.basis_modle.activity.UpdateExcludeDateActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.UpdateReservationTimeActivity;
 import com.synetec.keepcarhelp.basis_modle.activity.UpdateServiceProjectActivity;
 import com.synetec.keepcarhelp.basis_modle.fragment.ComboAddPartsFragment;
 import com.synetec.keepcarhelp.basis_modle.fragment.ComboFragment;
+import com.synetec.keepcarhelp.basis_modle.fragment.ExcludeDateFragment;
 import com.synetec.keepcarhelp.basis_modle.fragment.ProjectFragment;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -141,8 +143,8 @@ public class ServiceItemsJobTest {
 	}
 
 	@Test
-	public void slotsThatComeBackEmptyLeaveNoStaleRowToTap() throws Exception {
-		Path replies = replies("basis-main", "basis-items");
+	public void slotsAndExcludedDatesThatComeBackEmptyLeaveNoStaleRowToTap() throws Exception {
+		Path replies = replies("basis-main", "basis-items", "basis-items/exclude-dates");
 		try (AppLauncher launcher = new AppLauncher(replies, null)) {
 			Activity slots = openBasis(launcher, R.id.rl_basic_order);
 			ListView list = slots.findViewById(R.id.lv);
@@ -155,6 +157,16 @@ public class ServiceItemsJobTest {
 			assertSame(slots, tap(launcher, slot, R.id.tv_save));
 			assertEquals("801", sent(launcher, "SerRepair.UpdateOrdertime").get("id"));
 			assertEquals("the list holds no row to tap", 0, list.getCount());
+
+			tap(launcher, slots, R.id.rb_exclude);
+			ListView dates = tab(slots, ExcludeDateFragment.class).findViewById(R.id.lv);
+			assertEquals(2, dates.getCount());
+			dates.performItemClick(row(dates, 0), 0, 0); // 2025-05-01 09:00~11:00
+			Activity date = launcher.settle();
+			assertTrue(date instanceof UpdateExcludeDateActivity);
+			assertSame(slots, tap(launcher, date, R.id.tv_save));
+			assertEquals("901", sent(launcher, "SerRepair.EditCloseOrdertime").get("id"));
+			assertEquals("the dates hold no row to tap", 0, dates.getCount());
 		}
 	}
 

@@ -77,14 +77,13 @@ public class ExcludeDateFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(ReturnValue result) {
                 refreshUtil.closeLoading();
                 ArrayList<ExcludeDateBean> data = (ArrayList<ExcludeDateBean>) result.getPersons("table1", ExcludeDateBean.class);
-                // The list is cleared before the null check, but the adapter is notified only when
-                // data is non-null, so a null table can leave stale rows on screen until the next
-                // redraw.
+                // A null table leaves the list cleared, and the adapter is notified either way, so
+                // no old rows stay on screen.
                 mData.clear();
                 if (data != null) {
                     mData.addAll(data);
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
