@@ -4,6 +4,7 @@ import static com.synetec.keepcarhelp.UserSteps.*;
 import static com.synetec.keepcarhelp.basis_modle.BasisSteps.columns;
 import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,22 @@ public class SupplierJobTest {
 			launcher.settle();
 			assertEquals("StoreSummary", sent(launcher, "ReportsAction.GetPurchaseReport").get("type"));
 			assertEquals(List.of("品种|数量"), rows(report.findViewById(R.id.xlistView))); // the summary row only
+		}
+	}
+
+	@Test
+	public void aStatementTheSystemRecreatesShowsItsBillsAgain() throws Exception {
+		try (AppLauncher launcher = launcher(null, "basis-main", "basis-suppliers")) {
+			((ListView) openBasis(launcher, R.id.rl_basic_supply).findViewById(R.id.lv_list)).performItemClick(null, 1, 0);
+			Activity statement = tap(launcher, launcher.settle(), R.id.ll_yingshouzhang);
+			int loads = requests(launcher, "ReportsAction.GetSupplierBillDetail").size();
+
+			statement.recreate(); // as the system does when the phone is turned
+			Activity again = launcher.settle();
+			assertNotSame(statement, again);
+			assertEquals(loads + 1, requests(launcher, "ReportsAction.GetSupplierBillDetail").size());
+			assertEquals("301", sent(launcher, "ReportsAction.GetSupplierBillDetail").get("supplierId"));
+			assertEquals("the totals, then the two bills", 3, drawnRows(again.findViewById(R.id.xlistView)).size());
 		}
 	}
 

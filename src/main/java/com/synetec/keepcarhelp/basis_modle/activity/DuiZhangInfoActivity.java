@@ -96,9 +96,9 @@ public class DuiZhangInfoActivity extends BaseActivity implements View.OnClickLi
         framents = new ArrayList<>();
         // All three pages are separate fragments built with the same initial start and end dates.
         // Later date changes reach them only through the "jason.broadcast.Time" broadcast.
-        framents.add(new DuiZhangInfoFragment(this.isGongOrKe, this.keId, tv_timeStart.getText().toString(), tv_timeEnd.getText().toString(), this));
-        framents.add(new DuiZhangInfoFragment(this.isGongOrKe, this.keId, tv_timeStart.getText().toString(), tv_timeEnd.getText().toString(), this));
-        framents.add(new DuiZhangInfoFragment(this.isGongOrKe, this.keId, tv_timeStart.getText().toString(), tv_timeEnd.getText().toString(), this));
+        framents.add(DuiZhangInfoFragment.newInstance(this.isGongOrKe, this.keId, tv_timeStart.getText().toString(), tv_timeEnd.getText().toString()));
+        framents.add(DuiZhangInfoFragment.newInstance(this.isGongOrKe, this.keId, tv_timeStart.getText().toString(), tv_timeEnd.getText().toString()));
+        framents.add(DuiZhangInfoFragment.newInstance(this.isGongOrKe, this.keId, tv_timeStart.getText().toString(), tv_timeEnd.getText().toString()));
 
         vp_pager = (ViewPager) findViewById(R.id.pager2);
         FragmentManager fm = getSupportFragmentManager();

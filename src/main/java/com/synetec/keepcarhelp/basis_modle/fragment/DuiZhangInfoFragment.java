@@ -1,6 +1,5 @@
 package com.synetec.keepcarhelp.basis_modle.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +36,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-@SuppressLint("ValidFragment")
 public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     MyAdapter1 mAdapter1;
@@ -84,13 +82,31 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
     Map<Integer, SaveSearchModel> map;
 
 
-    @SuppressLint("ValidFragment")
-    public DuiZhangInfoFragment(String isGongOrKe, String keId, String timeStart, String timeEnd, DuiZhangInfoActivity activity) {
-        this.isGongOrKe = isGongOrKe;
-        this.keId = keId;
-        this.beginDate = timeStart;
-        this.endDate = timeEnd;
-        this.activity = activity;
+    public DuiZhangInfoFragment() {
+    }
+
+    /**
+     * The values go in the arguments, which the system keeps when it recreates the fragment.
+     */
+    public static DuiZhangInfoFragment newInstance(String isGongOrKe, String keId, String timeStart, String timeEnd) {
+        Bundle args = new Bundle();
+        args.putString("isGongOrKe", isGongOrKe);
+        args.putString("keId", keId);
+        args.putString("timeStart", timeStart);
+        args.putString("timeEnd", timeEnd);
+        DuiZhangInfoFragment fragment = new DuiZhangInfoFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.isGongOrKe = getArguments().getString("isGongOrKe");
+        this.keId = getArguments().getString("keId");
+        this.beginDate = getArguments().getString("timeStart");
+        this.endDate = getArguments().getString("timeEnd");
+        this.activity = (DuiZhangInfoActivity) getActivity();
     }
 
     @Override
