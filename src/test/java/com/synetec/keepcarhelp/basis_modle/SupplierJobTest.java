@@ -6,6 +6,7 @@ import static com.synetec.keepcarhelp.basis_modle.BasisSteps.openBasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class SupplierJobTest {
 	}
 
 	@Test
-	public void aStatementTheSystemRecreatesShowsItsBillsAgain() throws Exception {
+	public void aStatementTheSystemRecreatesShowsItsBillsAgainAndTakesASearch() throws Exception {
 		try (AppLauncher launcher = launcher(null, "basis-main", "basis-suppliers")) {
 			((ListView) openBasis(launcher, R.id.rl_basic_supply).findViewById(R.id.lv_list)).performItemClick(null, 1, 0);
 			Activity statement = tap(launcher, launcher.settle(), R.id.ll_yingshouzhang);
@@ -118,6 +119,11 @@ public class SupplierJobTest {
 			assertEquals(loads + 1, requests(launcher, "ReportsAction.GetSupplierBillDetail").size());
 			assertEquals("301", sent(launcher, "ReportsAction.GetSupplierBillDetail").get("supplierId"));
 			assertEquals("the totals, then the two bills", 3, drawnRows(again.findViewById(R.id.xlistView)).size());
+
+			Activity search = tap(launcher, again, R.id.rl_search);
+			ListView controls = search.findViewById(R.id.listView);
+			assertSame(again, tap(launcher, row(controls, 0).findViewById(R.id.tv_ok))); // 查询
+			assertEquals("the restored page asks again", loads + 2, requests(launcher, "ReportsAction.GetSupplierBillDetail").size());
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -288,6 +289,15 @@ public class DuiZhangInfoActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             return framents.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager shows the page the system restored, so framents
+            // (which onActivityResult forwards to) holds that one instead of the new one.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            framents.set(position, fragment);
+            return fragment;
         }
 
         @Override
