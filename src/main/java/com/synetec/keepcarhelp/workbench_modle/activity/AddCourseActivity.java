@@ -47,9 +47,12 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         workbenchUrlManage = new WorkbenchUrlManage();
         setActivityTitle("类型添加");
         initView();
-        // The bean is read after initView, and its name and type are not copied into the fields,
-        // so an edit starts from empty inputs.
+        // The bean is read after initView, and an edit starts from its name and type.
         bean = (CourseBean) getIntent().getSerializableExtra(DATA_KEY);
+        if (bean != null) {
+            et_name.setText(bean.cwname);
+            tv_type.setText(StringUtil.isSame(bean.flag, "1") ? "收入" : "支出");
+        }
     }
 
     private void initView() {

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.modle.CourseBean;
 import com.synetec.keepcarhelp_storeclerk.R;
 
 import org.junit.Test;
@@ -26,7 +28,8 @@ import java.util.Map;
 
 /**
  * The Professional edition's 记账 (功能 → 记账), the stand-in answering with replies/pay-account:
- * the books' totals, then 记一笔, an income of two lines saved under a chosen type.
+ * the books' totals, then 记一笔, an income of two lines saved under a chosen type, and a type
+ * edited from the types' 管理.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -76,6 +79,27 @@ public class AccountJobTest {
 			line(lines, 0, "更换刹车片", "01.234");
 			assertEquals("1.23", text(row(lines, 0), R.id.et_price));
 			assertEquals("￥1.23", text(entry, R.id.tv_total_price));
+		}
+	}
+
+	@Test
+	public void aTypeOpenedForEditingShowsItsNameAndKindAndSavesThem() throws Exception {
+		try (AppLauncher launcher = launcher("pay-account-type-edit", "pay-account")) {
+			Activity entry = tap(launcher, function(launcher, 5), R.id.iv_remember);
+			tap(launcher, entry, R.id.rl_type);
+			Activity types = tap(launcher, dialog("维修收入").findViewById(R.id.tv_manage));
+			assertTrue(types instanceof CourseManagementActivity);
+			CourseBean type = new CourseBean();
+			type.id = "K-2";
+			type.cwname = "洗车收入";
+			type.flag = "1";
+			// as its tapped row does (this build never fills its list)
+			types.startActivityForResult(new Intent(types, AddCourseActivity.class).putExtra(AddCourseActivity.DATA_KEY, type), 50);
+			Activity edit = launcher.settle();
+			assertEquals(List.of("洗车收入", "收入"), List.of(text(edit, R.id.et_name), text(edit, R.id.tv_type)));
+			tap(launcher, edit, R.id.tv_save);
+			Map<String, Object> p = sent(launcher, "SerRepair.UpdateCWSubject");
+			assertEquals(List.of("K-2", "洗车收入", "1"), List.of(p.get("id"), p.get("cwname"), p.get("flag")));
 		}
 	}
 
