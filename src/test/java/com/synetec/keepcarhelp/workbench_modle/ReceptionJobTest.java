@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.kernal.plateid.RecogService;
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.util.CarkeyboardUtil;
+import com.synetec.keepcarhelp.util.XListView;
 import com.synetec.keepcarhelp.workbench_modle.activity.JieCarOrOfferNewActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.JieCarOrOfferNewOfferActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.JieCarOrOfferNewPreviewingActivity;
@@ -50,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -125,19 +128,26 @@ public class ReceptionJobTest {
 	public void anEnteredCarWhoseOrderIsNotFoundLeavesTheCarListOpen() throws Exception {
 		try (AppLauncher launcher = launcher("repair-select-entered", "repair-reception", "repair-reception/entered")) {
 			Activity select = tap(launcher, reception(launcher), R.id.lr_selectVehicle);
-			assertTrue(select instanceof SelectVehicleActivity);
-			tap(launcher, select, R.id.tv_carNums); // 车辆
-			ListView cars = null;
-			for (Fragment f : ((FragmentActivity) select).getSupportFragmentManager().getFragments()) {
-				if (f instanceof CarNumFragment) {
-					cars = f.getView().findViewById(R.id.xListView);
-				}
-			}
+			XListView cars = cars(launcher, select);
 			assertTrue(texts(row(cars, 0)).contains("粤B12345"));
 			cars.performItemClick(row(cars, 0), 1, 1); // in the shop (c 1), but no order comes back
 			assertSame(select, launcher.settle());
 			Map<String, Object> order = sent(launcher, "SerRepair.GetSerOrderByServerId");
 			assertEquals(List.of("1", "S-33"), List.of(order.get("type"), order.get("serverid")));
+		}
+	}
+
+	@Test
+	public void anEmptyPageAfterTheLastEndsLoadingMoreInTheCarList() throws Exception {
+		Path replies = replies("repair-reception", "repair-reception/select-cars-full");
+		try (AppLauncher launcher = new AppLauncher(replies, null)) {
+			XListView cars = cars(launcher, tap(launcher, reception(launcher), R.id.lr_selectVehicle));
+			assertEquals(10, drawnRows(cars).size());
+			Files.delete(replies.resolve("SerRepair.GetServerList.json")); // page 2 is empty
+			tap(launcher, footer(cars));
+			assertEquals(Map.of("PageIndex", 2L, "PageSize", 10L), sent(launcher, "SerRepair.GetServerList").get("Pager"));
+			assertFalse("the footer stops loading", cars.isLoadingMore());
+			assertEquals(List.of("已加载全部"), texts(footer(cars)));
 		}
 	}
 
@@ -288,6 +298,18 @@ public class ReceptionJobTest {
 							preview.get("username"), preview.get("userId"), preview.get("details")));
 			assertEquals("预检完成", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** 选择车辆's 车辆 tab; answers its list. */
+	private static XListView cars(AppLauncher launcher, Activity select) throws Exception {
+		assertTrue(select instanceof SelectVehicleActivity);
+		tap(launcher, select, R.id.tv_carNums);
+		for (Fragment f : ((FragmentActivity) select).getSupportFragmentManager().getFragments()) {
+			if (f instanceof CarNumFragment) {
+				return f.getView().findViewById(R.id.xListView);
+			}
+		}
+		throw new AssertionError("no car list");
 	}
 
 	/** The popup list shown last holds names; taps the row at position. */

@@ -139,9 +139,9 @@ public class CarNumFragment extends BaseFragment implements AdapterView.OnItemCl
 						selectVehicleActivity.getCarNums(recordCount);
 					}
 					onLoad();
-					// An empty later page leaves the existing rows and the load-more footer
-					// untouched; only an empty first page clears the list and shows the no-data
-					// state (-1).
+					// An empty later page leaves the existing rows and ends loading more: there is
+					// nothing more (-2); only an empty first page clears the list and shows the
+					// no-data state (-1).
 					if( workbench_carListModles != null && workbench_carListModles.size() > 0){
 						if(page == 1){
 							mList.clear();//搜索完清楚其他数据
@@ -156,8 +156,10 @@ public class CarNumFragment extends BaseFragment implements AdapterView.OnItemCl
 							mList.clear();
 							selectCarAdapter.notifyDataSetChanged();
 							xListView.setResult(-1);
-							xListView.stopLoadMore();
+						}else{
+							xListView.setResult(-2);
 						}
+						xListView.stopLoadMore();
 					}
 			}
 			
