@@ -44,6 +44,7 @@ import com.synetec.keepcarhelp.common.activity.MipcaActivityCapture;
 import com.synetec.keepcarhelp.util.CarkeyboardUtil;
 import com.synetec.keepcarhelp.util.KeyVINRequestResult;
 import com.synetec.keepcarhelp.workbench_modle.activity.NewCarSubscribeActivity;
+import com.synetec.keepcarhelp.workbench_modle.epc.EPCActivity;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
 import com.synetec.keepcarhelp_professiona.MainUpdateActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -229,6 +230,24 @@ public class ClientsAndCarsJobTest {
 			assertEquals("0", car.get("isSpecial"));
 			assertEquals("车辆添加成功", ShadowToast.getTextOfLatestToast());
 			assertNotNull("the car list reloads", last(launcher, "SerRepair.GetServerList"));
+		}
+	}
+
+	@Test
+	public void aMakeTappedWithTheConnectionLostLeavesNoRowsOfTheLevelLeft() throws Exception {
+		try (AppLauncher launcher = launcher(null, "client-cars", "client-cars/epc")) {
+			Activity main = tap(launcher, signIn(launcher, MainUpdateFullActivity.class), R.id.lr_client);
+			tap(launcher, main, R.id.rb_car);
+			Activity epc = tap(launcher, menu(launcher, main, "直接添加"), R.id.tv_carType);
+			assertTrue(epc instanceof EPCActivity);
+			ListView models = epc.findViewById(R.id.car_fragment).findViewById(R.id.lv);
+			assertEquals(List.of("D|大众", "F|丰田"), rows(models));
+
+			launcher.server().stop(); // the connection is lost
+			models.performItemClick(row(models, 0), 0, 0);
+			launcher.settle();
+			assertEquals(List.of(), rows(models)); // no 丰田 left to tap into, under 大众
+			assertEquals("大众", text(((EPCActivity) epc).horizontalAdapter.getView(1, null, null), R.id.tv_carName));
 		}
 	}
 

@@ -192,6 +192,10 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onError(Call call, ReturnValue result) {
                 dismissLoadDialog();
+                // As a refused load does, the list is emptied, so it no longer shows the rows of
+                // the level left while level, parent id and breadcrumb name the one asked for.
+                mList.clear();
+                selectCar_MyAdapter.notifyDataSetChanged();
             }
 
             @Override
