@@ -45,6 +45,7 @@ public class ForgestPassActivity extends BaseActivity implements View.OnClickLis
 	
 	
 	TimeCount mTimeCount;
+	BroadcastReceiver SMSReceiver;
 
 	
 	@Override
@@ -82,7 +83,7 @@ public class ForgestPassActivity extends BaseActivity implements View.OnClickLis
 		// SMS_RECEIVED receivers.
 		intentFilter.setPriority(Integer.MAX_VALUE);
 
-		BroadcastReceiver SMSReceiver = new BroadcastReceiver() {
+		SMSReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -166,6 +167,7 @@ public class ForgestPassActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(SMSReceiver);
 		if (mTimeCount!=null) {
 			mTimeCount.cancel();
 		}

@@ -2,6 +2,7 @@ package com.synetec.keepcarhelp.login;
 
 import static com.synetec.keepcarhelp.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +160,11 @@ public class AccountJobTest {
 	@Test
 	public void resetsAForgottenPasswordAndReturnsToTheLoginScreen() throws Exception {
 		try (AppLauncher launcher = launcher("account-reset", "account-reset")) {
-			Activity forgot = tap(launcher, start(launcher), R.id.tv_forgess_pass);
+			Activity login = start(launcher);
+			Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+			assertSame(login, tap(launcher, tap(launcher, login, R.id.tv_forgess_pass), R.id.rl_back));
+			assertFalse("the closed screen lets go of its SMS listener", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(sms));
+			Activity forgot = tap(launcher, login, R.id.tv_forgess_pass);
 			assertTrue(forgot instanceof ForgestPassActivity);
 			type(forgot, R.id.et_phone, "13912345678");
 			tap(launcher, forgot, R.id.btn_verification_code);
@@ -177,9 +182,9 @@ public class AccountJobTest {
 			assertNull(last(launcher, "ResetNewPassword"));
 
 			type(setPass, R.id.et_confirm_pass, "new-pass1");
-			Activity login = tap(launcher, setPass, R.id.tv_save_pass);
+			Activity back = tap(launcher, setPass, R.id.tv_save_pass);
 
-			assertTrue(login instanceof LoginActivity);
+			assertTrue(back instanceof LoginActivity);
 			assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
 			Map<String, Object> reset = sent(launcher, "ResetNewPassword");
 			assertEquals(List.of("13912345678", "new-pass1", "1"), List.of(reset.get("mobile"), reset.get("password"), reset.get("verifytype")));
