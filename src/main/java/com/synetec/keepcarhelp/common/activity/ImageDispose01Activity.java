@@ -271,10 +271,10 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // Exceptions are ignored here because position can point past the list after an item
-            // is removed.
+            // The page's own view is removed, not the one now at position, which after a delete is
+            // its neighbour or past the list.
             try {
-                ((ViewPager) container).removeView(mImageViews.get(position));
+                ((ViewPager) container).removeView((View) object);
             } catch (Exception e) {
             }
         }
