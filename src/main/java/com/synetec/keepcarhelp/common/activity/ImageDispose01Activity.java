@@ -396,14 +396,14 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
     //返回键的点击事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key always returns the lists with code 11, whatever tag holds. Repeated key
-        // events are passed through to the default handling.
+        // The back key returns the lists with code 12 when tag is "newShop" and 11 otherwise, as
+        // the back button does. Repeated key events are passed through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Intent data = new Intent();
             data.putExtra("listImagfeile", listImagfeile);
             data.putExtra("listImageTitle", listImageTitle);
             data.putExtra("listNamePag", listNamePag);
-            setResult(11, data);
+            setResult("newShop".equals(tag) ? 12 : 11, data);
             ImageDispose01Activity.this.finish();
             return true;
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -15,6 +17,7 @@ import com.synetec.keepcarhelp_storeclerk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import java.util.List;
 
 /**
  * The picture screen of a new part (ImageDispose01Activity, started with the picked pictures and
- * one title and name each): 裁剪 and 自定义信息 on a picture, then back hands the lists over.
+ * one title and name each): 裁剪, 自定义信息 and 删除 on a picture, then back hands the lists over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDisposeJobTest {
@@ -55,6 +58,27 @@ public class ImageDisposeJobTest {
 			assertEquals(list("/sdcard/b.jpg", "/sdcard/c.jpg"), files.subList(2, 4));
 			assertEquals(list("正面", "正面", "侧面", "背面"), back.getStringArrayListExtra("listImageTitle"));
 			assertEquals(list("n1", "n1", "n2", "n3"), back.getStringArrayListExtra("listNamePag"));
+		}
+	}
+
+	@Test
+	public void aDeletedPictureLeavesThePagerAndBackHandsANewPartItsLists() throws Exception {
+		try (AppLauncher launcher = launcher(null)) {
+			Activity main = signIn(launcher);
+			main.startActivity(new Intent(main, ImageDispose01Activity.class).putExtra("tag", "newShop")
+					.putStringArrayListExtra("listImagfeile", list("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"))
+					.putStringArrayListExtra("listImageTitle", list("正面", "侧面", "背面"))
+					.putStringArrayListExtra("listNamePag", list("n1", "n2", "n3")));
+			Activity pictures = launcher.settle();
+
+			tap(launcher, pictures, R.id.shanchu);
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+			assertEquals("pages b and c only", 2, ((ViewGroup) pictures.findViewById(R.id.viewPage)).getChildCount());
+
+			pictures.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the phone's back key
+			launcher.settle();
+			assertEquals(12, shadowOf(pictures).getResultCode());
+			assertEquals(list("侧面", "背面"), shadowOf(pictures).getResultIntent().getStringArrayListExtra("listImageTitle"));
 		}
 	}
 
