@@ -403,10 +403,10 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // Failures while removing a page view are ignored here, so a missing view at this
-            // position does not stop the pager.
+            // The page's own view is removed, not the one now at position, which after a delete is
+            // its neighbour. Failures while removing it are ignored, so they do not stop the pager.
             try {
-                ((ViewPager) container).removeView(mImageViews.get(position));
+                ((ViewPager) container).removeView((View) object);
             } catch (Exception e) {
 
             }

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The picture screen of a new part (ImageDispose01Activity, started with the picked pictures and
- * one title and name each): 裁剪, 自定义信息 and 删除 on a picture, then back hands the lists over.
+ * one title and name each): 裁剪, 自定义信息 and 删除 on a picture, then back hands the lists over;
+ * and a saved part's (ImageDisposeActivity, its pictures from replies/part-pictures): 删除.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDisposeJobTest {
@@ -79,6 +80,20 @@ public class ImageDisposeJobTest {
 			launcher.settle();
 			assertEquals(12, shadowOf(pictures).getResultCode());
 			assertEquals(list("侧面", "背面"), shadowOf(pictures).getResultIntent().getStringArrayListExtra("listImageTitle"));
+		}
+	}
+
+	@Test
+	public void aDeletedPartPictureLeavesThePager() throws Exception {
+		try (AppLauncher launcher = launcher(null, "part-pictures")) {
+			Activity main = signIn(launcher);
+			main.startActivity(new Intent(main, ImageDisposeActivity.class).putExtra("peiId", "501").putExtra("selectPosition", "0"));
+			Activity pictures = launcher.settle();
+
+			tap(launcher, pictures, R.id.shanchu);
+			tap(launcher, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+			assertEquals("71", sent(launcher, "ProductAction.DeleteProductImage").get("imgId"));
+			assertEquals("pages b and c only", 2, ((ViewGroup) pictures.findViewById(R.id.viewPage)).getChildCount());
 		}
 	}
 
