@@ -3,6 +3,7 @@ package com.synetec.keepcarhelp.util;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class MyDoubleUtils {
 
@@ -156,8 +157,8 @@ public class MyDoubleUtils {
     double转String,不加分隔符
     */
     public static String doubleToString(double num){
-        // The default locale is used, so the decimal separator follows the device locale.
-        NumberFormat nf = NumberFormat.getInstance();
+        // Locale.US is used, so the decimal separator is always a dot that BigDecimal can parse.
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setGroupingUsed(false);//整数添不添加金额分隔符,true加分隔符,false不加分隔符
         return nf.format(num);
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 /** Plain JUnit: MyDoubleUtils uses no Android classes. */
 public class MyDoubleUtilsTest {
 
@@ -11,5 +13,18 @@ public class MyDoubleUtilsTest {
 	public void formatDoubleCutsTheAmountAsWrittenToTwoPlaces() {
 		assertEquals("0.29", MyDoubleUtils.formatDouble(0.29));
 		assertEquals("12.34", MyDoubleUtils.formatDouble(12.349));
+	}
+
+	@Test
+	public void sumsAndDifferencesKeepTheDotOnAPhoneSetToACommaLocale() {
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("3.5", MyDoubleUtils.sub("5", "1.5"));
+			assertEquals("4.75", MyDoubleUtils.add(MyDoubleUtils.sub("5", "1.5"), "1.25"));
+			assertEquals(1.0, MyDoubleUtils.compareD("2.5", "1"), 0);
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 }
