@@ -1,6 +1,7 @@
 package com.synetec.keepcarhelp.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -98,7 +99,7 @@ public class MyDoubleUtils {
         return doubleToString(b1.multiply(b2).doubleValue());
     }
     /**
-     * 功能描述：除法运算，除不尽或出错时返回"0"。
+     * 功能描述：除法运算，出错时返回"0"。
      *
      */
     public static String divideDouble(String v1, String v2) {
@@ -111,9 +112,9 @@ public class MyDoubleUtils {
             }
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
-           // divide() with no scale throws for non-terminating quotients such as 1/3, and for
-           // division by zero. Both return "0" here.
-           str= doubleToString((b1.divide(b2).doubleValue()));
+           // A non-terminating quotient such as 1/3 is cut to 16 digits; division by zero throws and
+           // returns "0" here.
+           str= doubleToString((b1.divide(b2, MathContext.DECIMAL64).doubleValue()));
         } catch (Exception e) {
         }
 
@@ -130,8 +131,8 @@ public class MyDoubleUtils {
         }
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
-        // The same divide() exceptions reach the caller here; nothing catches them.
-        return doubleToString(b1.divide(b2).doubleValue());
+        // A quotient that does not terminate is cut to 16 digits; division by zero throws to the caller.
+        return doubleToString(b1.divide(b2, MathContext.DECIMAL64).doubleValue());
     }
 
 

@@ -27,4 +27,10 @@ public class MyDoubleUtilsTest {
 			Locale.setDefault(phone);
 		}
 	}
+
+	@Test
+	public void aQuotientThatDoesNotEndIsGivenToThreePlaces() {
+		assertEquals("3.333", MyDoubleUtils.divDouble("10", "3"));
+		assertEquals("3.333", MyDoubleUtils.divideDouble("10", "3"));
+	}
 }
