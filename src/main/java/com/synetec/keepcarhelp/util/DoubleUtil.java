@@ -2,6 +2,7 @@ package com.synetec.keepcarhelp.util;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Decimal helpers returning strings rounded half-up to at most two places, without trailing zeros.
@@ -120,12 +121,12 @@ public class DoubleUtil {
 	}
 
 	/**
-	 * Uses the default-locale format with no grouping and no limit on fraction digits, so
-	 * 1.23456 stays "1.23456" before exactValue rounds it. Locales with a comma decimal separator
-	 * give a string BigDecimal cannot parse.
+	 * Uses the Locale.US format with no grouping and no limit on fraction digits, so
+	 * 1.23456 stays "1.23456" before exactValue rounds it, with a dot BigDecimal can parse
+	 * whatever the phone's locale.
 	 */
 	public static String doubleToString(double d) {
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(Integer.MAX_VALUE);
 		return nf.format(d);

@@ -16,13 +16,14 @@ public class MyDoubleUtilsTest {
 	}
 
 	@Test
-	public void sumsAndDifferencesKeepTheDotOnAPhoneSetToACommaLocale() {
+	public void amountsKeepTheDotOnAPhoneSetToACommaLocale() {
 		Locale phone = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			assertEquals("3.5", MyDoubleUtils.sub("5", "1.5"));
 			assertEquals("4.75", MyDoubleUtils.add(MyDoubleUtils.sub("5", "1.5"), "1.25"));
 			assertEquals(1.0, MyDoubleUtils.compareD("2.5", "1"), 0);
+			assertEquals("2.25", DoubleUtil.mul("1.5", "1.5")); // DoubleUtil formats alike
 		} finally {
 			Locale.setDefault(phone);
 		}
