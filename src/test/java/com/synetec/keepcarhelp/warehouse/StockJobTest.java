@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -253,7 +254,39 @@ public class StockJobTest {
 		}
 	}
 
+	@Test
+	public void theCheckerPickerListsTheLatestPickFirst() throws Exception {
+		try (AppLauncher launcher = launch("stock-take-search")) {
+			Activity filters = tap(launcher, openStockTake(launcher), R.id.rl_search);
+			for (int i = 0; i < 3; i++) { // 王师傅, 李师傅, 赵师傅 from the search's results, in turn
+				Activity picker = openChecker(launcher, filters);
+				search(launcher, picker.findViewById(R.id.searchEdit), "师傅");
+				((ListView) picker.findViewById(R.id.listView)).performItemClick(null, i, i);
+				assertSame(filters, launcher.settle());
+			}
+			ListView history = openChecker(launcher, filters).findViewById(R.id.listView);
+			assertEquals(List.of("赵师傅", "李师傅", "王师傅"), names(history));
+
+			history.performItemClick(null, 1, 1); // 李师傅 again, from the history
+			assertSame(filters, launcher.settle());
+			assertEquals(List.of("李师傅", "赵师傅", "王师傅"), names(openChecker(launcher, filters).findViewById(R.id.listView)));
+		}
+	}
+
 	// ---- the user's part ----
+
+	/** 盘点单查询's 盘点人 row: its search icon opens the picker, the saved picks listed first. */
+	private static Activity openChecker(AppLauncher launcher, Activity filters) throws Exception {
+		return tap(launcher, row(filters.findViewById(R.id.listView), 1).findViewById(R.id.rl_style_text_imgChang));
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (View row : drawnRows(list)) {
+			out.add(text(row, R.id.changName));
+		}
+		return out;
+	}
 
 	private AppLauncher launch(String screens, String... overlays) throws Exception {
 		folder = replies("stock");

@@ -347,9 +347,11 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
 				historyModle.setSongId(liShiSearchModles.get(position).songId);
 				historyModle.setSongName(liShiSearchModles.get(position).songName);
 			}
-			// The picked entry is appended, then duplicates are removed, the order is reversed and
-			// the list is cut to 10 by ListUtils. The result is then stored as JSON under the same
-			// per-user, per-source key that initDatas reads.
+			// The stored list, newest first, is turned oldest first and the picked entry appended,
+			// then duplicates are removed, the order is reversed and the list is cut to 10 by
+			// ListUtils. The result is then stored as JSON under the same per-user, per-source key
+			// that initDatas reads.
+			liShiSearchModles = ListUtils.daoXuModleList(liShiSearchModles);
 			liShiSearchModles.add(historyModle);
 			List<LiShiSearchHistoryModle> removeSame = ListUtils.removeSame(liShiSearchModles);
 
@@ -428,6 +430,7 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
 				historyModle.setId(souSuoSearchModles.get(position).getId());
 				historyModle.setName(souSuoSearchModles.get(position).getName());
 			}
+			liShiSearchModles = ListUtils.daoXuModleList(liShiSearchModles);
 			liShiSearchModles.add(historyModle);
 			List<LiShiSearchHistoryModle> removeSame = ListUtils.removeSame(liShiSearchModles);
 			List<LiShiSearchHistoryModle>daoXu = ListUtils.daoXuModleList(removeSame);
