@@ -8,8 +8,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * List helpers for the search history (搜索历史) and picture lists. The history is saved as:
- * append the picked entry, removeSame, daoXuModleList, saveListFrom10.
+ * List helpers for the search history (搜索历史) and picture lists. The history, stored newest
+ * first, is saved as: daoXuModleList, append the picked entry, removeSame, daoXuModleList,
+ * saveListFrom10.
  * com.synetec.keepcarhelp.util.ListUtils has these too.
  */
 public class ListUtils {

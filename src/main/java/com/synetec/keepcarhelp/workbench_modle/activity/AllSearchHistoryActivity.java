@@ -310,13 +310,15 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // A history tap copies the entry, including xpartsid, and appends it. The list then goes
-        // through removeSame, then daoXuModleList, then saveListFrom10 before it is stored.
+        // A history tap copies the entry, including xpartsid, and appends it to the stored list
+        // turned oldest first. The list then goes through removeSame, then daoXuModleList, then
+        // saveListFrom10 before it is stored, newest first.
         if (liShi.getText().toString().equals("搜索历史")) {
             LiShiSearchHistoryModle historyModle = new LiShiSearchHistoryModle();
             historyModle.setId(liShiSearchModles.get(position).getId());
             historyModle.setName(liShiSearchModles.get(position).getName());
             historyModle.xpartsid = liShiSearchModles.get(position).xpartsid;
+            liShiSearchModles = ListUtils.daoXuModleList(liShiSearchModles);
             liShiSearchModles.add(historyModle);
             List<LiShiSearchHistoryModle> removeSame = ListUtils.removeSame(liShiSearchModles);
             List<LiShiSearchHistoryModle> daoXuliShiSearchModles = ListUtils.daoXuModleList(removeSame);
@@ -353,6 +355,7 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
             }
             // The selected result is added to history through the same dedupe, reorder and limit
             // chain as a history tap.
+            liShiSearchModles = ListUtils.daoXuModleList(liShiSearchModles);
             liShiSearchModles.add(historyModle);
             List<LiShiSearchHistoryModle> removeSame = ListUtils.removeSame(liShiSearchModles);
             List<LiShiSearchHistoryModle> daoXuliShiSearchModles = ListUtils.daoXuModleList(removeSame);

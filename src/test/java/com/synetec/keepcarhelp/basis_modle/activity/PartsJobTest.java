@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
 import com.synetec.keepcarhelp.util.XListView;
@@ -34,8 +35,8 @@ import java.util.Map;
 
 /**
  * 配件管理 from the store clerk's main screen: the parts list and its code search, then a row's
- * details (the list opens workbench_modle's PartsDetailsActivity), 编辑 and its save, and the part
- * picker a new part's drawing number opens.
+ * details (the list opens workbench_modle's PartsDetailsActivity), 编辑 and its save, the part
+ * picker a new part's drawing number opens, and the search's name picker with its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsJobTest {
@@ -150,6 +151,25 @@ public class PartsJobTest {
 		}
 	}
 
+	@Test
+	public void theNameSearchPickerListsTheLatestPickFirst() throws Exception {
+		try (AppLauncher launcher = launcher(null, "parts")) {
+			Activity search = tap(launcher, tap(launcher, signIn(launcher), R.id.lr_prodManage), R.id.img_search);
+			for (int i = 0; i < 3; i++) { // 机油滤清器, 刹车片, 火花塞 from the search's results, in turn
+				Activity picker = tap(launcher, search, R.id.img_prodNameSearch);
+				search(launcher, picker.findViewById(R.id.searchEdit), "配件");
+				((ListView) picker.findViewById(R.id.listView)).performItemClick(null, i, i);
+				assertSame(search, launcher.settle());
+			}
+			ListView history = tap(launcher, search, R.id.img_prodNameSearch).findViewById(R.id.listView);
+			assertEquals(List.of("火花塞", "刹车片", "机油滤清器"), names(history));
+
+			history.performItemClick(null, 1, 1); // 刹车片 again, from the history
+			assertSame(search, launcher.settle());
+			assertEquals(List.of("刹车片", "火花塞", "机油滤清器"), names(tap(launcher, search, R.id.img_prodNameSearch).findViewById(R.id.listView)));
+		}
+	}
+
 	/** Signs in through the login screen, then 配件管理 and the list's first row. */
 	private static Activity openFirstPart(AppLauncher launcher) throws Exception {
 		XListView xlv = (XListView) tap(launcher, signIn(launcher), R.id.lr_prodManage).findViewById(R.id.xlv);
@@ -174,6 +194,14 @@ public class PartsJobTest {
 		launcher.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return launcher.settle();
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (View row : drawnRows(list)) {
+			out.add(text(row, R.id.changName));
+		}
+		return out;
 	}
 
 	/** Each data row as its adapter draws it: code and brand | drawing no, car, place, spec. */
