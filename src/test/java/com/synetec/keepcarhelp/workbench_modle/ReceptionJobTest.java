@@ -38,6 +38,7 @@ import com.synetec.keepcarhelp.workbench_modle.activity.SelectCarActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.SelectVehicleActivity;
 import com.synetec.keepcarhelp.workbench_modle.activity.SubscribeActivity;
 import com.synetec.keepcarhelp.workbench_modle.fragment.CarNumFragment;
+import com.synetec.keepcarhelp.workbench_modle.fragment.OrderFragment;
 import com.synetec.keepcarhelp.util.MyTimeUtils;
 import com.synetec.keepcarhelp.view.RecordButton;
 import com.synetec.keepcarhelp_full.MainUpdateFullActivity;
@@ -146,10 +147,19 @@ public class ReceptionJobTest {
 	}
 
 	@Test
-	public void anEmptyPageAfterTheLastEndsLoadingMoreInTheCarList() throws Exception {
+	public void anEmptyPageAfterTheLastEndsLoadingMoreInTheOrderAndCarLists() throws Exception {
 		Path replies = replies("repair-reception", "repair-reception/select-cars-full");
 		try (AppLauncher launcher = new AppLauncher(replies, null)) {
-			XListView cars = cars(launcher, tap(launcher, reception(launcher), R.id.lr_selectVehicle));
+			Activity select = tap(launcher, reception(launcher), R.id.lr_selectVehicle);
+			XListView orders = ((FragmentActivity) select).getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f instanceof OrderFragment).findFirst().get().getView().findViewById(R.id.xListView);
+			assertEquals(10, drawnRows(orders).size());
+			Files.delete(replies.resolve("SerRepair.GetSerRepairList.json"));
+			tap(launcher, footer(orders));
+			assertFalse("the footer stops loading", orders.isLoadingMore());
+			assertEquals(List.of("已加载全部"), texts(footer(orders)));
+
+			XListView cars = cars(launcher, select);
 			assertEquals(10, drawnRows(cars).size());
 			Files.delete(replies.resolve("SerRepair.GetServerList.json")); // page 2 is empty
 			tap(launcher, footer(cars));

@@ -143,7 +143,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                 selectVehicleActivity.getNums(recordCount);
                 onLoad();
                 // Rows replace the list on page 1 and are appended on later pages. An empty later
-                // page leaves the list alone and steps the page number back.
+                // page leaves the list alone, steps the page number back and ends loading more.
                 if (workbench_carListModles != null && workbench_carListModles.size() > 0) {
                     if (page == 1) {
                         mList.clear();
@@ -157,10 +157,11 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                         mList.clear();
                         subscribeAdapter.notifyDataSetChanged();
                         xListView.setResult(-1);
-                        xListView.stopLoadMore();
                     } else {
                         page--;
+                        xListView.setResult(-2);
                     }
+                    xListView.stopLoadMore();
                 }
             }
 

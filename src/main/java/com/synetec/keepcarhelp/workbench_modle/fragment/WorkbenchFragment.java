@@ -468,9 +468,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                     //表示有数据
                     mBanners.clear();
                     mBanners.addAll(data);
-                    // Auto-scroll starts only for two or more banners; the adapter is set for any
-                    // returned banner.
-                    if(mBanners != null && mBanners.size()>1){
+                    // Auto-scroll starts only for two or more banners, and only while the screen is
+                    // resumed (onResume starts it otherwise); the adapter is set for any returned banner.
+                    if(mBanners != null && mBanners.size()>1 && isResumed()){
                         //表示有数据
                         autoScroll();//开启轮播
                     }
