@@ -46,7 +46,7 @@ import java.util.Map;
 
 /**
  * A task under way, opened from the technician's workbench (体验产品 → MainUpdateTechnicianActivity):
- * its details, a reminder, a photo from the camera and 完工.
+ * its details, a reminder, a photo from the camera and 完工; its parts picked, one's price typed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobTest {
@@ -142,6 +142,21 @@ public class TaskJobTest {
 			assertEquals(List.of(Map.of("refid", "901", "id", "951", "mid", "M-61", "docno", "LL20240506001", "prodid", "P-11",
 					"price", "180", "whid", "W-1", "qty", "1")), JSON.parseArray((String) back.get("details")));
 			assertEquals("退料单已生成", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aPartsAmountFollowsAPriceTypedWithALeadingZeroOrPoint() throws Exception {
+		try (AppLauncher launcher = launcher(null, "trial", "tech-workbench", "tech-complete", "tech-parts")) {
+			Activity picking = tap(launcher, openTask(launcher, trial(launcher), 0), R.id.tv_picking);
+			tap(launcher, row(picking.findViewById(R.id.xLv), 0).findViewById(R.id.tv_edit));
+			Dialog edit = ShadowDialog.getLatestDialog();
+			EditText price = edit.findViewById(R.id.et_chang02);
+			price.requestFocus();
+			price.setText("."); // .5 begun
+			assertEquals(List.of("0.", "0"), List.of(text(price), text(edit.findViewById(R.id.et_chang03))));
+			price.setText("0175"); // 175 typed after the box's 0
+			assertEquals("350", text(edit.findViewById(R.id.et_chang03))); // 2 at 175
 		}
 	}
 

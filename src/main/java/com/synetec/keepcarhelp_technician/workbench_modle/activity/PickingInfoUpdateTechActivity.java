@@ -548,7 +548,8 @@ public class PickingInfoUpdateTechActivity extends BaseActivity implements View.
 	/**
 	 * This watcher is shared by the quantity and price fields. Input is cut to two decimals
 	 * ("1.234" becomes "1.23"), a lone "." becomes "0.", and a leading zero before a digit is
-	 * dropped ("05" becomes "5"). The text is only rewritten while et_chang01 has focus.
+	 * dropped ("05" becomes "5"). The text is only rewritten while et_chang01 has focus, save a
+	 * lone "." in the focused price field, which becomes "0." too.
 	 */
 	public TextWatcher textWatcherProject = new TextWatcher() {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -567,10 +568,13 @@ public class PickingInfoUpdateTechActivity extends BaseActivity implements View.
 				if (et_chang01.hasFocus()){
 					et_chang01.setText(s);
 					et_chang01.setSelection(2);
+				} else if (et_chang02.hasFocus()){
+					et_chang02.setText(s);
+					et_chang02.setSelection(2);
 				}
 			}
 
-			if (s.toString().startsWith("0")
+			if (et_chang01.hasFocus() && s.toString().startsWith("0")
 					&& s.toString().trim().length() > 1
 					&& !s.toString().substring(1, 2).equals(".")) {
 				if (et_chang01.hasFocus()){
