@@ -1533,12 +1533,15 @@ public class PickingInfoUpdateStoreClerkActivity extends BaseActivity implements
 				if(et_chang01.hasFocus()){
 					et_chang01.setText(s);
 					et_chang01.setSelection(2);
+				}else if(et_chang02.hasFocus()){
+					et_chang02.setText(s);
+					et_chang02.setSelection(2);
 				}
 			}
 
-			// A leading zero not followed by a dot is dropped, for example "05" becomes "5".
-			// Otherwise the amount is recomputed and field 4 is cleared.
-			if(s.toString().startsWith("0")
+			// A leading zero not followed by a dot is dropped from the focused quantity field, for
+			// example "05" becomes "5". Otherwise the amount is recomputed and field 4 is cleared.
+			if(et_chang01.hasFocus()&&s.toString().startsWith("0")
 					&&s.toString().trim().length()>1&&!s.toString().substring(1, 2).equals(".")){
 				if(et_chang01.hasFocus()){
 					et_chang01.setText(s.subSequence(1, s.toString().length()));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
@@ -18,6 +20,7 @@ import com.synetec.keepcarhelp_storeclerk.workbench_modle.activity.PickingInfoUp
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,7 +29,7 @@ import java.util.Map;
 /**
  * The store clerk's 维修领料 and 维修退料 jobs from the main screen's grid, the stand-in answering:
  * the repair orders waiting for parts, one order's picking screen (a part added by its barcode,
- * then out-stocked), and the orders with material to return and one order's return records.
+ * then out-stocked, a part's price typed again), and the orders with material to return and one order's return records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingJobTest {
@@ -76,6 +79,22 @@ public class PickingJobTest {
 			assertEquals("此张领料单价格小于或等于0，不能审核！", ShadowToast.getTextOfLatestToast());
 			assertNull(last(launcher, "ZxbRepairAction.GetRepairWorkers"));
 			assertNull(last(launcher, "ZxbRepairAction.CheckRepairProduct"));
+		}
+	}
+
+	@Test
+	public void aPartsAmountFollowsAPriceTypedWithALeadingZeroOrPoint() throws Exception {
+		try (AppLauncher launcher = launcher(null, "picking")) {
+			Activity orders = tap(launcher, signIn(launcher), R.id.lr_maintainPicking);
+			Activity picking = tap(launcher, row(orders.findViewById(R.id.xLv), 0).findViewById(R.id.tv_inPicking));
+			tap(launcher, row(picking.findViewById(R.id.xLv), 0).findViewById(R.id.tv_edit));
+			Dialog edit = ShadowDialog.getLatestDialog();
+			EditText price = edit.findViewById(R.id.et_chang02);
+			price.requestFocus();
+			price.setText("."); // .5 begun
+			assertEquals(List.of("0.", "0"), List.of(text(price), text(edit.findViewById(R.id.et_chang03))));
+			price.setText("045"); // 45 typed after the box's 0
+			assertEquals("90", text(edit.findViewById(R.id.et_chang03))); // 2 at 45
 		}
 	}
 
