@@ -125,12 +125,14 @@ public class RepairOrderJobTest {
 	}
 
 	@Test
-	public void aJobsPriceTypedAfterALeadingZeroIsChargedInItsAmount() throws Exception {
+	public void aJobsPriceTypedAfterALeadingZeroOrPointIsChargedInItsAmount() throws Exception {
 		try (AppLauncher launcher = launcher(null, "repair-orders")) {
 			Activity quote = order(launcher, 0);
 			Activity edit = tap(launcher, drawnRows(quote.findViewById(R.id.lv)).get(0).findViewById(R.id.tv_editMaterials));
 			EditText price = edit.findViewById(R.id.et_chang02);
 			price.requestFocus();
+			price.setText("."); // .5 begun
+			assertEquals("0.", text(price));
 			price.setText("0150"); // 150 typed after the box's 0
 			tap(launcher, edit, R.id.tv_sure);
 			Map<String, Object> job = sent(launcher, "SerRepair.UpdateSerRepairDetailById");

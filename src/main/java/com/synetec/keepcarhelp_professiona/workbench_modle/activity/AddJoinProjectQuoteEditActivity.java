@@ -82,7 +82,7 @@ public class AddJoinProjectQuoteEditActivity extends BaseActivity implements
         et_chang06 = (EditText) findViewById(R.id.et_chang06);
 
         // One watcher serves both hours and unit price, because both feed the amount. Its digit
-        // clean-up only ever writes back into et_chang01, so input in et_chang02 is not rewritten.
+        // clean-up writes back into et_chang01; et_chang02 is rewritten only from "." to "0.".
         et_chang01.addTextChangedListener(textWatcherProject);
         et_chang02.addTextChangedListener(textWatcherProject);
 
@@ -216,6 +216,9 @@ public class AddJoinProjectQuoteEditActivity extends BaseActivity implements
                 if (et_chang01.hasFocus()) {
                     et_chang01.setText(s);
                     et_chang01.setSelection(2);
+                } else if (et_chang02.hasFocus()) {
+                    et_chang02.setText(s);
+                    et_chang02.setSelection(2);
                 }
             }
             // A leading zero not followed by a point is dropped from the focused hours field, e.g.
