@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -265,11 +264,11 @@ public class StockJobTest {
 				assertSame(filters, launcher.settle());
 			}
 			ListView history = openChecker(launcher, filters).findViewById(R.id.listView);
-			assertEquals(List.of("赵师傅", "李师傅", "王师傅"), names(history));
+			assertEquals(List.of("赵师傅", "李师傅", "王师傅"), rows(history, R.id.changName));
 
 			history.performItemClick(null, 1, 1); // 李师傅 again, from the history
 			assertSame(filters, launcher.settle());
-			assertEquals(List.of("李师傅", "赵师傅", "王师傅"), names(openChecker(launcher, filters).findViewById(R.id.listView)));
+			assertEquals(List.of("李师傅", "赵师傅", "王师傅"), rows(openChecker(launcher, filters).findViewById(R.id.listView), R.id.changName));
 		}
 	}
 
@@ -278,14 +277,6 @@ public class StockJobTest {
 	/** 盘点单查询's 盘点人 row: its search icon opens the picker, the saved picks listed first. */
 	private static Activity openChecker(AppLauncher launcher, Activity filters) throws Exception {
 		return tap(launcher, row(filters.findViewById(R.id.listView), 1).findViewById(R.id.rl_style_text_imgChang));
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (View row : drawnRows(list)) {
-			out.add(text(row, R.id.changName));
-		}
-		return out;
 	}
 
 	private AppLauncher launch(String screens, String... overlays) throws Exception {

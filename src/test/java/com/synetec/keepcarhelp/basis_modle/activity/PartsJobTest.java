@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synetec.keepcarhelp.AppLauncher;
+import com.synetec.keepcarhelp.UserSteps;
 import com.synetec.keepcarhelp.util.XListView;
 import com.synetec.keepcarhelp.workbench_modle.activity.PartsDetailsActivity;
 import com.synetec.keepcarhelp_storeclerk.R;
@@ -162,11 +163,11 @@ public class PartsJobTest {
 				assertSame(search, launcher.settle());
 			}
 			ListView history = tap(launcher, search, R.id.img_prodNameSearch).findViewById(R.id.listView);
-			assertEquals(List.of("火花塞", "刹车片", "机油滤清器"), names(history));
+			assertEquals(List.of("火花塞", "刹车片", "机油滤清器"), UserSteps.rows(history, R.id.changName));
 
 			history.performItemClick(null, 1, 1); // 刹车片 again, from the history
 			assertSame(search, launcher.settle());
-			assertEquals(List.of("刹车片", "火花塞", "机油滤清器"), names(tap(launcher, search, R.id.img_prodNameSearch).findViewById(R.id.listView)));
+			assertEquals(List.of("刹车片", "火花塞", "机油滤清器"), UserSteps.rows(tap(launcher, search, R.id.img_prodNameSearch).findViewById(R.id.listView), R.id.changName));
 		}
 	}
 
@@ -194,14 +195,6 @@ public class PartsJobTest {
 		launcher.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return launcher.settle();
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (View row : drawnRows(list)) {
-			out.add(text(row, R.id.changName));
-		}
-		return out;
 	}
 
 	/** Each data row as its adapter draws it: code and brand | drawing no, car, place, spec. */
